@@ -1,0 +1,52 @@
+package com.melsalia.mixsdk;
+
+import android.app.Activity;
+
+import com.melsalia.mixsdk.listener.IShareChannel;
+import com.melsalia.mixsdk.model.ShareParams;
+import com.melsalia.model.TapShareEntity;
+import com.melsalia.module.IHykb;
+import com.melsalia.module.ITapTap;
+import com.melsalia.module.ModuleManager;
+
+/**
+ * Share channel backed by the optional TapTap (module 4) and Hykb (module 5) modules.
+ */
+public class AofeiShare implements IShareChannel {
+
+    public AofeiShare(Activity context) {
+
+    }
+
+    @Override
+    public boolean isSupportMethod(String name) {
+        ITapTap iTapTap = (ITapTap) ModuleManager.instance().getOneModuleInstance(4);
+        IHykb iHykb = ((IHykb) ModuleManager.instance().getOneModuleInstance(5));
+        // Ignores the method name; it is true whenever at least one of the two modules is loaded.
+        return iTapTap != null || iHykb != null;
+    }
+
+    @Override
+    public void share2Channel(ShareParams params) {
+        // Type 8 goes to TapTap and type 9 to Hykb; other types do nothing. Neither module is
+        // null-checked, so the matching one must be loaded.
+        if (params.getShareType() == 8) {
+            ITapTap iTapTap = (ITapTap) ModuleManager.instance().getOneModuleInstance(4);
+            TapShareEntity shareEntity = new TapShareEntity();
+            if (JoySDK.getInstance().getAppID() == 23030201) {
+                shareEntity.setAppId("YOUR_TAPTAP_APP_ID");
+                shareEntity.setLabelId("327867");
+            }
+            shareEntity.setTitle(params.getTitle());
+            shareEntity.setImgPath(params.getImgPath());
+            shareEntity.setContent(params.getContent());
+            iTapTap.share(params.getActivity(), shareEntity);
+        } else if (params.getShareType() == 9) {
+            IHykb iHykb = (IHykb) ModuleManager.instance().getOneModuleInstance(5);
+            if (JoySDK.getInstance().getAppID() == 23030201) {
+                iHykb.forum("30978");
+            }
+        }
+
+    }
+}

@@ -1,0 +1,38 @@
+package com.melsalia.mixsdk;
+
+import android.app.Activity;
+
+import com.melsalia.mixsdk.listener.IUpdate;
+import com.melsalia.mixsdk.model.GameUpdate;
+import com.melsalia.mixsdk.utils.LogUtil;
+import com.melsalia.module.ITapTap;
+import com.melsalia.module.ModuleManager;
+
+/**
+ * Update support depends only on the TapTap module (4) being loaded.
+ */
+public class AofeiUpdate implements IUpdate {
+
+    public AofeiUpdate(Activity context) {
+
+    }
+
+    @Override
+    public boolean isSupportMethod(String name) {
+        ITapTap iTapTap = (ITapTap) ModuleManager.instance().getOneModuleInstance(4);
+        return iTapTap != null;
+    }
+
+    @Override
+    public void update(GameUpdate params) {
+        ITapTap iTapTap = (ITapTap) ModuleManager.instance().getOneModuleInstance(4);
+        // Checked again because update may be called without isSupportMethod being consulted
+        // first.
+        if (iTapTap != null) {
+            iTapTap.update(JoySDK.getInstance().getContext());
+        } else {
+            LogUtil.w("AofeiUpdate", "update", "ITapTap is null");
+        }
+
+    }
+}

@@ -1,0 +1,73 @@
+package com.melsalia.mixsdk.manager;
+
+import android.text.TextUtils;
+
+import com.melsalia.mixsdk.JoySDK;
+import com.melsalia.mixsdk.constants.Constants;
+import com.melsalia.mixsdk.utils.DeviceInfo;
+import com.melsalia.mixsdk.utils.EncryptUtils;
+import com.melsalia.mixsdk.utils.JoyHttpUtils;
+import com.melsalia.mixsdk.utils.PreferenceUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Loads server config into the static Constants fields on a background thread.
+ */
+class ConfigFetchTask implements Runnable {
+    final JoyApiManager apiManager;
+
+    ConfigFetchTask(JoyApiManager apiManager) {
+        this.apiManager = apiManager;
+    }
+
+    @Override // java.lang.Runnable
+    public void run() {
+        try {
+            Map<String, String> parameters = new HashMap<>();
+            String appID = String.valueOf(JoySDK.getInstance().getAppID());
+            // String.valueOf turns a null key into the text "null" before signing.
+            String appKey = String.valueOf(JoySDK.getInstance().getAppKey());
+            String currChannel = String.valueOf(JoySDK.getInstance().getCurrChannel());
+            String currChannelSub = String.valueOf(JoySDK.getInstance().getCurrChannelSub());
+            // Signed text is appID + channel + subChannel + appKey, e.g. 100, 3, 0, "k" gives
+            // "10030k".
+            String beforeSign = new StringBuilder(String.valueOf(appID)).append(currChannel).append(currChannelSub).append(appKey).toString();
+            String signature = EncryptUtils.md5(beforeSign);
+            parameters.put("appID", appID);
+            parameters.put("channelID", currChannel);
+            parameters.put("subChannelID", currChannelSub);
+            parameters.put("signature", signature);
+            parameters.put("commonData", DeviceInfo.buildUniqueParamsJson(JoySDK.getInstance().getContext(), Constants.initUniqueID));
+            JoyHttpUtils httpUtils = new JoyHttpUtils();
+            String back = httpUtils.httpPostByConnect(JoySDK.getInstance().getReportURL(), parameters);
+            // A null or non-JSON response, or a missing "data", throws, and every Constants field
+            // keeps its previous value.
+            JSONObject obj = new JSONObject(back).getJSONObject("data");
+            Constants.underAgeLogin = obj.optInt("underAgeLogin") == 1;
+            Constants.isHoliday = obj.optInt("isHoliday") == 1;
+            // Empty or missing bounds fall back to 20:00 and 21:00, the "HH:mm" form that
+            // startTimer parses.
+            Constants.underAgeStartTime = TextUtils.isEmpty(obj.optString("underAgeStartTime")) ? "20:00" : obj.optString("underAgeStartTime");
+            Constants.underAgeEndTime = TextUtils.isEmpty(obj.optString("underAgeEndTime")) ? "21:00" : obj.optString("underAgeEndTime");
+            Constants.underAgeTimeTips = TextUtils.isEmpty(obj.optString("timeTips")) ? "根据国家新闻出版署《关于进一步严格管理 切实防止未成年人沉迷网络游戏的通知》，未成年玩家（未满18周岁）仅可在周五、周六、周日和法定节假日每日20时至21时进行游戏，请合理安排时间。[J500]" : obj.optString("timeTips");
+            JSONObject updateObj = obj.optJSONObject("gameVersionUpdate");
+            // The update info is replaced only when the server sends the object; otherwise the old
+            // values stay.
+            if (updateObj != null) {
+                Constants.gameUpdate.setVersion(updateObj.optString("version"));
+                Constants.gameUpdate.setOperator(updateObj.optInt("operator"));
+                Constants.gameUpdate.setAction(updateObj.optInt("action"));
+                Constants.gameUpdate.setDescription(updateObj.optString("description"));
+            }
+            Constants.enableScreenshotShare = obj.optInt("enableScreenshotShare") == 1;
+            // Stored through PreferenceUtils as 1 or 0, unlike the in-memory fields above.
+            PreferenceUtils.instance().setEnableAndroidReview(obj.optInt("enableAndroidReview") == 1 ? 1 : 0);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

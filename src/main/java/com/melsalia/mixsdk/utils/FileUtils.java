@@ -1,0 +1,37 @@
+package com.melsalia.mixsdk.utils;
+
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.util.ArrayList;
+
+public class FileUtils {
+    public static ArrayList readLines(InputStreamReader inputStreamReader) throws IOException {
+        ArrayList arrayList = new ArrayList();
+        BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
+        while (true) {
+            String readLine = bufferedReader.readLine();
+            if (readLine == null) {
+                bufferedReader.close();
+                return arrayList;
+            } else if (!readLine.trim().isEmpty()) {
+                arrayList.add(readLine.trim());
+            }
+        }
+    }
+
+    public static void writeLines(String str, ArrayList arrayList) throws IOException {
+        FileOutputStream fileOutputStream = new FileOutputStream(str);
+        OutputStreamWriter outputStreamWriter = new OutputStreamWriter(fileOutputStream, "UTF-8");
+        BufferedWriter bufferedWriter = new BufferedWriter(outputStreamWriter);
+        for (int i = 0; i < arrayList.size(); i++) {
+            bufferedWriter.write((String) arrayList.get(i) + "\r\n");
+        }
+        bufferedWriter.close();
+        outputStreamWriter.close();
+        fileOutputStream.close();
+    }
+}

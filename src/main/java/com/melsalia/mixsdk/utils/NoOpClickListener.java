@@ -1,0 +1,12 @@
+package com.melsalia.mixsdk.utils;
+
+import android.content.DialogInterface;
+
+class NoOpClickListener implements DialogInterface.OnClickListener {
+    NoOpClickListener() {
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+    }
+}

@@ -1,0 +1,8 @@
+package com.melsalia.module;
+
+public interface IModule {
+    /**
+     * Same value ModuleManager uses for a config entry with no type.
+     */
+    int TYPE = -1;
+}

@@ -1,0 +1,8 @@
+package com.melsalia.module;
+
+public interface IRangers extends IModule{
+    /**
+     * Key for this module in ModuleManager, matching the config type attribute.
+     */
+    int TYPE = 2;
+}

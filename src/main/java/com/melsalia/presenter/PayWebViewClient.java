@@ -1,0 +1,286 @@
+package com.melsalia.presenter;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.melsalia.constants.AFCommon;
+import com.melsalia.listener.AFPayEvent;
+import com.melsalia.log.ClientLogReporter;
+import com.melsalia.model.HttpResult;
+import com.melsalia.model.UserSession;
+import com.melsalia.model.WVJBWebViewClient;
+import com.melsalia.utils.AFDeviceInfoUtil;
+import com.melsalia.utils.Util;
+import com.melsalia.utils.crypto.Crypto;
+import com.melsalia.utils.http.CommonData;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class PayWebViewClient extends WVJBWebViewClient {
+
+	// 用于加密 appKey 的密钥
+	public static final String appKeyTag = "afappkey";
+
+	public final Activity activity;
+
+	public int alipayFailCount = 0;
+
+	public boolean launchedExternalPay = false;
+
+	public boolean paymentResultReceived = false;
+
+	public PayWebViewClient(WebView webView, final Activity activity, final String jsonParams) {
+		super(webView, new WVJBHandler() {
+
+			public void request(Object data, WVJBResponseCallback jsCallback) {
+				// 未注册的消息不做处理
+			}
+		});
+
+		this.activity = activity;
+
+		registerHandler("callGetUserInfoNative", new WVJBHandler() {
+			public void request(Object data, final WVJBResponseCallback callback) {
+				try {
+					final JSONObject obj = new JSONObject(jsonParams);
+					UserSession userSession = UserSession.getInstance();
+
+					obj.put("platformType", 1);
+					obj.put("appID", AFCommon.appId);
+					obj.put("appKey", Crypto.encrypt(AFCommon.appKey, appKeyTag));
+					obj.put("subChannelID", AFCommon.subChannelId);
+					obj.put("realName", userSession.getCurrentUsername());
+					obj.put("accessToken", userSession.getCurrentToken());
+					obj.put("channelID", AFCommon.channel);
+					obj.put("uid", userSession.getCurrentUserId());
+					obj.put("commonData", CommonData.buildCommonDataWithUniqueId(ClientLogReporter.payUniqueId));
+					obj.put("deviceUID", AFDeviceInfoUtil.getDeviceUID(getActivity()));
+
+					// 服务器信息 和 角色信息
+					obj.put("serverID", userSession.getRoleInfo().getServerId());
+					obj.put("serverName", userSession.getRoleInfo().getServerName());
+					obj.put("roleName", userSession.getRoleInfo().getRoleName());
+					obj.put("roleID", userSession.getRoleInfo().getRoleId());
+					obj.put("roleName", userSession.getRoleInfo().getRoleName());
+					obj.put("roleLevel", userSession.getRoleInfo().getRoleLevel());
+
+					obj.put("productID", AFPayEvent.mPayInfo.getProductId());
+					obj.put("productName", AFPayEvent.mPayInfo.getProductName());
+					obj.put("money", (int) (AFPayEvent.mPayInfo.getPrice() * 100.0F));
+					obj.put("productDesc", AFPayEvent.mPayInfo.getProductDesc());
+					obj.put("currency", "RMB");
+					obj.put("coin", AFPayEvent.mPayInfo.getCoin());
+					obj.put("cpExt", AFPayEvent.mPayInfo.getExtInfo());
+					obj.put("sdkExt", buildRandomPayload());
+					obj.put("localMoney", (int) (AFPayEvent.mPayInfo.getPrice() * 100.0F));
+
+					// 订单配置
+					obj.put("cpOrderID", AFPayEvent.mPayInfo.getCpOrderId());
+					// 获取时间戳(秒)
+					obj.put("timestamp", System.currentTimeMillis() / 1000L);
+					obj.put("notifyID", AFPayEvent.mPayInfo.getNotifyUrl());
+
+					if (AFCommon.isHHW()) {
+						obj.put("hhwmxzzTag", "1");
+					}
+
+					activity.runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							// 已有订单号时隐藏页面并直接查询支付结果
+							if (!TextUtils.isEmpty(AFPayEvent.mPayInfo.getOrderNO())) {
+								webView.setVisibility(View.GONE);
+								queryPayResult();
+							} else {
+								callback.callback(obj);
+							}
+						}
+					});
+				} catch (Exception e) {
+					AFPayEvent.onPayError(e.toString());
+					activity.finish();
+				}
+			}
+		});
+
+		registerHandler("callbackNO", new WVJBHandler() {
+			@Override
+			public void request(Object data, WVJBResponseCallback callback) {
+				try {
+					JSONObject obj = new JSONObject(data.toString());
+					// 订单号存入全局变量
+					AFPayEvent.mPayInfo.setOrderNO(obj.optString("platformNO"));
+					AFPayEvent.mPayInfo.setPayWay(obj.optString("platformChannel"));
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+		});
+
+		registerHandler("callClosePage", new WVJBHandler() {
+			@Override
+			public void request(Object data, WVJBResponseCallback callback) {
+				if (!paymentResultReceived) {
+					AFPayEvent.onPayCancle();
+				}
+				activity.finish();
+			}
+		});
+
+		registerHandler("callResult", new WVJBHandler() {
+			@Override
+			public void request(Object data, WVJBResponseCallback callback) {
+				try {
+					JSONObject obj = new JSONObject(data.toString());
+
+					String result = obj.optString("result");
+					if (!TextUtils.isEmpty(result) && result.startsWith("payment")) {
+						// 支付结果返回
+						paymentResultReceived = true;
+						if (obj.optString("result").contains("Failure")) {
+							String message = obj.optString("message");
+							AFPayEvent.onPayError(TextUtils.isEmpty(message) ? "支付失败。" : message);
+						} else {
+							// 成功结果以服务器查询的订单状态为准
+							queryPayResult();
+						}
+
+						Map<String, Object> interfaceMap = new HashMap<>();
+						Iterator<String> keys = obj.keys();
+						while (keys.hasNext()) {
+							String key = keys.next();
+							if (!"result".equalsIgnoreCase(key)) {
+								interfaceMap.put(key, obj.optString(key));
+							}
+						}
+						ClientLogReporter.getInstance().reportPayEventByName(obj.optString("result").trim(), interfaceMap);
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+		});
+
+		registerHandler("callSaveLog", new WVJBHandler() {
+			@Override
+			public void request(Object data, WVJBResponseCallback callback) {
+				activity.runOnUiThread(() -> {
+					try {
+						JSONObject obj = new JSONObject(data.toString());
+						if (!TextUtils.isEmpty(obj.optString("eventName"))) {
+							Map<String, Object> interfaceMap = new HashMap<>();
+							if (!TextUtils.isEmpty(obj.optString("eventContent"))) {
+								// eventContent 以 content 为键上报
+								interfaceMap.put("content", obj.optString("eventContent"));
+							}
+							ClientLogReporter.getInstance().reportPayEventByName(obj.optString("eventName").trim(), interfaceMap);
+						}
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
+				});
+			}
+		});
+	}
+
+	public Activity getActivity() {
+		return activity;
+	}
+
+	public static void handlePayResult(PayWebViewClient presenter, HttpResult result) {
+		presenter.finishWithResult(result);
+	}
+
+	public final void queryPayResult() {
+		if (TextUtils.isEmpty(AFPayEvent.mPayInfo.getOrderNO())) {
+			AFPayEvent.onPayCancle();
+			activity.finish();
+			return;
+		}
+
+		new PayResultQueryTask(this).start();
+	}
+
+	public final void finishWithResult(HttpResult result) {
+		if (result.isSuccess()) {
+			final JSONObject extension = result.getJsonData().optJSONObject("extension");
+			// trade_state == 0 表示成功。
+			if (extension != null && extension.optInt("trade_state") == 0) {
+				AFPayEvent.onPaySuccess(AFPayEvent.mPayInfo.getOrderNO());
+			} else {
+				AFPayEvent.onPayError("支付失败。");
+			}
+
+		} else {
+			AFPayEvent.onPayError(TextUtils.isEmpty(result.getMessage()) ? "支付失败。" : result.getMessage());
+		}
+
+		activity.finish();
+	}
+
+	public final String buildRandomPayload() {
+		JSONObject object = new JSONObject();
+
+		try {
+			object.put("rand", System.currentTimeMillis());
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return object.toString();
+	}
+
+	public void resumeQueryAfterReturn() {
+		if (!TextUtils.isEmpty(AFPayEvent.mPayInfo.getOrderNO()) && launchedExternalPay) {
+			queryPayResult();
+		}
+	}
+
+	@Override
+	public boolean shouldOverrideUrlLoading(WebView view, String url) {
+		if (url.startsWith("weixin://wap/pay?") || url.startsWith("alipays://platformapi")) {
+			try {
+				launchedExternalPay = true;
+				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+				activity.startActivity(intent);
+			} catch (Exception e) {
+				if (url.startsWith("weixin://wap/pay?")) {
+					AFPayEvent.onPayError("未安装微信，无法使用微信支付。");
+					Util.showToastOnUiThread(activity, "未安装微信，无法使用微信支付。");
+					activity.finish();
+					return true;
+				}
+
+				if (alipayFailCount > 0) {
+					Util.showToastOnUiThread(activity, "未安装支付宝，无法使用支付宝支付。");
+				}
+
+				alipayFailCount++;
+			}
+
+			return true;
+		} else if (url.contains("wx.tenpay.com")) {
+			Map<String, String> extraHeaders = new HashMap<>();
+			extraHeaders.put("Referer", "https://www.merchant.example");
+			view.loadUrl(url, extraHeaders);
+			// The URL was already loaded above with the referer header.
+			return true;
+		} else if (url.startsWith("https://render.alipay.com")) {
+			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+			activity.startActivity(intent);
+			return true;
+		}
+
+		return super.shouldOverrideUrlLoading(view, url);
+	}
+
+}

@@ -1,0 +1,66 @@
+package com.melsalia.track.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+
+public class EncryptedPrefs {
+
+    private static final String[] secureKeys = {"deviceUid", "oaid", "mediaCode", "isEmulator"};
+
+    public static boolean isSecureKey(String key) {
+        if (!TextUtils.isEmpty(key)) {
+            for (String secureKey : secureKeys) {
+                if (secureKey.equals(key)) {
+                    return true;
+                }
+            }
+        }
+
+        return false;
+    }
+
+    private static String padKey(String key) {
+        String padKey = key;
+        if (padKey.length() < 8) {
+            for (short i = 0; i < 8 - key.length(); i++) {
+                padKey = padKey + "_";
+            }
+        } else {
+            padKey = padKey.substring(0, 8);
+        }
+        return padKey;
+    }
+
+    /**
+     * 解密字符串取得 String 值
+     *
+     * @param Key   索引
+     * @param value 预设值
+     * @return String
+     */
+    public static String getSecureString(Context context, String Key, String value) {
+        String decoded = value;
+        if (context == null) {
+            return decoded;
+        }
+
+        if (isSecureKey(Key)) {
+            SharedPreferences sharedPreferences = context.getSharedPreferences("sdk_share_preferences", Context.MODE_PRIVATE);
+
+            decoded = sharedPreferences.getString(Key, value);
+            if (decoded == null || decoded.equals(value)) {
+                decoded = value;
+                return decoded;
+            }
+
+            try {
+                String secureKey = padKey(Key);
+                decoded = DesCipher.decrypt(decoded, secureKey);
+            } catch (Exception e) {
+            }
+
+        }
+        return decoded;
+    }
+}
