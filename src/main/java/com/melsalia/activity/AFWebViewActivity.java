@@ -300,7 +300,7 @@ public class AFWebViewActivity extends BaseActivity {
                     intent.putExtra("PhotoPath", AFWebViewActivity.this.mCameraPhotoPath);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    LogUtil.logError("AFWebViewActivity", "onShowFileChooser", "Unable to create Image File");
+                    LogUtil.e("AFWebViewActivity", "onShowFileChooser", "Unable to create Image File");
                 }
                 if (file != null) {
                     // The "file:" prefix lets onActivityResult parse this path straight into a

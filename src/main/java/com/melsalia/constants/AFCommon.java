@@ -112,7 +112,7 @@ public class AFCommon {
         AFCommon.enableProtocol = PreferenceUtils.instance().getProtocolFlag(protocolFirst);
 
         // URL setup comes last, after appId and debug are in place.
-        ServerUrls.applyHhwUrls();
+        ServerUrls.applyPartnerHosts();
         ApiUrls.initUrls();
     }
 

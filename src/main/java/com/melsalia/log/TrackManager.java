@@ -268,11 +268,11 @@ public class TrackManager {
             appendParams.setScreenWidth(AFDeviceInfoUtil.getScreenWidth(AFCommon.context));
             appendParams.setCarrier(AFDeviceInfoUtil.getCarrier(AFCommon.context));
             appendParams.setNetworkType(AFDeviceInfoUtil.getNetworkType(AFCommon.context));
-            appendParams.setSystemLanguage(AFDeviceInfoUtil.getSystemLanguage());
+            appendParams.setSystemLanguage(AFDeviceInfoUtil.getLanguage2());
             appendParams.setImei(AFDeviceInfoUtil.getImei(AFCommon.context));
             appendParams.setAndroidId(AFDeviceInfoUtil.getAndroidId(AFCommon.context));
             appendParams.setEmulator(PreferenceUtils.instance().getIsEmulator());
-            appendParams.setSupportedAbis(AFDeviceInfoUtil.getSupportedAbis());
+            appendParams.setSupportedAbis(AFDeviceInfoUtil.getSupportedAbisJson());
             // An empty report_url uses TrackSDK's default post. Otherwise the data goes to the
             // configured URL.
             if (TextUtils.isEmpty(reportUrl)) {

@@ -263,9 +263,9 @@ public class AccountLoginPresenter extends BasePresenter {
             AFLoginEvent.onFinish(true);
             activity.finish();
         } else {
-            final String currentLayout = toAccountActivity(activity).getContainer().getCurrentLayoutName();
+            final String currentLayout = toAccountActivity(activity).getContainer().getCurrentPage();
             if ("af_layout_login_empty".equalsIgnoreCase(currentLayout)) {
-                toAccountActivity(activity).getContainer().showLoginPage();
+                toAccountActivity(activity).getContainer().goToToken();
             }
 
             if ("phone_code_verify".equalsIgnoreCase(result.getJsonData().optString("action"))) {
@@ -280,7 +280,7 @@ public class AccountLoginPresenter extends BasePresenter {
                     toAccountActivity(activity).tokenInvalidNext(tvLoginName.getHint().toString().trim(), 2);
                 }
             } else if (code == 10002 && result.getCode() == 10128) {
-                toAccountActivity(activity).getContainer().showLoginPage();
+                toAccountActivity(activity).getContainer().goToToken();
             }
         }
     }

@@ -17,7 +17,7 @@ import com.melsalia.utils.DialogUtil;
 import com.melsalia.utils.PreferenceUtils;
 import com.melsalia.utils.PageNavigator;
 import com.melsalia.utils.Util;
-import com.melsalia.utils.crypto.Crypto;
+import com.melsalia.mixsdk.utils.DesCipher;
 import com.melsalia.utils.http.CommonData;
 
 import org.json.JSONException;
@@ -54,7 +54,7 @@ public class JsBridgeWebClient extends WVJBWebViewClient {
                     retJson.put("floatButtonState", !AFCommon.floatButtonUser);
                     retJson.put("sdkVersion", "4.5.2");
                     retJson.put("enableCustomerService", AFCommon.enableCustomerService);
-                    retJson.put("appKey", Crypto.encrypt(AFCommon.appKey, appKeyName));
+                    retJson.put("appKey", DesCipher.encrypt(AFCommon.appKey, appKeyName));
                     retJson.put("appID", AFCommon.appId);
                     retJson.put("channelID", AFCommon.channel);
                     retJson.put("subChannelID", AFCommon.subChannelId);

@@ -10,7 +10,7 @@ import com.melsalia.model.WVJBWebViewClient;
 import com.melsalia.utils.AFDeviceInfoUtil;
 import com.melsalia.utils.PageNavigator;
 import com.melsalia.utils.Util;
-import com.melsalia.utils.crypto.Crypto;
+import com.melsalia.mixsdk.utils.DesCipher;
 import com.melsalia.utils.http.CommonData;
 
 import org.json.JSONException;
@@ -48,7 +48,7 @@ public class LoginWebViewClient extends WVJBWebViewClient {
 					jsonObject.put("floatButtonState", false);
 					jsonObject.put("sdkVersion", "4.5.2");
 					jsonObject.put("enableCustomerService", AFCommon.enableCustomerService);
-					jsonObject.put("appKey", Crypto.encrypt(AFCommon.appKey, appKeyTag));
+					jsonObject.put("appKey", DesCipher.encrypt(AFCommon.appKey, appKeyTag));
 					jsonObject.put("appID", AFCommon.appId);
 					jsonObject.put("channelID", AFCommon.channel);
 					jsonObject.put("subChannelID", AFCommon.subChannelId);

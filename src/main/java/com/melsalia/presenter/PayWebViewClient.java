@@ -15,7 +15,7 @@ import com.melsalia.model.UserSession;
 import com.melsalia.model.WVJBWebViewClient;
 import com.melsalia.utils.AFDeviceInfoUtil;
 import com.melsalia.utils.Util;
-import com.melsalia.utils.crypto.Crypto;
+import com.melsalia.mixsdk.utils.DesCipher;
 import com.melsalia.utils.http.CommonData;
 
 import java.util.HashMap;
@@ -56,7 +56,7 @@ public class PayWebViewClient extends WVJBWebViewClient {
 
 					obj.put("platformType", 1);
 					obj.put("appID", AFCommon.appId);
-					obj.put("appKey", Crypto.encrypt(AFCommon.appKey, appKeyTag));
+					obj.put("appKey", DesCipher.encrypt(AFCommon.appKey, appKeyTag));
 					obj.put("subChannelID", AFCommon.subChannelId);
 					obj.put("realName", userSession.getCurrentUsername());
 					obj.put("accessToken", userSession.getCurrentToken());

@@ -118,7 +118,7 @@ public class ResetPasswordPresenter extends BasePresenter {
         }
         boolean canSend = canSendCode(usernameView);
         if (!canSend) {
-            viewManager.showResetPasswordPage();
+            viewManager.goToResetPassword();
             String phone = phoneByUsername.get(usernameView.getText().toString());
             if (!TextUtils.isEmpty(phone)) {
                 tipsView.setText(ResourceUtil2.getString2(activity, "af_login_textview_send_phone") + phone);
@@ -156,7 +156,7 @@ public class ResetPasswordPresenter extends BasePresenter {
         if (method == 10005) {
             rs = (HttpResult) data;
             if (rs.isSuccess()) {
-                viewManager.showResetPasswordPage();
+                viewManager.goToResetPassword();
                 // An existing timer is reset and restarted. Otherwise one is created on the first
                 // successful send.
                 if (countdownTimer != null) {

@@ -90,7 +90,7 @@ public class SdkPresenter implements IAFSDK {
         if (!AFCommon.floatButtonServer) {
             floatingViewManager.destroyFloatButton();
         }
-        CallbackManager.getInstance().notifyInit(true, null);
+        CallbackManager.instance().notifyInit(true, null);
     }
 
     /**
@@ -113,7 +113,7 @@ public class SdkPresenter implements IAFSDK {
 
     @Override
     public void addModuleCallback(ICallback callback) {
-        CallbackManager.getInstance().addCallback(callback);
+        CallbackManager.instance().addCallback(callback);
     }
 
     @Override
@@ -152,7 +152,7 @@ public class SdkPresenter implements IAFSDK {
 
     @Override
     public void init(Context context) {
-        CallbackManager.getInstance().notifyProtocol(true);
+        CallbackManager.instance().notifyProtocol(true);
         initServiceInfo();
         bindService(appContext);
         // Status becomes 2 while the config request is still running. onInitSuccess raises it to 3
@@ -177,7 +177,7 @@ public class SdkPresenter implements IAFSDK {
             return;
         }
         appContext = context;
-        CallbackManager.getInstance().notifyPrepareLogin();
+        CallbackManager.instance().notifyPrepareLogin();
         try {
             SdkState.getInstance().setLoggingIn(true);
             AFLoginEvent.setListener(context, new AFLoginEvent.LoginEventListener() {
@@ -225,14 +225,14 @@ public class SdkPresenter implements IAFSDK {
                 public void onError(String errorMsg) {
                     SdkState.getInstance().setLoggingIn(false);
                     loginCallback.onError(errorMsg);
-                    CallbackManager.getInstance().notifyLogin(false, errorMsg);
+                    CallbackManager.instance().notifyLogin(false, errorMsg);
                 }
 
                 @Override
                 public void onCancel() {
                     SdkState.getInstance().setLoggingIn(false);
                     loginCallback.onCancel();
-                    CallbackManager.getInstance().notifyLogin(false, "user cancel.");
+                    CallbackManager.instance().notifyLogin(false, "user cancel.");
                 }
 
                 @Override
@@ -240,7 +240,7 @@ public class SdkPresenter implements IAFSDK {
                     SdkState.getInstance().setStatus(3);
                     SdkState.getInstance().setLoggingIn(false);
                     loginCallback.onLogout();
-                    CallbackManager.getInstance().notifyLogout();
+                    CallbackManager.instance().notifyLogout();
                 }
             });
             clearPushNews();
@@ -249,7 +249,7 @@ public class SdkPresenter implements IAFSDK {
             e.printStackTrace();
             SdkState.getInstance().setLoggingIn(false);
             loginCallback.onError("login with exception." + e);
-            CallbackManager.getInstance().notifyLogin(false, e.toString());
+            CallbackManager.instance().notifyLogin(false, e.toString());
         }
     }
 
@@ -264,7 +264,7 @@ public class SdkPresenter implements IAFSDK {
         showUserSession(appContext);
         showFloatingView();
         loginCallback.onSuccess(userId, token, userName);
-        CallbackManager.getInstance().notifyLogin(true, UserSession.getInstance().toString());
+        CallbackManager.instance().notifyLogin(true, UserSession.getInstance().toString());
     }
 
     @Override
@@ -349,7 +349,7 @@ public class SdkPresenter implements IAFSDK {
             return;
         }
         UserSession.getInstance().setRoleInfo(roleInfo);
-        CallbackManager.getInstance().notifySubmit();
+        CallbackManager.instance().notifySubmit();
     }
 
     public final void clearPushNews() {
@@ -375,7 +375,7 @@ public class SdkPresenter implements IAFSDK {
         initCallback = callback;
         SdkCallbackRegistry.getInstance().registerCallback();
         ScreenUtils.computeDialogSizes(context);
-        CallbackManager.getInstance().notifyPrepareInit();
+        CallbackManager.instance().notifyPrepareInit();
         checkProtocolThenInit();
     }
 
@@ -436,26 +436,26 @@ public class SdkPresenter implements IAFSDK {
                 @Override
                 public void onSuccess(String productId) {
                     callback.onSuccess(productId);
-                    CallbackManager.getInstance().notifyPay(AFPayEvent.mPayInfo, true, productId);
+                    CallbackManager.instance().notifyPay(AFPayEvent.mPayInfo, true, productId);
                 }
 
                 @Override
                 public void onError(String message) {
                     callback.onError(message);
-                    CallbackManager.getInstance().notifyPay(AFPayEvent.mPayInfo, false, message);
+                    CallbackManager.instance().notifyPay(AFPayEvent.mPayInfo, false, message);
                 }
 
                 @Override
                 public void onCancle() {
                     callback.onCancle();
-                    CallbackManager.getInstance().notifyPay(AFPayEvent.mPayInfo, false, "user cancel.");
+                    CallbackManager.instance().notifyPay(AFPayEvent.mPayInfo, false, "user cancel.");
                 }
             });
         } catch (Exception e) {
             e.printStackTrace();
-            CallbackManager.getInstance().notifyPay(AFPayEvent.mPayInfo, false, e.toString());
+            CallbackManager.instance().notifyPay(AFPayEvent.mPayInfo, false, e.toString());
         }
-        CallbackManager.getInstance().notifyPreparePay(AFPayEvent.mPayInfo);
+        CallbackManager.instance().notifyPreparePay(AFPayEvent.mPayInfo);
         PayChannelHelper.getInstance().fetchPayInfo(context);
     }
 
@@ -473,13 +473,13 @@ public class SdkPresenter implements IAFSDK {
     @Override
     public void onPause(Context context) {
         hideFloatingView();
-        CallbackManager.getInstance().notifyPause(context);
+        CallbackManager.instance().notifyPause(context);
     }
 
     @Override
     public void onResume(Context context) {
         showFloatingView();
-        CallbackManager.getInstance().notifyResume(context);
+        CallbackManager.instance().notifyResume(context);
     }
 
     @Override

@@ -124,7 +124,7 @@ public class TapLoginPresenter extends BasePresenter {
             // later bind request.
             if (entity == null) {
                 tapAccount.setUnionId(result.getJsonData().optString("unionid"));
-                viewManager.showBindPhonePage();
+                viewManager.goToBindPhone();
             } else {
                 Util.handleLoginResult(activity, result, null);
                 AFLoginEvent.onFinish(true);

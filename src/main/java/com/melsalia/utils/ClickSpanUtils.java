@@ -18,7 +18,7 @@ public class ClickSpanUtils
         SpannableString spanString = new SpannableString(text);
         if(callback != null)
         {
-            InnerClickSpan clickableSpan = new InnerClickSpan(callback);
+            LinkSpan clickableSpan = new LinkSpan(callback);
             spanString.setSpan(clickableSpan, start, end - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
@@ -36,7 +36,7 @@ public class ClickSpanUtils
 
         if(callback2 != null)
         {
-            InnerClickSpan clickableSpan2 = new InnerClickSpan(callback2);
+            LinkSpan clickableSpan2 = new LinkSpan(callback2);
             spanString.setSpan(clickableSpan2, start2, end2 - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 

@@ -326,7 +326,7 @@ public class OneKeyLoginHelper {
     public static AuthUIConfig.Builder buildCommonUIBuilder() {
         // The button height is a resource ratio of ScreenUtils.dialogHeight in px, converted to
         // dp. The bottom offset is that height plus 8, so a 50 dp button gets a 58 dp offset.
-        int logBtnHeight = (int) (Util.getDimenRatio(appContext, "af_login_button_height_rate", "af_login_root_height") * ScreenUtils.dialogHeight);
+        int logBtnHeight = (int) (Util.getFloatRatio(appContext, "af_login_button_height_rate", "af_login_root_height") * ScreenUtils.dialogHeight);
         return new AuthUIConfig.Builder()
                 .setDialogAlpha(0f)
                 .setStatusBarHidden(true)
@@ -381,7 +381,7 @@ public class OneKeyLoginHelper {
      * 130 and a 170 dp button. The height grows by 50 and offsetY -25 shifts it by half.
      */
     public static AuthUIConfig buildLandscapeUIConfig() {
-        float rateFloat = Util.getDimenRatio(appContext, "af_login_main_bg_rate",
+        float rateFloat = Util.getFloatRatio(appContext, "af_login_main_bg_rate",
                 "af_login_root_width");
 
         int mainBgWidth = (int) (rateFloat * dialogWidth);
@@ -415,7 +415,7 @@ public class OneKeyLoginHelper {
      * ratio 0.5 and dialogHeight 400 give mainBgHeight 150, so the offsets are 158, 190 and 215.
      */
     public static AuthUIConfig buildPortraitUIConfig() {
-        float rateFloat = Util.getDimenRatio(appContext, "af_login_main_bg_rate",
+        float rateFloat = Util.getFloatRatio(appContext, "af_login_main_bg_rate",
                 "af_login_root_height");
         int mainBgHeight = (int) (rateFloat * dialogHeight - 50);
         AuthUIConfig.Builder config = buildCommonUIBuilder()

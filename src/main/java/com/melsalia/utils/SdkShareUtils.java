@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.melsalia.utils.crypto.Crypto;
+import com.melsalia.mixsdk.utils.DesCipher;
 
 /**
  * Keeps a few device values in private preferences, encrypted with the padded key name as the
@@ -16,7 +16,7 @@ public class SdkShareUtils
     /**
      * Only these exact, case-sensitive names are handled; get and put ignore any other name.
      */
-    public static final String[] ENCRYPTED_KEYS = {"deviceUid", "oaid", "mediaCode", "isEmulator"};
+    public static final String[] ENCRYPTED_KEYS = {"deviceUid", "deviceUidRandom", "oaid", "mediaCode", "isEmulator"};
 
     /**
      * deviceUid is used as the preference key. The fallback value comes back when context is null,
@@ -36,7 +36,7 @@ public class SdkShareUtils
         {
             try
             {
-                return Crypto.decrypt(result, padCryptoKey(deviceUid));
+                return DesCipher.decrypt(result, padCryptoKey(deviceUid));
             }
             catch(Exception e)
             {
@@ -59,7 +59,7 @@ public class SdkShareUtils
         {
             try
             {
-                String newValue = Crypto.encrypt(value, padCryptoKey(deviceUid));
+                String newValue = DesCipher.encrypt(value, padCryptoKey(deviceUid));
                 sharedPreferences.edit().putString(deviceUid, newValue).apply();
                 LogUtil.d("SdkShareUtils", "putShareData", "name=" + deviceUid);
             }

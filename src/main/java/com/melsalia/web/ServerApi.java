@@ -188,7 +188,7 @@ public class ServerApi {
         HttpResult result = new HttpResult(ApiUrls.queryIndexUrl);
         try {
             fillOrderParams(result, orderID, payChannel);
-            String response = new SyncHttp().httpPostByConnectWithUniqueId(result.getUrl(), ClientLogReporter.qaSwitchUrl, result.getParams());
+            String response = new SyncHttp().httpPostByConnectWithUniqueId(result.getUrl(), ClientLogReporter.payUniqueId, result.getParams());
             result.dealResponse(response);
         } catch (Exception exception) {
             result.dealException(exception);
@@ -207,7 +207,7 @@ public class ServerApi {
         HttpResult result = new HttpResult(ApiUrls.orderRecordUrl);
         try {
             fillPayParams(result, payInfo, payChannel);
-            String response = new SyncHttp().httpPostByConnectWithUniqueId(result.getUrl(), ClientLogReporter.qaSwitchUrl, result.getParams());
+            String response = new SyncHttp().httpPostByConnectWithUniqueId(result.getUrl(), ClientLogReporter.payUniqueId, result.getParams());
             result.dealResponse(response);
             if (result.isSuccess()) {
                 result.setOrderId(result.getJsonData().optString("orderID"));
@@ -419,7 +419,7 @@ public class ServerApi {
         try {
             result.putParam("accessToken", UserSession.getInstance().getCurrentToken());
             result.putParam("uid", UserSession.getInstance().getCurrentUserId());
-            String response = new SyncHttp().httpPostByConnectWithUniqueId(result.getUrl(), ClientLogReporter.qaSwitchUrl, result.getParams());
+            String response = new SyncHttp().httpPostByConnectWithUniqueId(result.getUrl(), ClientLogReporter.payUniqueId, result.getParams());
             result.dealResponse(response);
         } catch (Exception exception) {
             result.dealException(exception);

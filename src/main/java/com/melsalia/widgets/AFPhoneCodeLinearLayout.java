@@ -37,11 +37,11 @@ public class AFPhoneCodeLinearLayout extends LinearLayout {
     public AFPhoneCodeLinearLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         //计算出itemWidth
-        float loginRootHeightRate = Util.getDimensionRate(context, "af_login_button_height_rate", "af_login_root_height");
+        float loginRootHeightRate = Util.getFloatRatio(context, "af_login_button_height_rate", "af_login_root_height");
         loginRootHeightRate = (int) (loginRootHeightRate * ScreenUtils.dialogHeight);
         float contentWidthRate;
         if (AFCommon.isScreenLandscape()) {
-            contentWidthRate = Util.getDimensionRate(context, "af_login_second_content_rate", "af_login_root_width");
+            contentWidthRate = Util.getFloatRatio(context, "af_login_second_content_rate", "af_login_root_width");
             contentWidthRate = (int) (contentWidthRate * ScreenUtils.dialogWidth);
         } else {
             float contentWidth = ScreenUtils.dialogWidth;

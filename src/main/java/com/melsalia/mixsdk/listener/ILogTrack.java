@@ -14,5 +14,5 @@ public interface ILogTrack extends IPlugin {
 
     void post();
 
-    void track(String str, Map map);
+    void track(String str, Map<String, Object> map);
 }

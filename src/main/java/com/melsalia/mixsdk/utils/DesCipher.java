@@ -1,5 +1,7 @@
 package com.melsalia.mixsdk.utils;
 
+import com.melsalia.track.utils.Base64;
+
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.melsalia.mixsdk.JoySDK;
+import com.melsalia.utils.SdkShareUtils;
 
 public class PreferenceUtils {
 
@@ -36,15 +37,15 @@ public class PreferenceUtils {
     }
 
     /**
-     * Device IDs, oaid, media code and emulator state live in ShareDataUtils storage, not in this
+     * Device IDs, oaid, media code and emulator state live in SdkShareUtils storage, not in this
      * preferences file.
      */
     public String getDeviceUID() {
-        return ShareDataUtils.getShareData(JoySDK.getInstance().getApplication(), "deviceUid", "");
+        return SdkShareUtils.getShareData(JoySDK.getInstance().getApplication(), "deviceUid", "");
     }
 
     public String getDeviceUIDRandom(){
-        return ShareDataUtils.getShareData(JoySDK.getInstance().getApplication(), "deviceUidRandom", "");
+        return SdkShareUtils.getShareData(JoySDK.getInstance().getApplication(), "deviceUidRandom", "");
     }
 
     /**
@@ -67,7 +68,7 @@ public class PreferenceUtils {
      * "unkown" is a sentinel and must stay spelled the same in both places.
      */
     public int getIsEmulator() {
-        String isEmulator = ShareDataUtils.getShareData(JoySDK.getInstance().getApplication(), "isEmulator", "unkown");
+        String isEmulator = SdkShareUtils.getShareData(JoySDK.getInstance().getApplication(), "isEmulator", "unkown");
         if (isEmulator.equalsIgnoreCase("unkown"))
             return 0;
         else if (isEmulator.equalsIgnoreCase("true"))
@@ -81,11 +82,11 @@ public class PreferenceUtils {
     }
 
     public String getMediaCode() {
-        return ShareDataUtils.getShareData(JoySDK.getInstance().getApplication(), "mediaCode", "");
+        return SdkShareUtils.getShareData(JoySDK.getInstance().getApplication(), "mediaCode", "");
     }
 
     public String getOaid() {
-        return ShareDataUtils.getShareData(JoySDK.getInstance().getApplication(), "oaid", "");
+        return SdkShareUtils.getShareData(JoySDK.getInstance().getApplication(), "oaid", "");
     }
 
     public String getString(String key, String defaultValue) {
@@ -127,11 +128,11 @@ public class PreferenceUtils {
     }
 
     public void setDeviceUID(String deviceUID) {
-        ShareDataUtils.putShareData(JoySDK.getInstance().getApplication(), "deviceUid", deviceUID);
+        SdkShareUtils.putShareData(JoySDK.getInstance().getApplication(), "deviceUid", deviceUID);
     }
 
     public void setDeviceUIDRandom(String deviceUIDRandom){
-        ShareDataUtils.putShareData(JoySDK.getInstance().getApplication(), "deviceUidRandom", deviceUIDRandom);
+        SdkShareUtils.putShareData(JoySDK.getInstance().getApplication(), "deviceUidRandom", deviceUIDRandom);
     }
 
     public void setEnableAndroidReview(int value) {
@@ -139,16 +140,16 @@ public class PreferenceUtils {
     }
 
     public void setIsEmulator(boolean isEmulator) {
-        ShareDataUtils.putShareData(JoySDK.getInstance().getApplication(), "isEmulator", String.valueOf(isEmulator));
+        SdkShareUtils.putShareData(JoySDK.getInstance().getApplication(), "isEmulator", String.valueOf(isEmulator));
 
     }
 
     public void setMediaCode(String mediaCode) {
-        ShareDataUtils.putShareData(JoySDK.getInstance().getApplication(), "mediaCode", mediaCode);
+        SdkShareUtils.putShareData(JoySDK.getInstance().getApplication(), "mediaCode", mediaCode);
     }
 
     public void setOaid(String oaid) {
-        ShareDataUtils.putShareData(JoySDK.getInstance().getApplication(), "oaid", oaid);
+        SdkShareUtils.putShareData(JoySDK.getInstance().getApplication(), "oaid", oaid);
     }
 
     private PreferenceUtils() {

@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.melsalia.model.AFAccountEntity;
-import com.melsalia.utils.crypto.Crypto;
+import com.melsalia.mixsdk.utils.DesCipher;
 
 import java.util.ArrayList;
 
@@ -45,9 +45,9 @@ public class AccountStore {
      */
     public final void encryptEntity(AFAccountEntity entity) {
         try {
-            entity.token = Crypto.encrypt(entity.token, TOKEN_KEY);
-            entity.userId = Crypto.encrypt(entity.userId, USER_ID_KEY);
-            entity.username = Crypto.encrypt(entity.username, USERNAME_KEY);
+            entity.token = DesCipher.encrypt(entity.token, TOKEN_KEY);
+            entity.userId = DesCipher.encrypt(entity.userId, USER_ID_KEY);
+            entity.username = DesCipher.encrypt(entity.username, USERNAME_KEY);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -59,7 +59,7 @@ public class AccountStore {
      */
     public final String encryptToken(String token) {
         try {
-            return Crypto.encrypt(token, TOKEN_KEY);
+            return DesCipher.encrypt(token, TOKEN_KEY);
         } catch (Exception e) {
             e.printStackTrace();
             return "";
@@ -68,7 +68,7 @@ public class AccountStore {
 
     public final String encryptUserId(String uid) {
         try {
-            return Crypto.encrypt(uid, USER_ID_KEY);
+            return DesCipher.encrypt(uid, USER_ID_KEY);
         } catch (Exception e) {
             e.printStackTrace();
             return "";
@@ -77,7 +77,7 @@ public class AccountStore {
 
     public final String encryptUsername(String username) {
         try {
-            return Crypto.encrypt(username, USERNAME_KEY);
+            return DesCipher.encrypt(username, USERNAME_KEY);
         } catch (Exception e) {
             e.printStackTrace();
             return "";
@@ -116,7 +116,7 @@ public class AccountStore {
             database.setTransactionSuccessful();
             while (cursor.moveToNext()) {
                 AFAccountEntity AFAccountEntity = new AFAccountEntity();
-                AFAccountEntity.setUsername(Crypto.decrypt(cursor.getString(cursor.getColumnIndex(usernameColumn)), USERNAME_KEY)).setToken(Crypto.decrypt(cursor.getString(cursor.getColumnIndex(tokenColumn)), TOKEN_KEY)).setTimestamp(cursor.getLong(cursor.getColumnIndex(timestampColumn))).setAutoLogin(cursor.getString(cursor.getColumnIndex(autoLoginColumn)).equalsIgnoreCase(trueValue)).setHideFloat(cursor.getString(cursor.getColumnIndex(hideFloatColumn)).equalsIgnoreCase(trueValue)).setUserId(Crypto.decrypt(cursor.getString(cursor.getColumnIndex(userIdColumn)), USER_ID_KEY));
+                AFAccountEntity.setUsername(DesCipher.decrypt(cursor.getString(cursor.getColumnIndex(usernameColumn)), USERNAME_KEY)).setToken(DesCipher.decrypt(cursor.getString(cursor.getColumnIndex(tokenColumn)), TOKEN_KEY)).setTimestamp(cursor.getLong(cursor.getColumnIndex(timestampColumn))).setAutoLogin(cursor.getString(cursor.getColumnIndex(autoLoginColumn)).equalsIgnoreCase(trueValue)).setHideFloat(cursor.getString(cursor.getColumnIndex(hideFloatColumn)).equalsIgnoreCase(trueValue)).setUserId(DesCipher.decrypt(cursor.getString(cursor.getColumnIndex(userIdColumn)), USER_ID_KEY));
                 AFAccountEntities.add(AFAccountEntity);
             }
         } catch (Exception e) {
@@ -138,7 +138,7 @@ public class AccountStore {
         try {
             Cursor cursor = database.query(TABLE_NAME, null, usernameColumn + "=?", new String[]{encryptUsername(username)}, null, null, null);
             if (cursor.moveToNext()) {
-                AFAccountEntity = new AFAccountEntity().setUsername(Crypto.decrypt(cursor.getString(cursor.getColumnIndex(usernameColumn)), USERNAME_KEY)).setToken(Crypto.decrypt(cursor.getString(cursor.getColumnIndex(tokenColumn)), TOKEN_KEY)).setTimestamp(cursor.getLong(cursor.getColumnIndex(timestampColumn))).setAutoLogin(cursor.getString(cursor.getColumnIndex(autoLoginColumn)).equalsIgnoreCase(trueValue)).setHideFloat(cursor.getString(cursor.getColumnIndex(hideFloatColumn)).equalsIgnoreCase(trueValue)).setUserId(Crypto.decrypt(cursor.getString(cursor.getColumnIndex(userIdColumn)), USER_ID_KEY));
+                AFAccountEntity = new AFAccountEntity().setUsername(DesCipher.decrypt(cursor.getString(cursor.getColumnIndex(usernameColumn)), USERNAME_KEY)).setToken(DesCipher.decrypt(cursor.getString(cursor.getColumnIndex(tokenColumn)), TOKEN_KEY)).setTimestamp(cursor.getLong(cursor.getColumnIndex(timestampColumn))).setAutoLogin(cursor.getString(cursor.getColumnIndex(autoLoginColumn)).equalsIgnoreCase(trueValue)).setHideFloat(cursor.getString(cursor.getColumnIndex(hideFloatColumn)).equalsIgnoreCase(trueValue)).setUserId(DesCipher.decrypt(cursor.getString(cursor.getColumnIndex(userIdColumn)), USER_ID_KEY));
             }
             database.setTransactionSuccessful();
         } catch (Exception e) {

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.melsalia.constants.AFCommon;
+import com.melsalia.track.http.TlsSocketFactory;
 import com.melsalia.utils.AFDeviceInfoUtil;
 import com.melsalia.utils.LogUtil;
 

@@ -1,0 +1,14 @@
+/*
+ * Stand-in backend (see Backend): the list of areas whose routes it serves.
+ */
+package standin;
+
+final class Areas {
+
+    private Areas() {
+    }
+
+    static void install() {
+        InitApi.install();
+    }
+}

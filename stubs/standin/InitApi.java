@@ -1,0 +1,42 @@
+/*
+ * Stand-in backend (see Backend): the mix init (JOY_INIT_URL) and the AF init (/android/init/index).
+ */
+package standin;
+
+import org.json.JSONObject;
+
+public final class InitApi {
+    /** The AF init config it hands out; a test may change it before init. */
+    public static final JSONObject AF_CONFIG = new JSONObject();
+    /** The mix init config it hands out; a test may change it before init. */
+    public static final JSONObject JOY_CONFIG = new JSONObject();
+
+    static {
+        try {
+            AF_CONFIG.put("enableProtocol", 1).put("floatButton", 1).put("autoLogin", 1).put("enableCertification", 0)
+                    .put("enableNotice", 0).put("underAgeLogin", 1).put("serviceQQ", "100000000").put("servicePhone", "000-00000000");
+            JOY_CONFIG.put("underAgeLogin", 1).put("isHoliday", 0).put("enableScreenshotShare", 0).put("enableAndroidReview", 0);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private InitApi() {
+    }
+
+    static void install() {
+        Backend.route("/sdk/index", InitApi::joy);
+        Backend.route("/android/init/index", request -> Backend.signedAscending(request)
+                ? Backend.answer(0, "ok", new JSONObject(AF_CONFIG.toString()))
+                : Backend.answer(1001, "signature error", null));
+    }
+
+    private static String joy(Backend.Request request) throws Exception {
+        String appKey = Apps.JOY_KEYS.get(request.param("appID"));
+        String sign = request.param("appID") + request.param("channelID") + request.param("subChannelID") + appKey;
+        if (appKey == null || !Backend.md5(sign).equals(request.param("signature"))) {
+            return new JSONObject().put("result", 0).put("code", 1001).put("msg", "signature error").toString();
+        }
+        return new JSONObject().put("result", 1).put("code", 0).put("data", new JSONObject(JOY_CONFIG.toString())).toString();
+    }
+}
