@@ -10,6 +10,8 @@ public final class InitApi {
     public static final JSONObject AF_CONFIG = new JSONObject();
     /** The mix init config it hands out; a test may change it before init. */
     public static final JSONObject JOY_CONFIG = new JSONObject();
+    /** When a test sets it, the AF init answers this error code instead of its config. */
+    public static int afInitError;
 
     static {
         try {
@@ -26,9 +28,11 @@ public final class InitApi {
 
     static void install() {
         Backend.route("/sdk/index", InitApi::joy);
-        Backend.route("/android/init/index", request -> Backend.signedAscending(request)
-                ? Backend.answer(0, "ok", new JSONObject(AF_CONFIG.toString()))
-                : Backend.answer(1001, "signature error", null));
+        Backend.route("/android/init/index", request -> {
+            if (!Backend.signedAscending(request)) return Backend.answer(1001, "signature error", null);
+            if (afInitError != 0) return Backend.answer(afInitError, "init refused", null);
+            return Backend.answer(0, "ok", new JSONObject(AF_CONFIG.toString()));
+        });
     }
 
     private static String joy(Backend.Request request) throws Exception {

@@ -1,0 +1,146 @@
+package com.melsalia;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.dalteno.lord.GameActivity;
+import com.melsalia.mixsdk.JoySDK;
+import com.melsalia.mixsdk.SplashActivity;
+import com.melsalia.mixsdk.listener.IJoySDKListener;
+import com.melsalia.mixsdk.verify.JoyToken;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.Backend;
+
+/**
+ * Drives the program as its host does: the backend stand-in, the launcher (splash), the game
+ * activity and whatever activity the SDK starts next. Records the game's callbacks.
+ */
+public final class Game {
+    /** Each callback the game gets, as text: "onResult 1 ...", "onAuthResult ...", "onLogout". */
+    public static final List<String> callbacks = Collections.synchronizedList(new ArrayList<String>());
+    public static JoyToken token;
+
+    private Game() {
+    }
+
+    /** Starts the app from the launcher and returns the game activity, with JoySDK.init called. */
+    public static GameActivity launch() throws Exception {
+        Backend.start();
+        JoySDK.getInstance().setSDKListener(new IJoySDKListener() {
+            public void onResult(int code, String msg) {
+                callbacks.add("onResult " + code + " " + msg);
+            }
+
+            public void onAuthResult(JoyToken joyToken) {
+                token = joyToken;
+                callbacks.add("onAuthResult " + joyToken.isSuccess());
+            }
+
+            public void onLogout() {
+                callbacks.add("onLogout");
+            }
+
+            public void onSwitchAccount(String data) {
+                callbacks.add("onSwitchAccount " + data);
+            }
+        });
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Screens());
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+        return (GameActivity) next(splash);
+    }
+
+    /** Waits for the activity that the given one starts next, and opens it as the system would. */
+    public static Activity next(final Activity from) throws Exception {
+        final Intent[] started = new Intent[1];
+        await("an activity started by " + from, () -> {
+            started[0] = shadowOf(from).getNextStartedActivity();
+            if (started[0] == null) started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return started[0] != null;
+        });
+        Intent intent = started[0];
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Finishes an opened activity and hands its result to the one that opened it, as the system would. */
+    public static void back(Activity opened, Activity opener) {
+        opened.finish();
+        shadowOf(opener).receiveResult(opened.getIntent(), shadowOf(opened).getResultCode(), shadowOf(opened).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Clicks the view of the given id name in the latest dialog. */
+    public static void clickInDialog(String idName) {
+        Dialog dialog = dialog();
+        dialog.findViewById(dialog.getContext().getResources().getIdentifier(idName, "id", dialog.getContext().getPackageName())).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds, while the SDK's worker threads talk to the backend. */
+    public static void await(String what, BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
+        }
+        fail("timed out waiting for " + what + "; callbacks: " + callbacks);
+    }
+
+    public static boolean called(String prefix) {
+        synchronized (callbacks) {
+            for (String callback : callbacks) {
+                if (callback.startsWith(prefix)) return true;
+            }
+        }
+        return false;
+    }
+
+    public static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Prints each screen that opens. */
+    static final class Screens implements Application.ActivityLifecycleCallbacks {
+        public void onActivityCreated(Activity activity, Bundle state) {
+            System.out.println("[screen] " + activity.getClass().getName());
+        }
+
+        public void onActivityStarted(Activity activity) {
+        }
+
+        public void onActivityResumed(Activity activity) {
+        }
+
+        public void onActivityPaused(Activity activity) {
+        }
+
+        public void onActivityStopped(Activity activity) {
+        }
+
+        public void onActivitySaveInstanceState(Activity activity, Bundle state) {
+        }
+
+        public void onActivityDestroyed(Activity activity) {
+        }
+    }
+}
