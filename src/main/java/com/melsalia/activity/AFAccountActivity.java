@@ -154,7 +154,7 @@ public class AFAccountActivity extends BaseActivity implements AFPhoneCodeLinear
         mLoginPresenter.bindLoginButtonState(mLoginForgetPasswordBt, mLoginForgetPasswordEt, null);
         mLoginPresenter.bindLoginButtonState(mLoginResetPasswordConfirmBt, mLoginResetPasswordCodeEt, mLoginResetPasswordNewEt);
 
-        mLoginPresenter.bindLoginButtonState(mLoginBindPhoneConfirmBt, mLoginBindPhoneCodeEt, mLoginBindPhoneCodeEt);
+        mLoginPresenter.bindLoginButtonState(mLoginBindPhoneConfirmBt, mLoginBindPhonePhoneEt, mLoginBindPhoneCodeEt);
         mRetrievePresenter.bindPasswordToggle(mLoginResetPasswordNewEt, mLoginResetPasswordEyeRl, mLoginResetPasswordEyeIv);
 
         // The initial page is shown last, once the presenters and button-state bindings exist.

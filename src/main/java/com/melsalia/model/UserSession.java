@@ -160,7 +160,7 @@ public class UserSession {
         try {
             // Only the store changes. accountList is not touched, so callers remove the entry from
             // their own list. Errors are printed and swallowed.
-            db.deleteByUsername(username);
+            db.deleteAccount(username);
         } catch (Exception e) {
             e.printStackTrace();
         }
