@@ -143,4 +143,52 @@ public final class Game {
         public void onActivityDestroyed(Activity activity) {
         }
     }
+
+    /** Launches, accepts the protocol page and waits for onResult 1: the SDK is ready for login. */
+    public static GameActivity init() throws Exception {
+        GameActivity game = launch();
+        Activity protocol = next(game);
+        clickInDialog("af_layout_protocol_accept");
+        back(protocol, game);
+        await("onResult 1", () -> called("onResult 1"));
+        return game;
+    }
+
+    /** The view of the given id name in the activity. */
+    public static <T extends android.view.View> T view(Activity activity, String idName) {
+        return activity.findViewById(activity.getResources().getIdentifier(idName, "id", activity.getPackageName()));
+    }
+
+    /** Types the text into the EditText of the given id name. */
+    public static void type(Activity activity, String idName, String text) {
+        ((android.widget.EditText) view(activity, idName)).setText(text);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Clicks the view of the given id name; for a privacy box, its tick area. */
+    public static void click(Activity activity, String idName) {
+        android.view.View view = view(activity, idName);
+        if (view instanceof com.melsalia.widgets.AFPrivacyCheckBox) view = ((android.view.ViewGroup) view).getChildAt(0);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The game's JoyUser.login(): returns the login screen it opens. */
+    public static com.melsalia.activity.AFAccountActivity openLogin(GameActivity game) throws Exception {
+        com.melsalia.mixsdk.plugin.JoyUser.getInstance().login();
+        return (com.melsalia.activity.AFAccountActivity) next(game);
+    }
+
+    /** From the start: init, login screen, code sent to the phone and typed in; waits for onAuthResult. */
+    public static GameActivity loginByPhone(String phone) throws Exception {
+        GameActivity game = init();
+        com.melsalia.activity.AFAccountActivity login = openLogin(game);
+        click(login, "af_login_phone_normal_checkbox");
+        type(login, "af_login_phone_normal_et", phone);
+        click(login, "af_login_phone_normal_bt");
+        await("the code page", () -> "af_layout_login_phone_code".equals(login.getContainer().getCurrentPage()));
+        type(login, "af_login_phone_code_et", standin.AccountApi.lastCode(phone));
+        await("onAuthResult", () -> called("onAuthResult"));
+        return game;
+    }
 }

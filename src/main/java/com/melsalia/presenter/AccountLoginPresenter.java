@@ -130,7 +130,7 @@ public class AccountLoginPresenter extends BasePresenter {
                 HttpResult rs = ServerApi.getInstance().requestPhoneCode(phone, agree);
                 DialogUtil.dismissLoading();
                 // 30000 is routed by onResult to handleSendCodeResult.
-                onResult(rs, 30000);
+                activity.runOnUiThread(() -> onResult(rs, 30000));
             }
         }.start();
     }
@@ -155,7 +155,7 @@ public class AccountLoginPresenter extends BasePresenter {
                 // 30001 is neither 30000 nor 30020, so it lands in handleLoginResult. There it
                 // gets only the generic failure handling, because the special branches match 10002
                 // alone.
-                onResult(rs, 30001);
+                activity.runOnUiThread(() -> onResult(rs, 30001));
             }
         }.start();
     }
@@ -188,7 +188,7 @@ public class AccountLoginPresenter extends BasePresenter {
                 // An empty code maps to 10001 and a non-empty code to 10003. handleLoginResult
                 // treats both outside its 10002 branches.
                 int mapperCode = TextUtils.isEmpty(code) ? 10001 : 10003;
-                onResult(rs, mapperCode);
+                activity.runOnUiThread(() -> onResult(rs, mapperCode));
             }
         }.start();
     }
@@ -245,7 +245,7 @@ public class AccountLoginPresenter extends BasePresenter {
                 // 10002 selects the token-failure branches in handleLoginResult. With a code, the
                 // result is handled as 10003 instead.
                 int mapperCode = TextUtils.isEmpty(code) ? 10002 : 10003;
-                onResult(rs, mapperCode);
+                activity.runOnUiThread(() -> onResult(rs, mapperCode));
             }
         }.start();
     }
@@ -353,7 +353,7 @@ public class AccountLoginPresenter extends BasePresenter {
                     loginType = "login_afuser";
                 }
                 HttpResult rs = ServerApi.getInstance().requestRiskPhoneCode(userName, loginType);
-                onResult(rs, 30020);
+                activity.runOnUiThread(() -> onResult(rs, 30020));
             }
         }.start();
     }

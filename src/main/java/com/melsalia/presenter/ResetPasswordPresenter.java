@@ -81,7 +81,7 @@ public class ResetPasswordPresenter extends BasePresenter {
                 if (isDestory()) {
                     return;
                 }
-                onResult(rs, 10006);
+                activity.runOnUiThread(() -> onResult(rs, 10006));
             }
         }.start();
     }
@@ -145,7 +145,7 @@ public class ResetPasswordPresenter extends BasePresenter {
                     sendTimeMap.put(username, getNow(ResetPasswordPresenter.this));
                     ResetPasswordPresenter.this.username = username;
                 }
-                onResult(rs, 10005);
+                activity.runOnUiThread(() -> onResult(rs, 10005));
             }
         }.start();
     }

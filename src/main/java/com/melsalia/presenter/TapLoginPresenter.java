@@ -77,7 +77,7 @@ public class TapLoginPresenter extends BasePresenter {
                 // The agree flag is fixed at 1, since this flow has no privacy checkbox.
                 HttpResult rs = ServerApi.getInstance().requestPhoneCode(phone, 1);
                 DialogUtil.dismissLoading();
-                onResult(rs, 30011);
+                activity.runOnUiThread(() -> onResult(rs, 30011));
             }
         }.start();
     }
@@ -100,7 +100,7 @@ public class TapLoginPresenter extends BasePresenter {
                 // linked account.
                 HttpResult rs = ServerApi.getInstance().requestTapTapBind(tapAccount.getFactoryID(), tapAccount.getUnionId(), phone, code);
                 DialogUtil.dismissLoading();
-                onResult(rs, 30012);
+                activity.runOnUiThread(() -> onResult(rs, 30012));
             }
         }.start();
     }
@@ -180,7 +180,7 @@ public class TapLoginPresenter extends BasePresenter {
                 if (isDestory()) {
                     return;
                 }
-                onResult(rs, 30010);
+                activity.runOnUiThread(() -> onResult(rs, 30010));
             }
         }.start();
     }
