@@ -179,7 +179,10 @@ public final class Game {
         return (com.melsalia.activity.AFAccountActivity) next(game);
     }
 
-    /** From the start: init, login screen, code sent to the phone and typed in; waits for onAuthResult. */
+    /**
+     * From the start, with no saved account: init, login screen, code sent to the phone and typed
+     * in; waits for onAuthResult.
+     */
     public static GameActivity loginByPhone(String phone) throws Exception {
         GameActivity game = init();
         com.melsalia.activity.AFAccountActivity login = openLogin(game);
