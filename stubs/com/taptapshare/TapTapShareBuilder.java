@@ -1,5 +1,6 @@
 // Stand-in for the TapTap share SDK (not rebuilt): collects the share fields; build() gives a
-// request whose share() reaches no client and returns -1.
+// request whose share() hands them to the TapTap client this stand-in plays: it keeps the latest
+// shared fields (getLastShared) and returns 0, the result of a share that TapTap took.
 package com.taptapshare;
 
 import android.app.Activity;
@@ -8,12 +9,14 @@ import android.net.Uri;
 import java.util.ArrayList;
 
 public class TapTapShareBuilder {
-    String appId;
-    String groupLabelId;
-    String hashtagIds;
-    String title;
-    String contents;
-    ArrayList<Uri> footerImageUrls;
+    private static TapTapShareBuilder lastShared;
+
+    public String appId;
+    public String groupLabelId;
+    public String hashtagIds;
+    public String title;
+    public String contents;
+    public ArrayList<Uri> footerImageUrls;
 
     public TapTapShareBuilder addAppId(String appId) { this.appId = appId; return this; }
     public TapTapShareBuilder addGroupLabelId(String groupLabelId) { this.groupLabelId = groupLabelId; return this; }
@@ -26,6 +29,10 @@ public class TapTapShareBuilder {
         return new ShareRequest(this);
     }
 
+    public static TapTapShareBuilder getLastShared() {
+        return lastShared;
+    }
+
     public static class ShareRequest {
         private final TapTapShareBuilder fields;
 
@@ -34,7 +41,9 @@ public class TapTapShareBuilder {
         }
 
         public int share(Activity activity) {
-            return -1;
+            lastShared = fields;
+            System.out.println("[taptap] share to app " + fields.appId + " label " + fields.groupLabelId + ": " + fields.title);
+            return 0;
         }
     }
 }

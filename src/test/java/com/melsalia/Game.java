@@ -143,4 +143,19 @@ public final class Game {
         public void onActivityDestroyed(Activity activity) {
         }
     }
+
+    /** Sets one value of the developer config (joy_developer_config.properties) as another game would ship it. */
+    @SuppressWarnings("unchecked")
+    public static void developerConfig(String key, String value) throws Exception {
+        java.lang.reflect.Field configs = com.melsalia.mixsdk.model.JoySDKParams.class.getDeclaredField("configs");
+        configs.setAccessible(true);
+        ((java.util.Map<String, String>) configs.get(JoySDK.getInstance().getSDKParams())).put(key, value);
+    }
+
+    /** The view of the given id name in the latest dialog, if it is showing and has one. */
+    public static android.view.View view(String idName) {
+        Dialog dialog = dialog();
+        if (dialog == null || !dialog.isShowing()) return null;
+        return dialog.findViewById(dialog.getContext().getResources().getIdentifier(idName, "id", dialog.getContext().getPackageName()));
+    }
 }

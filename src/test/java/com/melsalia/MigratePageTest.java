@@ -1,0 +1,45 @@
+package com.melsalia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.dalteno.lord.GameActivity;
+import com.melsalia.mixsdk.widget.JoyUserMigrateActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 25: the account migrate page opens with its layout; back does not close it, the close view does. */
+@RunWith(RobolectricTestRunner.class)
+public class MigratePageTest {
+
+    @Test
+    public void theMigratePageOpensRetriesOnTheErrorViewAndClosesOnlyByItsCloseView() throws Exception {
+        GameActivity game = Game.launch();
+        game.startActivity(new Intent(game, JoyUserMigrateActivity.class));
+        Activity page = Game.next(game);
+        WebView web = page.findViewById(id(page, "joy_migrate_webview"));
+        assertEquals("http://www.baidu.com", shadowOf(web).getLastLoadedUrl());
+        assertEquals("账号迁移", ((android.widget.TextView) page.findViewById(id(page, "joy_migrate_title"))).getText().toString());
+
+        page.onBackPressed();
+        assertFalse(page.isFinishing());
+        page.findViewById(id(page, "joy_migrate_error")).performClick();
+        assertEquals(View.VISIBLE, web.getVisibility());
+        assertEquals(View.GONE, page.findViewById(id(page, "joy_migrate_error")).getVisibility());
+        page.findViewById(id(page, "joy_migrate_close")).performClick();
+        assertTrue(page.isFinishing());
+    }
+
+    private static int id(Activity page, String name) {
+        return page.getResources().getIdentifier(name, "id", page.getPackageName());
+    }
+}

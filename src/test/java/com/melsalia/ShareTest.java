@@ -1,0 +1,41 @@
+package com.melsalia;
+
+import static org.junit.Assert.assertEquals;
+
+import com.dalteno.lord.GameActivity;
+import com.melsalia.mixsdk.model.ShareParams;
+import com.melsalia.mixsdk.plugin.JoyShare;
+import com.melsalia.module.HykbSDK;
+import com.taptapshare.TapTapShareBuilder;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Job 20: share to channel. AofeiShare carries TapTap ids and a Hykb forum for one game only
+ * (app id 23030201), so this game ships that app id.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShareTest {
+
+    @Test
+    public void shareToTapTapAndToTheHykbForumReachTheirModules() throws Exception {
+        GameActivity game = Game.launch();
+        Game.developerConfig("JOY_APPID", "23030201");
+        ShareParams params = new ShareParams();
+        params.setActivity(game);
+        params.setShareType(ShareParams.TYPE_SHARE_TAPTAP);
+        params.setTitle("Lord of the isles");
+        params.setContent("my new castle");
+        JoyShare.getInstance().share2Channel(params);
+        TapTapShareBuilder shared = TapTapShareBuilder.getLastShared();
+        assertEquals("327867", shared.groupLabelId);
+        assertEquals("Lord of the isles", shared.title);
+        assertEquals("my new castle", shared.contents);
+
+        params.setShareType(ShareParams.TYPE_SHARE_HYKB);
+        JoyShare.getInstance().share2Channel(params);
+        assertEquals("30978", HykbSDK.getOpenedForum());
+    }
+}

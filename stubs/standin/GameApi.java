@@ -1,0 +1,67 @@
+/*
+ * Stand-in backend (see Backend): the AF game-facing paths: the notice popped up after login
+ * (/android/notice/pop), the notice state report (/android/notice/report) and the role report
+ * (/android/report/role).
+ */
+package standin;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+import org.json.JSONObject;
+
+public final class GameApi {
+    /** The notices it pops up, in order (id, type, message, imgUrl, targetUrl); a test may add some. */
+    public static final List<JSONObject> NOTICES = new ArrayList<>();
+    /** The notice types each user reported as checked; those are not popped up again. */
+    static final Map<String, Set<Integer>> CHECKED = new ConcurrentHashMap<>();
+    /** The latest role each user reported, by user id. */
+    public static final Map<String, JSONObject> ROLES = new ConcurrentHashMap<>();
+
+    private GameApi() {
+    }
+
+    static void install() {
+        Backend.route("/android/notice/pop", request -> {
+            String refused = refused(request);
+            if (refused != null) return refused;
+            Set<Integer> checked = CHECKED.getOrDefault(request.param("uid"), new HashSet<Integer>());
+            synchronized (NOTICES) {
+                for (JSONObject notice : NOTICES) {
+                    if (!checked.contains(notice.optInt("type"))) return Backend.answer(0, "ok", new JSONObject(notice.toString()));
+                }
+            }
+            return Backend.answer(1, "no notice", null);
+        });
+        Backend.route("/android/notice/report", request -> {
+            String refused = refused(request);
+            if (refused != null) return refused;
+            if ("1".equals(request.param("isChecked"))) {
+                CHECKED.computeIfAbsent(request.param("uid"), uid -> ConcurrentHashMap.newKeySet())
+                        .add(Integer.parseInt(request.param("noticeType")));
+            }
+            return Backend.answer(0, "ok", null);
+        });
+        Backend.route("/android/report/role", request -> {
+            if (!Backend.signedAscending(request)) return Backend.answer(1001, "signature error", null);
+            JSONObject role = new JSONObject();
+            for (String field : new String[]{"userID", "roleID", "roleName", "serverID", "serverName"}) {
+                if (request.param(field).isEmpty()) return Backend.answer(1003, field + " missing", null);
+                role.put(field, request.param(field));
+            }
+            ROLES.put(request.param("userID"), role);
+            return Backend.answer(0, "ok", null);
+        });
+    }
+
+    /** The answer that refuses a request that is unsigned or made without a signed-in user, else null. */
+    private static String refused(Backend.Request request) throws Exception {
+        if (!Backend.signedAscending(request)) return Backend.answer(1001, "signature error", null);
+        if (request.param("uid").isEmpty() || request.param("accessToken").isEmpty()) return Backend.answer(1002, "not signed in", null);
+        return null;
+    }
+}
