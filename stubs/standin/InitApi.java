@@ -3,6 +3,13 @@
  */
 package standin;
 
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
 import org.json.JSONObject;
 
 public final class InitApi {
@@ -12,6 +19,8 @@ public final class InitApi {
     public static final JSONObject JOY_CONFIG = new JSONObject();
     /** When a test sets it, the AF init answers this error code instead of its config. */
     public static int afInitError;
+    /** When a test sets it, the AF init config carries it as clientATAuthKey (the one-key sign-in key). */
+    public static String oneKeyAuthKey;
 
     static {
         try {
@@ -31,8 +40,19 @@ public final class InitApi {
         Backend.route("/android/init/index", request -> {
             if (!Backend.signedAscending(request)) return Backend.answer(1001, "signature error", null);
             if (afInitError != 0) return Backend.answer(afInitError, "init refused", null);
-            return Backend.answer(0, "ok", new JSONObject(AF_CONFIG.toString()));
+            JSONObject config = new JSONObject(AF_CONFIG.toString());
+            if (oneKeyAuthKey != null) config.put("clientATAuthKey", encryptForDomain(oneKeyAuthKey, request.host));
+            return Backend.answer(0, "ok", config);
         });
+    }
+
+    /** Sent encrypted: DES/CBC/PKCS5 (IV 1..8), Base64, keyed with the first 8 characters of the api domain. */
+    private static String encryptForDomain(String text, String host) throws Exception {
+        String domain = (host.contains("-qa.") ? "qa." : "on.") + "gamevendor.example";
+        Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
+        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(domain.substring(0, 8).getBytes(StandardCharsets.UTF_8), "DES"),
+                new IvParameterSpec(new byte[]{1, 2, 3, 4, 5, 6, 7, 8}));
+        return Base64.getEncoder().encodeToString(cipher.doFinal(text.getBytes(StandardCharsets.UTF_8)));
     }
 
     private static String joy(Backend.Request request) throws Exception {

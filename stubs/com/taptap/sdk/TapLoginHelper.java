@@ -1,10 +1,14 @@
 // Stand-in for the TapTap sign-in SDK (not rebuilt): keeps the client id and the registered
-// callback. startTapLogin opens nothing yet; a later step reports through deliverLoginSuccess
-// (which also sets the current token and profile), deliverLoginCancel or deliverLoginError.
+// callback. startTapLogin stands for TapTap's authorize screen: the sign-in waits for the player,
+// whose "authorize" tap is authorize() (a token from the TapTap stand-in for its user, reported
+// through deliverLoginSuccess, which also sets the current token and profile) and whose "cancel"
+// is deliverLoginCancel.
 package com.taptap.sdk;
 
 import android.app.Activity;
 import android.content.Context;
+
+import standin.TapTapServer;
 
 public class TapLoginHelper {
     public interface TapLoginResultCallback {
@@ -33,7 +37,7 @@ public class TapLoginHelper {
         callback = resultCallback;
     }
 
-    /** Only remembers the request for now (see the note at the top). */
+    /** Opens the sign-in; it waits for the player (see the note at the top). */
     public static void startTapLogin(Activity activity, String... permissions) {
         loginActivity = activity;
         loginPermissions = permissions;
@@ -47,7 +51,14 @@ public class TapLoginHelper {
         return currentProfile;
     }
 
-    // For a later step that runs the sign-in.
+    /** The player authorizes the pending sign-in; nothing happens when none is pending. */
+    public static void authorize() {
+        if (loginActivity == null) return;
+        loginActivity = null;
+        String[] token = TapTapServer.authorize();
+        deliverLoginSuccess(new AccessToken(token[0], token[1]), new Profile(TapTapServer.openid, TapTapServer.unionid));
+    }
+
     public static void deliverLoginSuccess(AccessToken accessToken, Profile profile) {
         currentAccessToken = accessToken;
         currentProfile = profile;

@@ -1,12 +1,18 @@
 // Stand-in for the one-key phone sign-in SDK (not rebuilt): one helper per process that keeps the
-// listeners and page config the app hands it. getLoginToken starts nothing yet; a later step can
-// start LoginAuthActivity from it and report through deliverTokenSuccess / deliverTokenFailed.
+// listeners and page config the app hands it. getLoginToken opens the auth page (LoginAuthActivity),
+// which reports through deliverTokenSuccess / deliverTokenFailed and the UI click listener.
 package com.mobile.auth.gatewayauth;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+
+import com.mobile.auth.gatewayauth.model.TokenRet;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import standin.Carrier;
 
 public class PhoneNumberAuthHelper {
     private static PhoneNumberAuthHelper instance;
@@ -68,27 +74,44 @@ public class PhoneNumberAuthHelper {
     public void removeAuthRegisterViewConfig() {
     }
 
-    /** Only remembers the request for now (see the note at the top). */
+    /** Opens the auth page, started from the given context; without a SIM it fails at once. */
     public void getLoginToken(Context context, int timeoutMs) {
         loginContext = context;
         loginTimeoutMs = timeoutMs;
+        if (Carrier.phoneNumber.isEmpty()) {
+            deliverTokenFailed(TokenRet.toJson("600007", "未检测到sim卡", ""));
+            return;
+        }
+        Intent intent = new Intent(context, LoginAuthActivity.class);
+        if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
     }
 
     /** No loading indicator is shown by this stand-in. */
     public void hideLoginLoading() {
     }
 
-    /** No auth page is open in this stand-in; a later step can finish LoginAuthActivity here. */
+    /** Closes the auth page if it is open. */
     public void quitLoginPage() {
+        if (LoginAuthActivity.open != null) LoginAuthActivity.open.finish();
     }
 
-    // For a later step that runs the page: results go to the registered listener.
+    // The auth page's results go to the registered listeners.
     public void deliverTokenSuccess(String ret) {
         if (tokenListener != null) tokenListener.onTokenSuccess(ret);
     }
 
     public void deliverTokenFailed(String ret) {
         if (tokenListener != null) tokenListener.onTokenFailed(ret);
+    }
+
+    public void deliverClick(String code, Context context, String jsonObj) {
+        if (uiClickListener != null) uiClickListener.onClick(code, context, jsonObj);
+    }
+
+    /** The helper, or null before getInstance. */
+    public static PhoneNumberAuthHelper current() {
+        return instance;
     }
 
     public Context getAppContext() { return appContext; }
