@@ -11,5 +11,6 @@ final class Areas {
     static void install() {
         InitApi.install();
         AccountApi.install();
+        QuickLoginApi.install();
     }
 }

@@ -2,8 +2,6 @@ package com.melsalia;
 
 import static org.junit.Assert.assertNotNull;
 
-import android.app.Activity;
-
 import com.dalteno.lord.GameActivity;
 import com.melsalia.mixsdk.plugin.JoyUser;
 import com.mobile.auth.gatewayauth.LoginAuthActivity;
@@ -21,14 +19,10 @@ public class OneKeyCancelTest {
     @Test
     public void backOnTheOneKeyPageEndsInTheCancelResult() throws Exception {
         InitApi.oneKeyAuthKey = "one-key-auth-key";
-        GameActivity game = Game.launch();
-        Activity protocol = Game.next(game);
-        Game.clickInDialog("af_layout_protocol_accept");
-        Game.back(protocol, game);
-        Game.await("onResult 1", () -> Game.called("onResult 1"));
+        GameActivity game = Game.init();
         JoyUser.getInstance().login();
         LoginAuthActivity page = (LoginAuthActivity) Game.next(game);
-        assertNotNull(page.findViewById(page.getResources().getIdentifier("af_login_one_key_use_other", "id", page.getPackageName())));
+        assertNotNull(Game.view(page, "af_login_one_key_use_other"));
         page.onBackPressed();
         Game.await("the cancel result", () -> Game.called("onResult 5 cancel"));
     }
