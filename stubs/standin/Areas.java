@@ -12,5 +12,6 @@ final class Areas {
         InitApi.install();
         AccountApi.install();
         GameApi.install();
+        QuickLoginApi.install();
     }
 }
