@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.os.Looper;
 
@@ -22,11 +24,14 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.Backend;
+import standin.TrackApi;
 
 /**
  * Drives the program as its host does: the backend stand-in, the launcher (splash), the game
@@ -142,5 +147,40 @@ public final class Game {
 
         public void onActivityDestroyed(Activity activity) {
         }
+    }
+
+    /** Launches, accepts the protocol page and waits for onResult 1; returns the game activity. */
+    public static GameActivity initAccepted() throws Exception {
+        GameActivity game = launch();
+        Activity protocol = next(game);
+        clickInDialog("af_layout_protocol_accept");
+        back(protocol, game);
+        await("onResult 1", () -> called("onResult 1"));
+        return game;
+    }
+
+    /** Rows of the tracking database (common_log in <appID>_log.db) with this event and sub-event. */
+    public static int trackRows(String event, String subEvent) {
+        String path = RuntimeEnvironment.getApplication().getDatabasePath(JoySDK.getInstance().getAppID() + "_log.db").getPath();
+        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READONLY);
+             Cursor rows = db.rawQuery("select count(*) from common_log where eventName=? and subEventName=?", new String[]{event, subEvent})) {
+            rows.moveToFirst();
+            return rows.getInt(0);
+        }
+    }
+
+    /** The first event of this project ("joysdk", "afsdk"), event and sub-event the tracking stand-in received, or null. */
+    public static JSONObject uploaded(String project, String event, String subEvent) {
+        synchronized (TrackApi.UPLOADS) {
+            for (JSONObject upload : TrackApi.UPLOADS) {
+                JSONArray events = upload.optJSONArray("data");
+                for (int i = 0; i < events.length(); i++) {
+                    JSONObject one = events.optJSONObject(i);
+                    if (one.optString("#project").equals(project + "-android") && one.optString("#event").equals(event)
+                            && one.optString("#sub_event").equals(subEvent)) return one;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -222,7 +222,7 @@ public class TrackManager {
             @Override
             public void run() {
                 try {
-                    HttpResult result = ServerApi.getInstance().requestInitConfig();
+                    HttpResult result = ServerApi.getInstance().requestSignedInit();
                     if (result.isSuccess()) {
                         state = InitState.initSuccess;
                         JSONObject items = result.getJsonData();
