@@ -13,5 +13,6 @@ final class Areas {
         AccountApi.install();
         GameApi.install();
         QuickLoginApi.install();
+        TrackApi.install();
     }
 }
