@@ -58,10 +58,11 @@ public final class GameApi {
         });
     }
 
-    /** The answer that refuses a request that is unsigned or made without a signed-in user, else null. */
+    /** The answer that refuses a request that is unsigned or not made with the uid and token of an AF login (AccountApi), else null. */
     private static String refused(Backend.Request request) throws Exception {
         if (!Backend.signedAscending(request)) return Backend.answer(1001, "signature error", null);
-        if (request.param("uid").isEmpty() || request.param("accessToken").isEmpty()) return Backend.answer(1002, "not signed in", null);
+        AccountApi.Account account = AccountApi.ACCOUNTS.get(request.param("uid"));
+        if (account == null || !request.param("accessToken").equals(account.token)) return Backend.answer(1002, "not signed in", null);
         return null;
     }
 }

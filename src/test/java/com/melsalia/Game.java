@@ -184,13 +184,7 @@ public final class Game {
      * in; waits for onAuthResult.
      */
     public static GameActivity loginByPhone(String phone) throws Exception {
-        GameActivity game = init();
-        com.melsalia.activity.AFAccountActivity login = openLogin(game);
-        click(login, "af_login_phone_normal_checkbox");
-        type(login, "af_login_phone_normal_et", phone);
-        click(login, "af_login_phone_normal_bt");
-        await("the code page", () -> "af_layout_login_phone_code".equals(login.getContainer().getCurrentPage()));
-        type(login, "af_login_phone_code_et", standin.AccountApi.lastCode(phone));
+        GameActivity game = enterPhoneCode(phone);
         await("onAuthResult", () -> called("onAuthResult"));
         return game;
     }
@@ -208,5 +202,43 @@ public final class Game {
         Dialog dialog = dialog();
         if (dialog == null || !dialog.isShowing()) return null;
         return dialog.findViewById(dialog.getContext().getResources().getIdentifier(idName, "id", dialog.getContext().getPackageName()));
+    }
+
+    /** From the start, with no saved account: init, login screen, code sent to the phone and typed in. */
+    public static GameActivity enterPhoneCode(String phone) throws Exception {
+        GameActivity game = init();
+        com.melsalia.activity.AFAccountActivity login = openLogin(game);
+        click(login, "af_login_phone_normal_checkbox");
+        type(login, "af_login_phone_normal_et", phone);
+        click(login, "af_login_phone_normal_bt");
+        await("the code page", () -> "af_layout_login_phone_code".equals(login.getContainer().getCurrentPage()));
+        type(login, "af_login_phone_code_et", standin.AccountApi.lastCode(phone));
+        return game;
+    }
+
+    /** The text of the TextView of the given id name in the latest dialog. */
+    public static String text(String idName) {
+        return ((android.widget.TextView) view(idName)).getText().toString();
+    }
+
+    /** Puts the device in a time zone where it is now about noon, so that a play window near now stays within the day. */
+    public static void noon() {
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone(String.format("GMT%+03d:00", 12 - System.currentTimeMillis() / 3600000 % 24)));
+    }
+
+    /** Sets the minors' play window (device clock times, in ms) and its tip in an init config of the backend stand-in. */
+    public static void playWindow(org.json.JSONObject config, long start, long end, String tips) throws Exception {
+        java.text.SimpleDateFormat clock = new java.text.SimpleDateFormat("HH:mm");
+        config.put("underAgeStartTime", clock.format(start)).put("underAgeEndTime", clock.format(end)).put("timeTips", tips);
+    }
+
+    /** From the start: a minor logs in by phone inside the AF play window, continues past the anti-addiction confirm, and the mix auth ends. */
+    public static GameActivity loginMinor(String phone) throws Exception {
+        standin.AccountApi.addAccount(phone, phone, "abc123").adult = false;
+        GameActivity game = enterPhoneCode(phone);
+        await("the anti-addiction confirm", () -> view("af_tips_continue_bt") != null);
+        clickInDialog("af_tips_continue_bt");
+        await("onAuthResult", () -> called("onAuthResult true"));
+        return game;
     }
 }

@@ -270,7 +270,8 @@ public class SdkPresenter implements IAFSDK {
     @Override
     public void logout(Context context) {
         // The logout event is raised even when nobody is logged in. When a user is logged in, the
-        // session is cleared first.
+        // session is cleared first. A pending curfew logout ends with the session.
+        cancelTimer();
         if (!SdkState.getInstance().isLoggedIn()) {
             AFLoginEvent.onLogout();
             return;
