@@ -10,5 +10,6 @@ final class Areas {
 
     static void install() {
         InitApi.install();
+        PayApi.install();
     }
 }

@@ -9,12 +9,14 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.webkit.WebView;
 
 import com.dalteno.lord.GameActivity;
 import com.melsalia.mixsdk.JoySDK;
 import com.melsalia.mixsdk.SplashActivity;
 import com.melsalia.mixsdk.listener.IJoySDKListener;
 import com.melsalia.mixsdk.verify.JoyToken;
+import com.melsalia.model.WVJBWebViewClient;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -22,9 +24,12 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONObject;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
 
 import standin.Backend;
 
@@ -142,5 +147,16 @@ public final class Game {
 
         public void onActivityDestroyed(Activity activity) {
         }
+    }
+
+    /** The page's bridge call: runs the named handler of the bridge on the opened web page and returns what it answers, or null. */
+    public static String callPage(Activity page, String handler, String json) {
+        ShadowWebView web = shadowOf((WebView) page.findViewById(page.getResources().getIdentifier("af_layout_webview_root", "id", page.getPackageName())));
+        String callbackId = "cb_" + callbacks.size() + "_" + System.nanoTime();
+        ((WVJBWebViewClient.NativeBridge) web.getJavascriptInterface("AFNativeBridge")).callHandler(handler, json, callbackId);
+        shadowOf(Looper.getMainLooper()).idle();
+        String script = web.getLastEvaluatedJavascript();
+        String head = JSONObject.quote(callbackId) + ", ";
+        return script == null || !script.contains(head) ? null : script.substring(script.indexOf(head) + head.length(), script.lastIndexOf(");"));
     }
 }
