@@ -10,6 +10,7 @@ final class Areas {
 
     static void install() {
         InitApi.install();
+        AccountApi.install();
         PayApi.install();
     }
 }
