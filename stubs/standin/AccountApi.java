@@ -26,6 +26,8 @@ public final class AccountApi {
         /** The access token of the last login. */
         public String token;
         public boolean adult = true;
+        /** Real-name verified; a login of an account that is not asks the SDK for the real-name page and is not known as adult. */
+        public boolean certified = true;
         /** Unread news: the float button's red dot. */
         public boolean news;
 
@@ -118,7 +120,7 @@ public final class AccountApi {
         account.token = newToken();
         return Backend.answer(0, "登录成功", new JSONObject().put("uid", account.uid).put("accessToken", account.token)
                 .put("username", account.username).put("phone", account.phone == null ? "" : account.phone)
-                .put("adult", account.adult).put("certification", true).put("timestamp", System.currentTimeMillis() / 1000));
+                .put("adult", account.certified && account.adult).put("certification", account.certified).put("timestamp", System.currentTimeMillis() / 1000));
     }
 
     private static String sendLoginCode(Backend.Request request) throws Exception {

@@ -1,7 +1,8 @@
 /*
- * Stand-in backend (see Backend): the AF pay host. Pay ways, orders (made by the cashier page or
- * the virtual-pay module), the order's state and the coupon tip after a paid order. Nothing here
- * takes money: every order stays unpaid unless a test marks it paid with markPaid.
+ * Stand-in backend (see Backend): the AF pay host (pay ways, orders made by the cashier page or the
+ * virtual-pay module, the order's state) and the coupon tip after a paid order (api host), for the
+ * player of a current login. Nothing here takes money: every order stays unpaid unless a test marks
+ * it paid with markPaid.
  */
 package standin;
 
@@ -41,6 +42,12 @@ public final class PayApi {
         ORDERS.get(orderId).paid = true;
     }
 
+    /** The uid and accessToken of the player's current login (AccountApi). */
+    private static boolean loggedIn(Backend.Request request) {
+        AccountApi.Account account = AccountApi.ACCOUNTS.get(request.param("uid"));
+        return account != null && request.param("accessToken").equals(account.token);
+    }
+
     /** The order's signature leaves out cpExt and sdkExt, which the SDK adds after signing (ServerApi.fillPayParams). */
     private static boolean signedOrder(Backend.Request request) throws Exception {
         String appKey = Apps.AF_KEYS.get(request.param("appID"));
@@ -54,17 +61,19 @@ public final class PayApi {
     static void install() {
         Backend.route("/android/order/payChannel", request -> {
             if (!Backend.signedAscending(request)) return Backend.answer(1001, "signature error", null);
+            if (!loggedIn(request)) return Backend.answer(10030, "登录已失效。", null);
             return Backend.answer(0, "ok", new JSONObject().put("payChannel", new JSONArray(PAY_WAYS.toString())));
         });
         Backend.route("/android/order/index", request -> {
             if (!signedOrder(request)) return Backend.answer(1001, "signature error", null);
-            if (request.param("uid").isEmpty()) return Backend.answer(2001, "no player", null);
+            if (!loggedIn(request)) return Backend.answer(10030, "登录已失效。", null);
             String orderId = "AF" + System.currentTimeMillis() + NEXT.getAndIncrement();
             ORDERS.put(orderId, new Order(request.param("uid"), request.param("cpOrderID")));
             return Backend.answer(0, "ok", new JSONObject().put("orderID", orderId).put("payChannel", request.param("payChannel")));
         });
         Backend.route("/android/query/index", request -> {
             if (!Backend.signedAscending(request)) return Backend.answer(1001, "signature error", null);
+            if (!loggedIn(request)) return Backend.answer(10030, "登录已失效。", null);
             Order order = ORDERS.get(request.param("orderID"));
             if (order == null || !order.uid.equals(request.param("uid"))) return Backend.answer(2002, "no such order", null);
             JSONObject extension = new JSONObject().put("trade_state", order.paid ? 0 : 1).put("cpOrderID", order.cpOrderId);
@@ -72,6 +81,7 @@ public final class PayApi {
         });
         Backend.route("/android/coupon/pop", request -> {
             if (!Backend.signedAscending(request)) return Backend.answer(1001, "signature error", null);
+            if (!loggedIn(request)) return Backend.answer(10030, "登录已失效。", null);
             int paid = 0;
             for (Order order : ORDERS.values()) {
                 if (order.paid && !order.couponShown && order.uid.equals(request.param("uid"))) {

@@ -7,44 +7,39 @@ import android.app.Activity;
 
 import com.dalteno.lord.GameActivity;
 import com.melsalia.activity.AFWebViewActivity;
-import com.melsalia.constants.SdkState;
 import com.melsalia.mixsdk.plugin.JoyUser;
-import com.melsalia.model.AFAccountEntity;
-import com.melsalia.model.UserSession;
+import com.melsalia.presenter.SdkPresenter;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 15: the user center (page 0) and its bridge handlers. */
+import standin.AccountApi;
+
+/** Job 15: the user center (page 0), from JoyUser.showAccountCenter and from the float button, and its bridge handlers. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterTest {
 
     @Test
-    public void accountCenterAnswersTheLoggedInPlayerAndCloses() throws Exception {
-        GameActivity game = Game.launch();
-        Activity protocol = Game.next(game);
-        Game.clickInDialog("af_layout_protocol_accept");
-        Game.back(protocol, game);
-        Game.await("onResult 1", () -> Game.called("onResult 1"));
-        AFAccountEntity e = new AFAccountEntity();
-        e.setUserId("9001");
-        e.setToken("tok");
-        e.setUsername("13800000000");
-        UserSession.getInstance().buildAccountInfos(game);
-        UserSession.getInstance().addAccount(e);
-        SdkState.getInstance().setStatus(4);
-
+    public void userCenterAnswersTheLoggedInPlayerAndSwitchesAccount() throws Exception {
+        GameActivity game = Game.loginByPhone("13800000001");
         JoyUser.getInstance().showAccountCenter();
         Activity center = Game.next(game);
         assertTrue(center instanceof AFWebViewActivity);
         JSONObject info = new JSONObject(Game.callPage(center, "callGetUserInfoNative", "{}"));
-        assertEquals("9001", info.getString("userID"));
-        assertEquals("13800000000", info.getString("username"));
+        assertEquals(AccountApi.find("13800000001").uid, info.getString("userID"));
+        assertEquals("13800000001", info.getString("username"));
         boolean auto = info.getBoolean("autoLoginState");
         assertEquals(!auto, new JSONObject(Game.callPage(center, "callChangeAutoLoginState", "{}")).getBoolean("autoLoginState"));
         Game.callPage(center, "callClosePage", "{}");
         assertTrue(center.isFinishing());
+
+        SdkPresenter.getInstance().floatingViewManager.floatViewController.floatView.performClick();
+        Activity fromFloat = Game.next(game);
+        assertTrue(fromFloat instanceof AFWebViewActivity);
+        Game.callPage(fromFloat, "callSwitchAccount", "{}");
+        Game.await("onLogout and the login screen", () -> Game.called("onLogout"));
+        assertTrue(Game.next(game) instanceof com.melsalia.activity.AFAccountActivity);
     }
 }
