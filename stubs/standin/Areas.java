@@ -11,6 +11,9 @@ final class Areas {
     static void install() {
         InitApi.install();
         AccountApi.install();
+        GameApi.install();
+        QuickLoginApi.install();
+        TrackApi.install();
         PayApi.install();
     }
 }

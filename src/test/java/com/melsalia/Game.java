@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.os.Looper;
 import android.webkit.WebView;
@@ -23,7 +25,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
-
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import org.robolectric.Robolectric;
@@ -32,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import standin.Backend;
+import standin.TrackApi;
 
 /**
  * Drives the program as its host does: the backend stand-in, the launcher (splash), the game
@@ -184,7 +187,10 @@ public final class Game {
         return (com.melsalia.activity.AFAccountActivity) next(game);
     }
 
-    /** From the start: init, login screen, code sent to the phone and typed in; waits for onAuthResult. */
+    /**
+     * From the start, with no saved account: init, login screen, code sent to the phone and typed
+     * in; waits for onAuthResult.
+     */
     public static GameActivity loginByPhone(String phone) throws Exception {
         GameActivity game = init();
         com.melsalia.activity.AFAccountActivity login = openLogin(game);
@@ -195,6 +201,46 @@ public final class Game {
         type(login, "af_login_phone_code_et", standin.AccountApi.lastCode(phone));
         await("onAuthResult", () -> called("onAuthResult"));
         return game;
+    }
+
+    /** Sets one value of the developer config (joy_developer_config.properties) as another game would ship it. */
+    @SuppressWarnings("unchecked")
+    public static void developerConfig(String key, String value) throws Exception {
+        java.lang.reflect.Field configs = com.melsalia.mixsdk.model.JoySDKParams.class.getDeclaredField("configs");
+        configs.setAccessible(true);
+        ((java.util.Map<String, String>) configs.get(JoySDK.getInstance().getSDKParams())).put(key, value);
+    }
+
+    /** The view of the given id name in the latest dialog, if it is showing and has one. */
+    public static android.view.View view(String idName) {
+        Dialog dialog = dialog();
+        if (dialog == null || !dialog.isShowing()) return null;
+        return dialog.findViewById(dialog.getContext().getResources().getIdentifier(idName, "id", dialog.getContext().getPackageName()));
+    }
+
+    /** Rows of the tracking database (common_log in <appID>_log.db) with this event and sub-event. */
+    public static int trackRows(String event, String subEvent) {
+        String path = RuntimeEnvironment.getApplication().getDatabasePath(JoySDK.getInstance().getAppID() + "_log.db").getPath();
+        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READONLY);
+             Cursor rows = db.rawQuery("select count(*) from common_log where eventName=? and subEventName=?", new String[]{event, subEvent})) {
+            rows.moveToFirst();
+            return rows.getInt(0);
+        }
+    }
+
+    /** The first event of this project ("joysdk", "afsdk"), event and sub-event the tracking stand-in received, or null. */
+    public static JSONObject uploaded(String project, String event, String subEvent) {
+        synchronized (TrackApi.UPLOADS) {
+            for (JSONObject upload : TrackApi.UPLOADS) {
+                JSONArray events = upload.optJSONArray("data");
+                for (int i = 0; i < events.length(); i++) {
+                    JSONObject one = events.optJSONObject(i);
+                    if (one.optString("#project").equals(project + "-android") && one.optString("#event").equals(event)
+                            && one.optString("#sub_event").equals(subEvent)) return one;
+                }
+            }
+        }
+        return null;
     }
 
     /** The page's bridge call: runs the named handler of the bridge on the opened web page and returns what it answers, or null. */
