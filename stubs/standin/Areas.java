@@ -14,5 +14,6 @@ final class Areas {
         GameApi.install();
         QuickLoginApi.install();
         TrackApi.install();
+        PayApi.install();
     }
 }

@@ -1,0 +1,45 @@
+package com.melsalia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.dalteno.lord.GameActivity;
+import com.melsalia.activity.AFWebViewActivity;
+import com.melsalia.mixsdk.plugin.JoyUser;
+import com.melsalia.presenter.SdkPresenter;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.AccountApi;
+
+/** Job 15: the user center (page 0), from JoyUser.showAccountCenter and from the float button, and its bridge handlers. */
+@RunWith(RobolectricTestRunner.class)
+public class UserCenterTest {
+
+    @Test
+    public void userCenterAnswersTheLoggedInPlayerAndSwitchesAccount() throws Exception {
+        GameActivity game = Game.loginByPhone("13800000001");
+        JoyUser.getInstance().showAccountCenter();
+        Activity center = Game.next(game);
+        assertTrue(center instanceof AFWebViewActivity);
+        JSONObject info = new JSONObject(Game.callPage(center, "callGetUserInfoNative", "{}"));
+        assertEquals(AccountApi.find("13800000001").uid, info.getString("userID"));
+        assertEquals("13800000001", info.getString("username"));
+        boolean auto = info.getBoolean("autoLoginState");
+        assertEquals(!auto, new JSONObject(Game.callPage(center, "callChangeAutoLoginState", "{}")).getBoolean("autoLoginState"));
+        Game.callPage(center, "callClosePage", "{}");
+        assertTrue(center.isFinishing());
+
+        SdkPresenter.getInstance().floatingViewManager.floatViewController.floatView.performClick();
+        Activity fromFloat = Game.next(game);
+        assertTrue(fromFloat instanceof AFWebViewActivity);
+        Game.callPage(fromFloat, "callSwitchAccount", "{}");
+        Game.await("onLogout and the login screen", () -> Game.called("onLogout"));
+        assertTrue(Game.next(game) instanceof com.melsalia.activity.AFAccountActivity);
+    }
+}
