@@ -1,6 +1,7 @@
 /*
  * Stand-in backend (see Backend): the AF accounts (login code, phone and password login, red dot)
- * and the mix auth (JOY_AUTH_URL, action getToken), over one in-memory account store.
+ * and the mix auth (JOY_AUTH_URL, action getToken), over one in-memory account store; token login,
+ * the risk-control code and the password reset by phone code work on the same store.
  */
 package standin;
 
@@ -28,6 +29,8 @@ public final class AccountApi {
         public boolean adult = true;
         /** Unread news: the float button's red dot. */
         public boolean news;
+        /** Risk control: each login needs a code sent to the bound phone (a test's own call sets it). */
+        public boolean verify;
 
         Account(String uid) {
             this.uid = uid;
@@ -54,6 +57,10 @@ public final class AccountApi {
         Backend.route("/android/login/phone", signed(AccountApi::phoneLogin));
         Backend.route("/android/login/afuser", signed(AccountApi::passwordLogin));
         Backend.route("/android/dot/index", signed(AccountApi::redDot));
+        Backend.route("/android/login/token", signed(AccountApi::tokenLogin));
+        Backend.route("/android/riskcontrol/phoneCode", signed(AccountApi::sendRiskCode));
+        Backend.route("/android/password/phoneRetrieveCode", signed(AccountApi::sendRetrieveCode));
+        Backend.route("/android/password/phoneRetrieve", signed(AccountApi::retrieve));
     }
 
     /** The code last sent to this phone, as the player reads it from the SMS; null if none. */
@@ -142,7 +149,7 @@ public final class AccountApi {
         if (account.passwordMd5 == null || !account.passwordMd5.equals(request.param("password"))) {
             return Backend.answer(10021, "账号或密码错误。", null);
         }
-        return loggedIn(account);
+        return verified(account, request.param("captcha"));
     }
 
     private static String redDot(Backend.Request request) throws Exception {
@@ -167,5 +174,45 @@ public final class AccountApi {
         JSONObject data = new JSONObject().put("sdkUid", account.uid).put("uid", joyUid).put("username", account.username)
                 .put("is_adult", account.adult ? 1 : 0).put("token", newToken()).put("timestamp", System.currentTimeMillis() / 1000);
         return new JSONObject().put("result", 1).put("code", 0).put("msg", "ok").put("data", data).toString();
+    }
+
+    /** Logs in again with the uid and access token of the last login. */
+    private static String tokenLogin(Backend.Request request) throws Exception {
+        Account account = ACCOUNTS.get(request.param("uid"));
+        if (account == null || !request.param("accessToken").equals(account.token)) return Backend.answer(10107, "登录已失效，请重新登录。", null);
+        return verified(account, request.param("captcha"));
+    }
+
+    /** The login answer, or for an account under risk control the verify action until the code sent to its phone comes along. */
+    static String verified(Account account, String captcha) throws Exception {
+        if (!account.verify || useCode(account.phone, captcha)) return loggedIn(account);
+        if (!captcha.isEmpty()) return Backend.answer(10011, "验证码错误或已过期。", null);
+        return Backend.answer(12001, "需要安全验证。", new JSONObject().put("action", "phone_code_verify"));
+    }
+
+    /** The risk-control code, sent to the account's bound phone. */
+    private static String sendRiskCode(Backend.Request request) throws Exception {
+        Account account = find(request.param("username"));
+        if (account == null || account.phone == null) return Backend.answer(10020, "该账号不存在。", null);
+        issueCode(account.phone);
+        return Backend.answer(0, "ok", new JSONObject().put("username", request.param("username")).put("phone", mask(account.phone)));
+    }
+
+    /** The password reset code, sent to the bound phone; an account without one is found by email on the website (10025). */
+    private static String sendRetrieveCode(Backend.Request request) throws Exception {
+        Account account = find(request.param("username"));
+        if (account == null) return Backend.answer(10020, "该账号不存在。", null);
+        if (account.phone == null) return Backend.answer(10025, "该账号未绑定手机。", null);
+        issueCode(account.phone);
+        return Backend.answer(0, "ok", new JSONObject().put("phone", mask(account.phone)));
+    }
+
+    /** Sets the new password (MD5) when the reset code matches, and logs the account in. */
+    private static String retrieve(Backend.Request request) throws Exception {
+        Account account = find(request.param("username"));
+        if (account == null || account.phone == null) return Backend.answer(10020, "该账号不存在。", null);
+        if (!useCode(account.phone, request.param("captcha"))) return Backend.answer(10011, "验证码错误或已过期。", null);
+        account.passwordMd5 = request.param("password");
+        return loggedIn(account);
     }
 }

@@ -191,4 +191,11 @@ public final class Game {
         await("onAuthResult", () -> called("onAuthResult"));
         return game;
     }
+
+    /** How many callbacks start with the prefix. */
+    public static int count(String prefix) {
+        synchronized (callbacks) {
+            return (int) callbacks.stream().filter(callback -> callback.startsWith(prefix)).count();
+        }
+    }
 }
