@@ -11,5 +11,8 @@ final class Areas {
     static void install() {
         InitApi.install();
         AccountApi.install();
+        GameApi.install();
+        QuickLoginApi.install();
+        TrackApi.install();
     }
 }
