@@ -285,4 +285,11 @@ public final class Game {
         String head = JSONObject.quote(callbackId) + ", ";
         return script == null || !script.contains(head) ? null : script.substring(script.indexOf(head) + head.length(), script.lastIndexOf(");"));
     }
+
+    /** How many callbacks start with the prefix. */
+    public static int count(String prefix) {
+        synchronized (callbacks) {
+            return (int) callbacks.stream().filter(callback -> callback.startsWith(prefix)).count();
+        }
+    }
 }
