@@ -2,30 +2,17 @@ package com.melsalia.mixsdk.utils;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.io.UnsupportedEncodingException;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
+
+import com.melsalia.utils.crypto.MD5;
 
 public class EncryptUtils {
     /**
      * MD5 of the UTF-8 bytes as 32 lowercase hex digits, e.g. "abc" gives
-     * "900150983cd24fb0d6963f7d28e17f72". A null text throws.
+     * "900150983cd24fb0d6963f7d28e17f72".
      */
     public static String md5(String text) {
-        try {
-            MessageDigest digest = MessageDigest.getInstance("MD5");
-            byte[] hash = digest.digest(text.getBytes("UTF-8"));
-            StringBuilder sb = new StringBuilder(hash.length * 2);
-            for (byte b : hash) {
-                sb.append(Character.forDigit((b >> 4) & 0xF, 16));
-                sb.append(Character.forDigit(b & 0xF, 16));
-            }
-            return sb.toString();
-        } catch (NoSuchAlgorithmException | UnsupportedEncodingException e) {
-            // Every Java runtime has MD5 and UTF-8, so this is not reached.
-            throw new IllegalStateException(e);
-        }
+        return MD5.encode(text);
     }
 
     /**
