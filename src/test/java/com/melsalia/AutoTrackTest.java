@@ -4,18 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
-import android.os.Bundle;
 import android.os.Process;
 
 import java.security.Permission;
 import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -25,29 +21,11 @@ public class AutoTrackTest {
 
     @Test
     public void lifecycleEventsAndACrashAreUploaded() throws Exception {
-        List<Activity> created = new ArrayList<>();
-        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-            public void onActivityCreated(Activity activity, Bundle state) {
-                created.add(activity);
-            }
-            public void onActivityStarted(Activity activity) {
-            }
-            public void onActivityResumed(Activity activity) {
-            }
-            public void onActivityPaused(Activity activity) {
-            }
-            public void onActivityStopped(Activity activity) {
-            }
-            public void onActivitySaveInstanceState(Activity activity, Bundle state) {
-            }
-            public void onActivityDestroyed(Activity activity) {
-            }
-        });
         Activity game = Game.init();
         Game.await("$appStart uploaded", () -> Game.uploaded("joysdk", "$appStart", "") != null);
         // As the system does when the game leaves the screen and when its activities go.
         ReflectionHelpers.callInstanceMethod(game, "performPause");
-        for (Activity activity : created) ReflectionHelpers.callInstanceMethod(activity, "performDestroy");
+        for (Activity activity : new ArrayList<>(Game.created)) ReflectionHelpers.callInstanceMethod(activity, "performDestroy");
         assertEquals(1, Game.trackRows("$appPause", ""));
         assertEquals(1, Game.trackRows("$appEnd", ""));
 

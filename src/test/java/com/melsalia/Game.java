@@ -127,9 +127,13 @@ public final class Game {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** Prints each screen that opens. */
+    /** Every activity created since the launch, oldest first. */
+    public static final List<Activity> created = new ArrayList<Activity>();
+
+    /** Prints each screen that opens, and keeps it in created. */
     static final class Screens implements Application.ActivityLifecycleCallbacks {
         public void onActivityCreated(Activity activity, Bundle state) {
+            created.add(activity);
             System.out.println("[screen] " + activity.getClass().getName());
         }
 
