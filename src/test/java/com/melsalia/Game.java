@@ -296,4 +296,21 @@ public final class Game {
             return (int) callbacks.stream().filter(callback -> callback.startsWith(prefix)).count();
         }
     }
+
+    /** From the start, with auto login off: logs in by phone, then a second later by "use other" with another phone; both accounts are saved. */
+    public static GameActivity loginTwoPhones(String older, String newer) throws Exception {
+        standin.InitApi.AF_CONFIG.put("autoLogin", 0);
+        GameActivity game = loginByPhone(older);
+        long second = System.currentTimeMillis() / 1000;
+        await("the next second (the login time orders the saved accounts)", () -> System.currentTimeMillis() / 1000 > second);
+        com.melsalia.activity.AFAccountActivity login = openLogin(game);
+        click(login, "af_login_token_use_other");
+        click(login, "af_login_phone_back_checkbox");
+        type(login, "af_login_phone_back_et", newer);
+        click(login, "af_login_phone_back_bt");
+        await("the code page", () -> "af_layout_login_phone_code".equals(login.getContainer().getCurrentPage()));
+        type(login, "af_login_phone_code_et", standin.AccountApi.lastCode(newer));
+        await("a second onAuthResult", () -> count("onAuthResult true") == 2);
+        return game;
+    }
 }

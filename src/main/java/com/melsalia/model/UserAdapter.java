@@ -141,7 +141,7 @@ public class UserAdapter extends BaseAdapter {
 
         // Choosing a row only fills the username view and closes the popup. UserSession is not
         // changed.
-        holder.tvUsername.setOnClickListener(v -> {
+        convertView.setOnClickListener(v -> {
             // 设置账号输入框中的内容为当前点击的条目
             tvUsername.setHint(username);
             tvUsername.setText(InputValidator2.formatUsername(username));
