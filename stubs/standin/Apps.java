@@ -14,7 +14,7 @@ final class Apps {
     static final Map<String, String> AF_KEYS = new HashMap<>();
 
     static {
-        JOY_KEYS.put("1001", "joy1001key7c3e");
+        JOY_KEYS.put("23030201", "joy1001key7c3e");
         AF_KEYS.put("20240601", "af20240601keyd81b");
     }
 

@@ -23,7 +23,7 @@ public class AppStartTest {
     public void applicationStartLoadsDeveloperConfigPluginsAndModules() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof JoyApplication);
         assertTrue(SdkConfigManager.getInstance().isLoaded());
-        assertEquals(1001, JoySDK.getInstance().getAppID());
+        assertEquals(23030201, JoySDK.getInstance().getAppID());
         assertEquals("com.dalteno.lord.GameActivity", SdkConfigManager.getInstance().getMetaString("JoySDK_Game_Activity"));
         assertTrue(PluginManager.getInstance().isLoaded());
         assertTrue(PluginManager.getInstance().hasPlugin(10));

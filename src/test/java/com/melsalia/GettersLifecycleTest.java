@@ -41,7 +41,7 @@ public class GettersLifecycleTest {
                     return "equals".equals(method.getName()) ? proxy == args[0] : null;
                 }));
         JoySDK sdk = JoySDK.getInstance();
-        assertEquals(1001, sdk.getAppID());
+        assertEquals(23030201, sdk.getAppID());
         assertEquals("joy1001key7c3e", sdk.getAppKey());
         assertEquals(1, sdk.getCurrChannel());
         assertEquals("official", sdk.getCurrentChannelName());

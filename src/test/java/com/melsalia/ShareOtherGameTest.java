@@ -14,13 +14,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 20: for a game without TapTap ids (this one, app id 1001) the share is refused before TapTap. */
+/** Job 20: for another game, without TapTap ids (app id 1001), the share is refused before TapTap. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareOtherGameTest {
 
     @Test
     public void aGameWithoutTapTapIdsGetsTheParameterErrorAndNoForum() throws Exception {
         GameActivity game = Game.launch();
+        Game.developerConfig("JOY_APPID", "1001");
         ShareParams params = new ShareParams();
         params.setActivity(game);
         params.setShareType(ShareParams.TYPE_SHARE_TAPTAP);

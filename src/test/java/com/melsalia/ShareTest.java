@@ -12,17 +12,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/**
- * Job 20: share to channel. AofeiShare carries TapTap ids and a Hykb forum for one game only
- * (app id 23030201), so this game ships that app id.
- */
+/** Job 20: share to channel from the shipped config (app id 23030201, the game whose TapTap ids and Hykb forum AofeiShare carries). */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
 
     @Test
     public void shareToTapTapAndToTheHykbForumReachTheirModules() throws Exception {
         GameActivity game = Game.launch();
-        Game.developerConfig("JOY_APPID", "23030201");
         ShareParams params = new ShareParams();
         params.setActivity(game);
         params.setShareType(ShareParams.TYPE_SHARE_TAPTAP);
