@@ -47,6 +47,8 @@ public final class AccountApi {
     static final Map<String, String> CODES = new ConcurrentHashMap<>();
     /** The mix user id of each AF uid, given at its first auth. */
     static final Map<String, Integer> JOY_UIDS = new ConcurrentHashMap<>();
+    /** The token of each mix user's last auth, by username. */
+    static final Map<String, String> JOY_TOKENS = new ConcurrentHashMap<>();
     private static final AtomicInteger NEXT_UID = new AtomicInteger(100001);
     private static final AtomicInteger NEXT_JOY_UID = new AtomicInteger(500001);
     private static final SecureRandom RANDOM = new SecureRandom();
@@ -173,8 +175,10 @@ public final class AccountApi {
             return new JSONObject().put("result", 0).put("code", 1002).put("msg", "token invalid").toString();
         }
         int joyUid = JOY_UIDS.computeIfAbsent(account.uid, uid -> NEXT_JOY_UID.getAndIncrement());
+        String token = newToken();
+        JOY_TOKENS.put(account.username, token);
         JSONObject data = new JSONObject().put("sdkUid", account.uid).put("uid", joyUid).put("username", account.username)
-                .put("is_adult", account.adult ? 1 : 0).put("token", newToken()).put("timestamp", System.currentTimeMillis() / 1000);
+                .put("is_adult", account.adult ? 1 : 0).put("token", token).put("timestamp", System.currentTimeMillis() / 1000);
         return new JSONObject().put("result", 1).put("code", 0).put("msg", "ok").put("data", data).toString();
     }
 

@@ -1,7 +1,7 @@
 /*
  * Stand-in backend (see Backend): the AF game-facing paths: the notice popped up after login
  * (/android/notice/pop), the notice state report (/android/notice/report) and the role report
- * (/android/report/role).
+ * (/android/report/role); and the mix role report (JOY_ROLE_LOGIN_URL, action roleReport).
  */
 package standin;
 
@@ -21,6 +21,8 @@ public final class GameApi {
     static final Map<String, Set<Integer>> CHECKED = new ConcurrentHashMap<>();
     /** The latest role each user reported, by user id. */
     public static final Map<String, JSONObject> ROLES = new ConcurrentHashMap<>();
+    /** The latest role each mix user reported, by username. */
+    public static final Map<String, JSONObject> JOY_ROLES = new ConcurrentHashMap<>();
 
     private GameApi() {
     }
@@ -56,6 +58,25 @@ public final class GameApi {
             ROLES.put(request.param("userID"), role);
             return Backend.answer(0, "ok", null);
         });
+    }
+
+    /** The mix role report: checks the signature RoleReportTask makes and the token of the user's mix auth, and keeps the role. */
+    static String roleReport(Backend.Request request) throws Exception {
+        String appKey = Apps.JOY_KEYS.get(request.param("appID"));
+        StringBuilder sign = new StringBuilder();
+        for (String field : new String[]{"appID", "channelID", "username", "roleID", "roleName", "roleLevel", "serverID", "serverName", "subChannelID", "token"}) {
+            sign.append(request.param(field));
+        }
+        if (appKey == null || !Backend.md5(sign + appKey).equals(request.param("signature"))) {
+            return new JSONObject().put("result", 0).put("code", 1001).put("msg", "signature error").toString();
+        }
+        if (!request.param("token").equals(AccountApi.JOY_TOKENS.get(request.param("username")))) {
+            return new JSONObject().put("result", 0).put("code", 1002).put("msg", "token invalid").toString();
+        }
+        JSONObject role = new JSONObject();
+        for (String field : new String[]{"roleID", "roleName", "roleLevel", "serverID", "serverName"}) role.put(field, request.param(field));
+        JOY_ROLES.put(request.param("username"), role);
+        return new JSONObject().put("result", 1).put("code", 0).put("msg", "ok").toString();
     }
 
     /** The answer that refuses a request that is unsigned or not made with the uid and token of an AF login (AccountApi), else null. */

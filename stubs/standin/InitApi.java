@@ -1,6 +1,7 @@
 /*
  * Stand-in backend (see Backend): the mix init (JOY_INIT_URL) and the AF init (/android/init/index).
- * The mix auth (JOY_AUTH_URL, the same path with action getToken) is answered by AccountApi.
+ * The mix auth (JOY_AUTH_URL, the same path with action getToken) is answered by AccountApi, the mix
+ * role report (JOY_ROLE_LOGIN_URL, action roleReport) by GameApi.
  */
 package standin;
 
@@ -58,6 +59,7 @@ public final class InitApi {
 
     private static String joy(Backend.Request request) throws Exception {
         if ("getToken".equals(request.param("action"))) return AccountApi.getToken(request);
+        if ("roleReport".equals(request.param("action"))) return GameApi.roleReport(request);
         String appKey = Apps.JOY_KEYS.get(request.param("appID"));
         String sign = request.param("appID") + request.param("channelID") + request.param("subChannelID") + appKey;
         if (appKey == null || !Backend.md5(sign).equals(request.param("signature"))) {

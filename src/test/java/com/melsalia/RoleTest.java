@@ -2,9 +2,6 @@ package com.melsalia;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
-
-import com.dalteno.lord.GameActivity;
 import com.melsalia.mixsdk.model.UserExtraData;
 import com.melsalia.mixsdk.plugin.JoyUser;
 import com.melsalia.model.UserSession;
@@ -18,17 +15,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 17: an enter-game record reaches AFSDK.submitRoleInfo, is kept and handed to tracking; one missing a required field is refused. */
+import standin.GameApi;
+
+/**
+ * Job 17: after login, an enter-game record reaches AFSDK.submitRoleInfo, is kept, handed to tracking and
+ * reported to the AF and mix backends; one without a role id is refused by the AF side.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RoleTest {
 
     @Test
-    public void anEnterGameRoleIsKeptAndTrackedAndOneWithoutANameIsRefused() throws Exception {
-        GameActivity game = Game.launch();
-        Activity protocol = Game.next(game);
-        Game.clickInDialog("af_layout_protocol_accept");
-        Game.back(protocol, game);
-        Game.await("onResult 1", () -> Game.called("onResult 1"));
+    public void anEnterGameRoleIsKeptTrackedAndReportedAndOneWithoutARoleIdIsRefused() throws Exception {
+        Game.loginByPhone("13800001717");
+        String uid = UserSession.getInstance().getCurrentUserId();
 
         final List<String> tracked = new ArrayList<>();
         CallbackManager.instance().addCallback(new CallbackAdapter() {
@@ -37,24 +36,28 @@ public class RoleTest {
                 tracked.add(UserSession.getInstance().getRoleInfo().getRoleName());
             }
         });
-        JoyUser.getInstance().submitExtraData(role("Alaric"));
-        assertEquals("Alaric", UserSession.getInstance().getRoleInfo().getRoleName());
-        assertEquals(12, UserSession.getInstance().getRoleInfo().getRoleLevel());
-        assertEquals("[Alaric]", tracked.toString());
+        JoyUser.getInstance().submitExtraData(role("r-501"));
+        assertEquals("Seraphine", UserSession.getInstance().getRoleInfo().getRoleName());
+        assertEquals(15, UserSession.getInstance().getRoleInfo().getRoleLevel());
+        assertEquals("[Seraphine]", tracked.toString());
+        Game.await("both role reports", () -> GameApi.ROLES.containsKey(uid) && GameApi.JOY_ROLES.containsKey("13800001717"));
+        assertEquals("r-501", GameApi.ROLES.get(uid).optString("roleID"));
+        assertEquals("Frost 12", GameApi.ROLES.get(uid).optString("serverName"));
+        assertEquals("15", GameApi.JOY_ROLES.get("13800001717").optString("roleLevel"));
 
         JoyUser.getInstance().submitExtraData(role(null));
-        assertEquals("Alaric", UserSession.getInstance().getRoleInfo().getRoleName());
-        assertEquals("[Alaric]", tracked.toString());
+        assertEquals("r-501", UserSession.getInstance().getRoleInfo().getRoleId());
+        assertEquals("[Seraphine]", tracked.toString());
     }
 
-    private static UserExtraData role(String name) {
+    private static UserExtraData role(String roleId) {
         UserExtraData data = new UserExtraData();
         data.setDataType(3);
-        data.setRoleID("r-77");
-        data.setRoleName(name);
-        data.setRoleLevel("12");
-        data.setServerID(5);
-        data.setServerName("Isles 5");
+        data.setRoleID(roleId);
+        data.setRoleName("Seraphine");
+        data.setRoleLevel("15");
+        data.setServerID(12);
+        data.setServerName("Frost 12");
         data.setZoneID("z1");
         data.setZoneName("East");
         return data;

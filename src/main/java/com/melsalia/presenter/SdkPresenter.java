@@ -351,6 +351,12 @@ public class SdkPresenter implements IAFSDK {
         }
         UserSession.getInstance().setRoleInfo(roleInfo);
         CallbackManager.instance().notifySubmit();
+        new DestroyableThread() {
+            @Override
+            public void run() {
+                ServerApi.getInstance().reportRoleInfo(roleInfo);
+            }
+        }.start();
     }
 
     public final void clearPushNews() {

@@ -7,6 +7,7 @@ import com.melsalia.mixsdk.constants.Constants;
 import com.melsalia.mixsdk.constants.JoyStatus;
 import com.melsalia.mixsdk.constants.JoyStatusLogin;
 import com.melsalia.mixsdk.listener.IUser;
+import com.melsalia.mixsdk.manager.JoyApiManager;
 import com.melsalia.mixsdk.manager.PluginManager;
 import com.melsalia.mixsdk.model.UserExtraData;
 import com.melsalia.mixsdk.proxy.UserHandler;
@@ -120,6 +121,7 @@ public class JoyUser {
                 Constants.playerUniqueID = JoyTools.buildEventUniqueID();
             }
             userProxy.submitExtraData(data);
+            JoyApiManager.getInstance().reportRole(data);
         } catch (Exception e) {
             e.printStackTrace();
         }
