@@ -8,7 +8,7 @@ final class Areas {
     private Areas() {
     }
 
-    static void install() {
+    static void install() throws Exception {
         InitApi.install();
         AccountApi.install();
         GameApi.install();

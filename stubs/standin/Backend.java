@@ -73,6 +73,8 @@ public final class Backend {
     }
 
     private static final Map<String, Route> ROUTES = new ConcurrentHashMap<>();
+    /** Files it serves as they are, by path: PNG images that an area makes itself. */
+    static final Map<String, byte[]> FILES = new ConcurrentHashMap<>();
     private static HttpsServer server;
 
     private Backend() {
@@ -109,11 +111,13 @@ public final class Backend {
             Request request = new Request(host == null ? "" : host.replaceAll(":\\d+$", ""), exchange.getRequestURI().getPath(),
                     exchange.getRequestURI().getRawQuery(), body.toByteArray(), exchange.getRequestHeaders().getFirst("Content-Type"));
             Route route = ROUTES.get(request.path);
-            int status = route == null ? 404 : 200;
-            String answer = route == null ? "{\"code\":404,\"msg\":\"no such path\"}" : route.answer(request);
+            byte[] file = FILES.get(request.path);
+            int status = route == null && file == null ? 404 : 200;
+            String answer = file != null ? "image/png, " + file.length + " bytes"
+                    : route == null ? "{\"code\":404,\"msg\":\"no such path\"}" : route.answer(request);
             log(request.host + request.path + " " + request.params + " -> " + answer);
-            byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            byte[] bytes = file != null ? file : answer.getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", file != null ? "image/png" : "application/json; charset=utf-8");
             exchange.sendResponseHeaders(status, bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(bytes);

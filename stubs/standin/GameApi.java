@@ -1,16 +1,22 @@
 /*
  * Stand-in backend (see Backend): the AF game-facing paths: the notice popped up after login
- * (/android/notice/pop), the notice state report (/android/notice/report) and the role report
+ * (/android/notice/pop), its picture (/notice/image.png, a PNG made here), the notice state report
+ * (/android/notice/report) and the role report
  * (/android/report/role); and the mix role report (JOY_ROLE_LOGIN_URL, action roleReport).
  */
 package standin;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+
+import javax.imageio.ImageIO;
 
 import org.json.JSONObject;
 
@@ -19,6 +25,10 @@ public final class GameApi {
     public static final List<JSONObject> NOTICES = new ArrayList<>();
     /** The notice types each user reported as checked; those are not popped up again. */
     static final Map<String, Set<Integer>> CHECKED = new ConcurrentHashMap<>();
+    /** Each notice state report, as "noticeType isChecked jumpType isJumped". */
+    public static final List<String> NOTICE_REPORTS = Collections.synchronizedList(new ArrayList<String>());
+    /** The notice picture it serves: 64 x 32, one solid blue. */
+    public static final String IMAGE_PATH = "/notice/image.png";
     /** The latest role each user reported, by user id. */
     public static final Map<String, JSONObject> ROLES = new ConcurrentHashMap<>();
     /** The latest role each mix user reported, by username. */
@@ -27,7 +37,14 @@ public final class GameApi {
     private GameApi() {
     }
 
-    static void install() {
+    static void install() throws Exception {
+        BufferedImage image = new BufferedImage(64, 32, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 64; x++) {
+            for (int y = 0; y < 32; y++) image.setRGB(x, y, 0x1A6FE8);
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        Backend.FILES.put(IMAGE_PATH, png.toByteArray());
         Backend.route("/android/notice/pop", request -> {
             String refused = refused(request);
             if (refused != null) return refused;
@@ -42,6 +59,7 @@ public final class GameApi {
         Backend.route("/android/notice/report", request -> {
             String refused = refused(request);
             if (refused != null) return refused;
+            NOTICE_REPORTS.add(request.param("noticeType") + " " + request.param("isChecked") + " " + request.param("jumpType") + " " + request.param("isJumped"));
             if ("1".equals(request.param("isChecked"))) {
                 CHECKED.computeIfAbsent(request.param("uid"), uid -> ConcurrentHashMap.newKeySet())
                         .add(Integer.parseInt(request.param("noticeType")));

@@ -2,28 +2,38 @@ package com.melsalia.widgets;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.melsalia.utils.DestroyableThread;
+import com.melsalia.utils.DialogUtil;
+import com.melsalia.utils.LogUtil;
 import com.melsalia.utils.PageNavigator;
 import com.melsalia.utils.ResourceUtil2;
 import com.melsalia.utils.ScreenUtils;
 import com.melsalia.utils.Util;
+import com.melsalia.utils.http.SyncHttp;
+import com.melsalia.web.ServerApi;
 
 /**
- * The notice popped up after login. It shows the notice text; a notice with a target link also
- * shows the link, and tapping it opens the link in the browser and closes the dialog. The image
- * of an image notice is not downloaded: imgUrl is only kept with the other notice fields.
- * The layout af_dialog_notice holds af_dialog_notice_message (TextView), af_dialog_notice_link
- * (TextView) and af_dialog_notice_close (any view).
+ * The notice popped up after login. It shows the notice text, and the picture of an image notice
+ * (downloaded off the UI thread); a notice with a target link also shows the link, and tapping it
+ * opens the link in the browser and closes the dialog. When it closes, the notice state is
+ * reported: its type, the "不再提示" box, whether it has a link and whether the link was followed.
+ * The layout af_dialog_notice holds af_dialog_notice_message (TextView), af_dialog_notice_image
+ * (ImageView), af_dialog_notice_link (TextView), af_dialog_notice_checkbox (CheckBox) and
+ * af_dialog_notice_close (any view).
  */
 public class NoticeDialog extends Dialog {
 
     /**
-     * The notice as the server sent it; missing fields are 0 or "". Only message and targetUrl
-     * are shown; id, type and imgUrl are kept with it.
+     * The notice as the server sent it; missing fields are 0 or "". message, imgUrl and targetUrl
+     * are shown, type is reported; id is kept with it.
      */
     private final int noticeId;
     private final int noticeType;
@@ -35,6 +45,10 @@ public class NoticeDialog extends Dialog {
     private TextView messageView;
     private TextView linkView;
     private View closeView;
+    private ImageView imageView;
+    private CheckBox checkBox;
+    /** Set when the player followed the link. */
+    private boolean jumped;
 
     public NoticeDialog(Context context, int id, int type, String message, String imgUrl, String targetUrl) {
         super(context, ResourceUtil2.getStyleId(context, "AF_CustomDialog"));
@@ -60,9 +74,26 @@ public class NoticeDialog extends Dialog {
         messageView = (TextView) contentView.findViewById(ResourceUtil2.getViewId(getContext(), "af_dialog_notice_message"));
         linkView = (TextView) contentView.findViewById(ResourceUtil2.getViewId(getContext(), "af_dialog_notice_link"));
         closeView = contentView.findViewById(ResourceUtil2.getViewId(getContext(), "af_dialog_notice_close"));
+        imageView = (ImageView) contentView.findViewById(ResourceUtil2.getViewId(getContext(), "af_dialog_notice_image"));
+        checkBox = (CheckBox) contentView.findViewById(ResourceUtil2.getViewId(getContext(), "af_dialog_notice_checkbox"));
 
         if (messageView != null) {
             messageView.setText(message == null ? "" : message);
+        }
+        if (imageView != null && !TextUtils.isEmpty(imgUrl)) {
+            new DestroyableThread(() -> {
+                try {
+                    Bitmap bitmap = new SyncHttp().downloadBitmap(imgUrl);
+                    if (bitmap != null) {
+                        DialogUtil.runOnMain(() -> {
+                            imageView.setImageBitmap(bitmap);
+                            imageView.setVisibility(View.VISIBLE);
+                        });
+                    }
+                } catch (Exception e) {
+                    LogUtil.e("NoticeDialog", "downloadBitmap", e.toString());
+                }
+            }).start();
         }
         if (linkView != null) {
             if (TextUtils.isEmpty(targetUrl)) {
@@ -74,6 +105,7 @@ public class NoticeDialog extends Dialog {
                 // then.
                 linkView.setOnClickListener(v -> {
                     if (PageNavigator.openExternalUrl(getContext(), targetUrl)) {
+                        jumped = true;
                         dismiss();
                     }
                 });
@@ -82,6 +114,13 @@ public class NoticeDialog extends Dialog {
         if (closeView != null) {
             closeView.setOnClickListener(v -> dismiss());
         }
+        // However it closes (close view, link or back), the state is reported once.
+        setOnDismissListener(dialog -> {
+            final int isChecked = checkBox != null && checkBox.isChecked() ? 1 : 0;
+            final int jumpType = TextUtils.isEmpty(targetUrl) ? 0 : 1;
+            final int isJump = jumped ? 1 : 0;
+            new DestroyableThread(() -> ServerApi.getInstance().reportNoticeState(noticeType, isChecked, jumpType, isJump)).start();
+        });
         // Back closes it like the close view; a touch outside does not.
         setCancelable(true);
         setCanceledOnTouchOutside(false);
