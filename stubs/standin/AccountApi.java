@@ -178,7 +178,7 @@ public final class AccountApi {
         String token = newToken();
         JOY_TOKENS.put(account.username, token);
         JSONObject data = new JSONObject().put("sdkUid", account.uid).put("uid", joyUid).put("username", account.username)
-                .put("is_adult", account.adult ? 1 : 0).put("token", token).put("timestamp", System.currentTimeMillis() / 1000);
+                .put("is_adult", account.certified && account.adult ? 1 : 0).put("token", token).put("timestamp", System.currentTimeMillis() / 1000);
         return new JSONObject().put("result", 1).put("code", 0).put("msg", "ok").put("data", data).toString();
     }
 

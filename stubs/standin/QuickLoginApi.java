@@ -41,6 +41,9 @@ public final class QuickLoginApi {
 
     /** Bound: the account logs in (isBind 1, userInfo). Unbound: isBind 0 and the unionid to bind. */
     private static String taptap(Backend.Request request) throws Exception {
+        if (!TapTapServer.CLIENT_ID.equals(request.param("clientID")) || !TapTapServer.FACTORY_ID.equals(request.param("factoryID"))) {
+            return Backend.answer(10052, "TapTap参数错误。", null);
+        }
         String[] profile = TapTapServer.profileOf(request.param("token"), request.param("macKey"));
         if (profile == null) return Backend.answer(10050, "TapTap授权失败，请重试。", null);
         String uid = TAP_BINDINGS.get(profile[1]);
@@ -54,6 +57,7 @@ public final class QuickLoginApi {
 
     /** Binds the TapTap user to the phone's account (made if new) with the code sent to the phone, and logs it in. */
     private static String bindTaptap(Backend.Request request) throws Exception {
+        if (!TapTapServer.FACTORY_ID.equals(request.param("factoryID"))) return Backend.answer(10052, "TapTap参数错误。", null);
         String unionid = request.param("unionid");
         if (!TAP_UNBOUND.contains(unionid)) return Backend.answer(10051, "TapTap授权已失效，请重新登录。", null);
         String phone = request.param("username");

@@ -1,7 +1,7 @@
 /*
- * Stand-in for TapTap's side of the TapTap sign-in (not rebuilt): the TapTap user signed in on
- * this device, the access tokens the sign-in SDK gets for that user, and the profile look-up the
- * game's backend makes with a token and its mac key.
+ * Stand-in for TapTap's side of the TapTap sign-in (not rebuilt): the game's TapTap ids, the
+ * TapTap user signed in on this device, the access tokens the sign-in SDK gets for that user, and
+ * the profile look-up the game's backend makes with a token and its mac key.
  */
 package standin;
 
@@ -10,6 +10,10 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 public final class TapTapServer {
+    /** The game's TapTap client and its factory id (the manifest's TapTap_Client_Id, TapTap_Client_Token, TapTap_Factory_Id). */
+    public static final String CLIENT_ID = "lordtapclient01";
+    public static final String CLIENT_TOKEN = "lordtaptoken01";
+    public static final String FACTORY_ID = "lordtapfactory01";
     /** The TapTap user on this device; a test may change them. */
     public static String openid = "tap-openid-1";
     public static String unionid = "tap-unionid-1";

@@ -7,6 +7,7 @@ package com.dalteno.lord;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Bundle;
 
 import com.melsalia.mixsdk.JoySDK;
@@ -89,6 +90,12 @@ public class GameActivity extends Activity {
     public void onBackPressed() {
         super.onBackPressed();
         JoySDK.getInstance().onBackPressed();
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        JoySDK.getInstance().onConfigurationChanged(newConfig);
     }
 
     @Override

@@ -1,6 +1,7 @@
 // Stand-in for the TapTap sign-in SDK (not rebuilt): keeps the client id and the registered
 // callback. startTapLogin stands for TapTap's authorize screen: the sign-in waits for the player,
-// whose "authorize" tap is authorize() (a token from the TapTap stand-in for its user, reported
+// whose "authorize" tap is authorize() (refused unless init gave the game's client id; else a
+// token from the TapTap stand-in for its user, reported
 // through deliverLoginSuccess, which also sets the current token and profile) and whose "cancel"
 // is deliverLoginCancel.
 package com.taptap.sdk;
@@ -55,6 +56,10 @@ public class TapLoginHelper {
     public static void authorize() {
         if (loginActivity == null) return;
         loginActivity = null;
+        if (!TapTapServer.CLIENT_ID.equals(clientId)) {
+            deliverLoginError(new AccountGlobalError("unknown client id: " + clientId));
+            return;
+        }
         String[] token = TapTapServer.authorize();
         deliverLoginSuccess(new AccessToken(token[0], token[1]), new Profile(TapTapServer.openid, TapTapServer.unionid));
     }

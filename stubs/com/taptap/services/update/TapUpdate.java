@@ -1,11 +1,13 @@
-// Stand-in for the TapTap update SDK (not rebuilt): init stores its arguments; updateGame takes the
-// update request as TapTap would (it then shows TapTap's own update page, which is not rebuilt):
+// Stand-in for the TapTap update SDK (not rebuilt): init stores its arguments; updateGame refuses
+// unless init gave the game's client id, else takes the update request as TapTap would (it then shows TapTap's own update page, which is not rebuilt):
 // it keeps the activity and callback of the latest request and counts the requests. A later step
 // may report the player's cancel through deliverCancel.
 package com.taptap.services.update;
 
 import android.app.Activity;
 import android.content.Context;
+
+import standin.TapTapServer;
 
 public class TapUpdate {
     private static Context appContext;
@@ -22,6 +24,10 @@ public class TapUpdate {
     }
 
     public static void updateGame(Activity activity, TapUpdateCallback callback) {
+        if (!TapTapServer.CLIENT_ID.equals(clientId)) {
+            System.out.println("[taptap] update refused: unknown client id " + clientId);
+            return;
+        }
         updateActivity = activity;
         updateCallback = callback;
         updateRequests++;
