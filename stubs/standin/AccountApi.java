@@ -164,22 +164,16 @@ public final class AccountApi {
 
     /** The mix auth: checks the AF uid and token in the extension and answers the mix user. */
     static String getToken(Backend.Request request) throws Exception {
-        String appKey = Apps.JOY_KEYS.get(request.param("appID"));
-        String sign = request.param("appID") + request.param("channelID") + request.param("extension") + appKey;
-        if (appKey == null || !Backend.md5(sign).equals(request.param("signature"))) {
-            return new JSONObject().put("result", 0).put("code", 1001).put("msg", "signature error").toString();
-        }
+        if (!Backend.signedInOrder(request, "appID", "channelID", "extension")) return Backend.mixAnswer(1001, "signature error", null);
         JSONObject extension = new JSONObject(request.param("extension"));
         Account account = ACCOUNTS.get(extension.optString("uid"));
-        if (account == null || !extension.optString("token").equals(account.token)) {
-            return new JSONObject().put("result", 0).put("code", 1002).put("msg", "token invalid").toString();
-        }
+        if (account == null || !extension.optString("token").equals(account.token)) return Backend.mixAnswer(1002, "token invalid", null);
         int joyUid = JOY_UIDS.computeIfAbsent(account.uid, uid -> NEXT_JOY_UID.getAndIncrement());
         String token = newToken();
         JOY_TOKENS.put(account.username, token);
         JSONObject data = new JSONObject().put("sdkUid", account.uid).put("uid", joyUid).put("username", account.username)
                 .put("is_adult", account.certified && account.adult ? 1 : 0).put("token", token).put("timestamp", System.currentTimeMillis() / 1000);
-        return new JSONObject().put("result", 1).put("code", 0).put("msg", "ok").put("data", data).toString();
+        return Backend.mixAnswer(0, "ok", data);
     }
 
     /** Logs in again with the uid and access token of the last login. */

@@ -138,6 +138,22 @@ public final class Backend {
         return new JSONObject().put("code", code).put("msg", msg).put("data", data == null ? new JSONObject() : data).toString();
     }
 
+    /** The answer of the mix host: result 1 and code 0 on success; a null msg or data is left out. */
+    static String mixAnswer(int code, String msg, JSONObject data) throws Exception {
+        return new JSONObject().put("result", code == 0 ? 1 : 0).put("code", code).put("msg", msg).put("data", data).toString();
+    }
+
+    /** The mix host's signature: the named values in this order, then the app key of appID. */
+    static boolean signedInOrder(Request request, String... fields) throws Exception {
+        String appKey = Apps.JOY_KEYS.get(request.param("appID"));
+        if (appKey == null) return false;
+        StringBuilder text = new StringBuilder();
+        for (String field : fields) {
+            text.append(request.param(field));
+        }
+        return md5(text.append(appKey).toString()).equals(request.param("signature"));
+    }
+
     public static String md5(String text) throws Exception {
         byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
         StringBuilder hex = new StringBuilder();

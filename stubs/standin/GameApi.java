@@ -1,8 +1,8 @@
 /*
  * Stand-in backend (see Backend): the AF game-facing paths: the notice popped up after login
  * (/android/notice/pop), its picture (/notice/image.png, a PNG made here), the notice state report
- * (/android/notice/report) and the role report
- * (/android/report/role); and the mix role report (JOY_ROLE_LOGIN_URL, action roleReport).
+ * (/android/notice/report) and the role report (/android/report/role); and the mix role report
+ * (JOY_ROLE_LOGIN_URL, action roleReport).
  */
 package standin;
 
@@ -80,21 +80,13 @@ public final class GameApi {
 
     /** The mix role report: checks the signature RoleReportTask makes and the token of the user's mix auth, and keeps the role. */
     static String roleReport(Backend.Request request) throws Exception {
-        String appKey = Apps.JOY_KEYS.get(request.param("appID"));
-        StringBuilder sign = new StringBuilder();
-        for (String field : new String[]{"appID", "channelID", "username", "roleID", "roleName", "roleLevel", "serverID", "serverName", "subChannelID", "token"}) {
-            sign.append(request.param(field));
-        }
-        if (appKey == null || !Backend.md5(sign + appKey).equals(request.param("signature"))) {
-            return new JSONObject().put("result", 0).put("code", 1001).put("msg", "signature error").toString();
-        }
-        if (!request.param("token").equals(AccountApi.JOY_TOKENS.get(request.param("username")))) {
-            return new JSONObject().put("result", 0).put("code", 1002).put("msg", "token invalid").toString();
-        }
+        if (!Backend.signedInOrder(request, "appID", "channelID", "username", "roleID", "roleName", "roleLevel", "serverID", "serverName",
+                "subChannelID", "token")) return Backend.mixAnswer(1001, "signature error", null);
+        if (!request.param("token").equals(AccountApi.JOY_TOKENS.get(request.param("username")))) return Backend.mixAnswer(1002, "token invalid", null);
         JSONObject role = new JSONObject();
         for (String field : new String[]{"roleID", "roleName", "roleLevel", "serverID", "serverName"}) role.put(field, request.param(field));
         JOY_ROLES.put(request.param("username"), role);
-        return new JSONObject().put("result", 1).put("code", 0).put("msg", "ok").toString();
+        return Backend.mixAnswer(0, "ok", null);
     }
 
     /** The answer that refuses a request that is unsigned or not made with the uid and token of an AF login (AccountApi), else null. */

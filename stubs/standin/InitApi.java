@@ -60,11 +60,7 @@ public final class InitApi {
     private static String joy(Backend.Request request) throws Exception {
         if ("getToken".equals(request.param("action"))) return AccountApi.getToken(request);
         if ("roleReport".equals(request.param("action"))) return GameApi.roleReport(request);
-        String appKey = Apps.JOY_KEYS.get(request.param("appID"));
-        String sign = request.param("appID") + request.param("channelID") + request.param("subChannelID") + appKey;
-        if (appKey == null || !Backend.md5(sign).equals(request.param("signature"))) {
-            return new JSONObject().put("result", 0).put("code", 1001).put("msg", "signature error").toString();
-        }
-        return new JSONObject().put("result", 1).put("code", 0).put("data", new JSONObject(JOY_CONFIG.toString())).toString();
+        if (!Backend.signedInOrder(request, "appID", "channelID", "subChannelID")) return Backend.mixAnswer(1001, "signature error", null);
+        return Backend.mixAnswer(0, null, new JSONObject(JOY_CONFIG.toString()));
     }
 }

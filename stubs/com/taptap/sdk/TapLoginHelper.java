@@ -1,9 +1,8 @@
 // Stand-in for the TapTap sign-in SDK (not rebuilt): keeps the client id and the registered
 // callback. startTapLogin stands for TapTap's authorize screen: the sign-in waits for the player,
 // whose "authorize" tap is authorize() (refused unless init gave the game's client id; else a
-// token from the TapTap stand-in for its user, reported
-// through deliverLoginSuccess, which also sets the current token and profile) and whose "cancel"
-// is deliverLoginCancel.
+// token from the TapTap stand-in for its user, reported through deliverLoginSuccess, which also
+// sets the current token and profile) and whose "cancel" is deliverLoginCancel.
 package com.taptap.sdk;
 
 import android.app.Activity;

@@ -1,6 +1,6 @@
 // Stand-in for the TapTap update SDK (not rebuilt): init stores its arguments; updateGame refuses
-// unless init gave the game's client id, else takes the update request as TapTap would (it then shows TapTap's own update page, which is not rebuilt):
-// it keeps the activity and callback of the latest request and counts the requests. A later step
+// unless init gave the game's client id, else takes the update request as TapTap would (it then
+// shows TapTap's own update page, which is not rebuilt): it keeps the activity and callback of the latest request and counts the requests. A later step
 // may report the player's cancel through deliverCancel.
 package com.taptap.services.update;
 
