@@ -95,10 +95,16 @@ public final class Game {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Clicks the view of the given id name in the latest dialog. */
+    /** Clicks the view of the given id name in the latest dialog, as a player can: only if it is shown. */
     public static void clickInDialog(String idName) {
         Dialog dialog = dialog();
-        dialog.findViewById(dialog.getContext().getResources().getIdentifier(idName, "id", dialog.getContext().getPackageName())).performClick();
+        shownClick(dialog.findViewById(dialog.getContext().getResources().getIdentifier(idName, "id", dialog.getContext().getPackageName())), idName);
+    }
+
+    /** Fails unless the view is shown to the player, then clicks it. */
+    private static void shownClick(android.view.View view, String idName) {
+        if (!view.isShown()) fail("clicked a view the player does not see: " + idName);
+        view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -177,12 +183,11 @@ public final class Game {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Clicks the view of the given id name; for a privacy box, its tick area. */
+    /** Clicks the view of the given id name if it is shown; for a privacy box, its tick area. */
     public static void click(Activity activity, String idName) {
         android.view.View view = view(activity, idName);
         if (view instanceof com.melsalia.widgets.AFPrivacyCheckBox) view = ((android.view.ViewGroup) view).getChildAt(0);
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        shownClick(view, idName);
     }
 
     /** The game's JoyUser.login(): returns the login screen it opens. */
@@ -251,6 +256,13 @@ public final class Game {
         await("the code page", () -> "af_layout_login_phone_code".equals(login.getContainer().getCurrentPage()));
         type(login, "af_login_phone_code_et", standin.AccountApi.lastCode(phone));
         return game;
+    }
+
+    /** Whether the view of the given id name lies in the latest dialog at its full height, where the player sees all of it. */
+    public static boolean wholeInDialog(String idName) {
+        android.view.View view = view(idName);
+        android.graphics.Rect seen = new android.graphics.Rect();
+        return view.isShown() && view.getHeight() > 0 && view.getGlobalVisibleRect(seen) && seen.height() == view.getHeight();
     }
 
     /** The text of the TextView of the given id name in the latest dialog. */

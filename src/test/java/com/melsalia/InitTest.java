@@ -37,6 +37,7 @@ public class InitTest {
         GameActivity game = Game.launch();
         Activity protocol = Game.next(game);
         assertTrue(protocol instanceof AFProtocolActivity);
+        assertFalse(Game.view("af_layout_protocol_close").isShown());
         Game.clickInDialog("af_layout_protocol_accept");
         Game.back(protocol, game);
         Game.await("onResult 1", () -> Game.called("onResult 1"));
