@@ -30,8 +30,7 @@ public class ChooseSavedAccountTest {
         Game.click(login, "af_login_token_username_iv");
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView list = (ListView) popup.getContentView();
-        list.getAdapter().getView(1, null, list).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Game.tap(list.getChildAt(1));
         assertFalse(popup.isShowing());
         EditText account = Game.view(login, "af_login_token_username_tv");
         assertEquals("13511114444", account.getHint().toString());

@@ -32,8 +32,8 @@ public class DeleteSavedAccountTest {
         ListAdapter accounts = list.getAdapter();
         assertEquals("13800007777", ((AFAccountEntity) accounts.getItem(0)).username);
         assertEquals("13800006666", ((AFAccountEntity) accounts.getItem(1)).username);
-        View older = accounts.getView(1, null, list);
-        older.findViewById(again.getResources().getIdentifier("af_iv_delete_account", "id", again.getPackageName())).performClick();
+        View older = list.getChildAt(1);
+        Game.tap(older.findViewById(again.getResources().getIdentifier("af_iv_delete_account", "id", again.getPackageName())));
 
         assertEquals(1, accounts.getCount());
         ArrayList<AFAccountEntity> saved = AccountStore.getInstance(RuntimeEnvironment.getApplication()).getAllAccounts();

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.os.Looper;
 
 import com.dalteno.lord.GameActivity;
 import com.melsalia.mixsdk.JoySDK;
@@ -28,8 +27,7 @@ public class ExitTest {
         assertEquals("确定退出游戏?", shadowOf(dialog).getMessage().toString());
         assertEquals("确定", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
 
-        dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Game.tap(dialog.getButton(DialogInterface.BUTTON_NEUTRAL));
         assertFalse(dialog.isShowing());
         assertFalse(game.isFinishing());
     }

@@ -98,12 +98,12 @@ public final class Game {
     /** Clicks the view of the given id name in the latest dialog, as a player can: only if it is shown. */
     public static void clickInDialog(String idName) {
         Dialog dialog = dialog();
-        shownClick(dialog.findViewById(dialog.getContext().getResources().getIdentifier(idName, "id", dialog.getContext().getPackageName())), idName);
+        tap(dialog.findViewById(dialog.getContext().getResources().getIdentifier(idName, "id", dialog.getContext().getPackageName())));
     }
 
-    /** Fails unless the view is shown to the player, then clicks it. */
-    private static void shownClick(android.view.View view, String idName) {
-        if (!view.isShown()) fail("clicked a view the player does not see: " + idName);
+    /** The player's tap: fails unless the view is shown to the player, then clicks it. */
+    public static void tap(android.view.View view) {
+        if (!view.isShown()) fail("clicked a view the player does not see: " + view);
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -187,7 +187,7 @@ public final class Game {
     public static void click(Activity activity, String idName) {
         android.view.View view = view(activity, idName);
         if (view instanceof com.melsalia.widgets.AFPrivacyCheckBox) view = ((android.view.ViewGroup) view).getChildAt(0);
-        shownClick(view, idName);
+        tap(view);
     }
 
     /** The game's JoyUser.login(): returns the login screen it opens. */

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 25: the account migrate page opens with its layout; back does not close it, the close view does. */
+/** Job 25: the account migrate page opens with its layout; a failed load shows the error view, which retries; back does not close it, the close view does. */
 @RunWith(RobolectricTestRunner.class)
 public class MigratePageTest {
 
@@ -32,10 +32,11 @@ public class MigratePageTest {
 
         page.onBackPressed();
         assertFalse(page.isFinishing());
-        page.findViewById(id(page, "joy_migrate_error")).performClick();
+        shadowOf(web).getWebViewClient().onReceivedError(web, -2, "net::ERR_NAME_NOT_RESOLVED", "http://www.baidu.com");
+        Game.click(page, "joy_migrate_error");
         assertEquals(View.VISIBLE, web.getVisibility());
         assertEquals(View.GONE, page.findViewById(id(page, "joy_migrate_error")).getVisibility());
-        page.findViewById(id(page, "joy_migrate_close")).performClick();
+        Game.click(page, "joy_migrate_close");
         assertTrue(page.isFinishing());
     }
 

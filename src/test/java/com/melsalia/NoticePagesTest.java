@@ -39,12 +39,12 @@ public class NoticePagesTest {
         assertEquals("1/2", index.getText().toString());
         assertEquals(notices.getColor(color(notices, "af_notice_text_unable")), previous.getCurrentTextColor());
 
-        notices.findViewById(id(notices, "af_notice_next_ll")).performClick();
-        notices.findViewById(id(notices, "af_notice_next_ll")).performClick();
+        Game.click(notices, "af_notice_next_ll");
+        Game.click(notices, "af_notice_next_ll");
         assertEquals("2/2", index.getText().toString());
         assertEquals("https://webapp.gamevendor.example/notice/2", shadowOf(web).getLastLoadedUrl());
         assertEquals(notices.getColor(color(notices, "af_notice_text")), previous.getCurrentTextColor());
-        notices.findViewById(id(notices, "af_notice_close")).performClick();
+        Game.click(notices, "af_notice_close");
         assertTrue(notices.isFinishing());
 
         game.startActivityForResult(new Intent(game, JoyNoticeActivity.class).putExtra(JoyNoticeActivity.EXTRA_CONTENT, "Server maintenance at 3:00"), 1234);

@@ -24,8 +24,8 @@ public class OneKeyLoginTest {
         GameActivity game = Game.init();
         JoyUser.getInstance().login();
         LoginAuthActivity page = (LoginAuthActivity) Game.next(game);
-        page.privacyCheckBox.performClick();
-        page.loginButton.performClick();
+        Game.tap(page.privacyCheckBox);
+        Game.tap(page.loginButton);
         Game.await("onAuthResult", () -> Game.called("onAuthResult"));
         assertTrue(Game.callbacks.contains("onResult 4 " + AccountApi.find(Carrier.phoneNumber).uid));
         assertTrue(Game.token.isSuccess());

@@ -35,7 +35,7 @@ public class UserCenterTest {
         Game.callPage(center, "callClosePage", "{}");
         assertTrue(center.isFinishing());
 
-        SdkPresenter.getInstance().floatingViewManager.floatViewController.floatView.performClick();
+        Game.tap(SdkPresenter.getInstance().floatingViewManager.floatViewController.floatView);
         Activity fromFloat = Game.next(game);
         assertTrue(fromFloat instanceof AFWebViewActivity);
         Game.callPage(fromFloat, "callSwitchAccount", "{}");
