@@ -262,7 +262,7 @@ public final class Game {
     public static boolean wholeInDialog(String idName) {
         android.view.View view = view(idName);
         android.graphics.Rect seen = new android.graphics.Rect();
-        return view.isShown() && view.getHeight() > 0 && view.getGlobalVisibleRect(seen) && seen.height() == view.getHeight();
+        return view.isShown() && view.getGlobalVisibleRect(seen) && seen.height() == view.getHeight();
     }
 
     /** The text of the TextView of the given id name in the latest dialog. */

@@ -35,13 +35,7 @@ public class RealNameTest {
         InitApi.AF_CONFIG.put("enableCertification", 1);
         AccountApi.Account account = AccountApi.addAccount("13800000002", "13800000002", "pass1234");
         account.certified = false;
-        GameActivity game = Game.init();
-        AFAccountActivity login = Game.openLogin(game);
-        Game.click(login, "af_login_phone_normal_checkbox");
-        Game.type(login, "af_login_phone_normal_et", "13800000002");
-        Game.click(login, "af_login_phone_normal_bt");
-        Game.await("the code page", () -> "af_layout_login_phone_code".equals(login.getContainer().getCurrentPage()));
-        Game.type(login, "af_login_phone_code_et", AccountApi.lastCode("13800000002"));
+        GameActivity game = Game.enterPhoneCode("13800000002");
 
         Activity page = realNamePage(game);
         Game.callPage(page, "closeIDAuthPage", "{\"hadIDAuth\":\"false\",\"isAdult\":\"false\"}");
