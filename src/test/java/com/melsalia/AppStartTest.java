@@ -7,6 +7,7 @@ import com.melsalia.mixsdk.JoyApplication;
 import com.melsalia.mixsdk.JoySDK;
 import com.melsalia.mixsdk.manager.PluginManager;
 import com.melsalia.mixsdk.manager.SdkConfigManager;
+import com.melsalia.mixsdk.utils.AesCipher;
 import com.melsalia.module.ModuleManager;
 import com.melsalia.module.TapTapSDK;
 
@@ -20,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 public class AppStartTest {
 
     @Test
-    public void applicationStartLoadsDeveloperConfigPluginsAndModules() {
+    public void applicationStartLoadsDeveloperConfigPluginsAndModules() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof JoyApplication);
         assertTrue(SdkConfigManager.getInstance().isLoaded());
         assertEquals(23030201, JoySDK.getInstance().getAppID());
@@ -28,5 +29,6 @@ public class AppStartTest {
         assertTrue(PluginManager.getInstance().isLoaded());
         assertTrue(PluginManager.getInstance().hasPlugin(10));
         assertTrue(ModuleManager.instance().getOneModuleInstance(4) instanceof TapTapSDK);
+        assertEquals("JOY_APPID=1", AesCipher.decryptWithDefaultKey(AesCipher.encryptWithDefaultKey("JOY_APPID=1")));
     }
 }

@@ -8,10 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
 import com.dalteno.lord.GameActivity;
 import com.melsalia.mixsdk.widget.JoyUserMigrateActivity;
+
+import java.lang.reflect.Proxy;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +35,12 @@ public class MigratePageTest {
 
         page.onBackPressed();
         assertFalse(page.isFinishing());
+        // A picture of the page that fails to load leaves the page shown.
+        WebResourceRequest picture = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {WebResourceRequest.class}, (proxy, method, args) -> false);
+        shadowOf(web).getWebViewClient().onReceivedError(web, picture, null);
+        assertEquals(View.VISIBLE, web.getVisibility());
+        assertEquals(View.GONE, page.findViewById(id(page, "joy_migrate_error")).getVisibility());
         shadowOf(web).getWebViewClient().onReceivedError(web, -2, "net::ERR_NAME_NOT_RESOLVED", "http://www.baidu.com");
         Game.click(page, "joy_migrate_error");
         assertEquals(View.VISIBLE, web.getVisibility());

@@ -6,6 +6,8 @@ import com.dalteno.lord.GameActivity;
 import com.melsalia.mixsdk.model.ShareParams;
 import com.melsalia.mixsdk.plugin.JoyShare;
 import com.melsalia.module.HykbSDK;
+import com.melsalia.module.IModule;
+import com.melsalia.module.ModuleManager;
 import com.taptapshare.TapTapShareBuilder;
 
 import org.junit.Test;
@@ -33,5 +35,16 @@ public class ShareTest {
         params.setShareType(ShareParams.TYPE_SHARE_HYKB);
         JoyShare.getInstance().share2Channel(params);
         assertEquals("30978", HykbSDK.getOpenedForum());
+
+        // A game that loads only one of the two modules: a share to the other one does nothing.
+        IModule tapTap = ModuleManager.instance().modules.remove(4);
+        params.setShareType(ShareParams.TYPE_SHARE_TAPTAP);
+        params.setTitle("Another title");
+        JoyShare.getInstance().share2Channel(params);
+        assertEquals("Lord of the isles", TapTapShareBuilder.getLastShared().title);
+        ModuleManager.instance().modules.put(4, tapTap);
+        ModuleManager.instance().modules.remove(5);
+        params.setShareType(ShareParams.TYPE_SHARE_HYKB);
+        JoyShare.getInstance().share2Channel(params);
     }
 }

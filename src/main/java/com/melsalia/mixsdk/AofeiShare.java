@@ -28,8 +28,8 @@ public class AofeiShare implements IShareChannel {
 
     @Override
     public void share2Channel(ShareParams params) {
-        // Type 8 goes to TapTap and type 9 to Hykb; other types do nothing. Neither module is
-        // null-checked, so the matching one must be loaded.
+        // Type 8 goes to TapTap and type 9 to Hykb; other types, or a type whose module is not
+        // loaded, do nothing.
         if (params.getShareType() == 8) {
             ITapTap iTapTap = (ITapTap) ModuleManager.instance().getOneModuleInstance(4);
             TapShareEntity shareEntity = new TapShareEntity();
@@ -40,10 +40,12 @@ public class AofeiShare implements IShareChannel {
             shareEntity.setTitle(params.getTitle());
             shareEntity.setImgPath(params.getImgPath());
             shareEntity.setContent(params.getContent());
-            iTapTap.share(params.getActivity(), shareEntity);
+            if (iTapTap != null) {
+                iTapTap.share(params.getActivity(), shareEntity);
+            }
         } else if (params.getShareType() == 9) {
             IHykb iHykb = (IHykb) ModuleManager.instance().getOneModuleInstance(5);
-            if (JoySDK.getInstance().getAppID() == 23030201) {
+            if (iHykb != null && JoySDK.getInstance().getAppID() == 23030201) {
                 iHykb.forum("30978");
             }
         }

@@ -40,6 +40,7 @@ public class SplashActivity extends Activity {
         this.setContentView(layout, param1);
         this.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
+        index = 0;
         appendSplashAnimation(DEFAULT_IMAGE_NAME);
     }
 

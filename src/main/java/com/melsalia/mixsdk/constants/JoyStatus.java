@@ -12,7 +12,7 @@ public class JoyStatus {
      * The has* checks compare ordinals, so JoyStatusLogin must be declared in progression order.
      * Reordering the enum changes every check.
      */
-    JoyStatusLogin mJoyStatus = JoyStatusLogin.Uninitialized;
+    volatile JoyStatusLogin mJoyStatus = JoyStatusLogin.Uninitialized;
 
     private static JoyStatus mInstance;
 
@@ -51,7 +51,7 @@ public class JoyStatus {
     /**
      * 进入CallLogin后1秒仍未推进则回退到Initialized
      */
-    public void setJoyStatus(JoyStatusLogin status) {
+    public synchronized void setJoyStatus(JoyStatusLogin status) {
         // Entering CallLogin arms a one-shot fallback. Any other status is stored as is.
         mJoyStatus = status;
         if (mJoyStatus == JoyStatusLogin.CallLogin) {
@@ -61,8 +61,10 @@ public class JoyStatus {
                 public void run() {
                     // Reverts only if nothing moved the status on within 1000 ms, so a later
                     // transition is never overwritten. Each CallLogin call starts its own Timer.
-                    if (mJoyStatus == JoyStatusLogin.CallLogin) {
-                        mJoyStatus = JoyStatusLogin.Initialized;
+                    synchronized (JoyStatus.this) {
+                        if (mJoyStatus == JoyStatusLogin.CallLogin) {
+                            mJoyStatus = JoyStatusLogin.Initialized;
+                        }
                     }
                 }
             }, 1000);

@@ -18,6 +18,7 @@ import com.melsalia.track.config.InitConfig;
 import com.melsalia.track.listener.ISDKListener;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -29,8 +30,8 @@ import org.json.JSONObject;
 public class LogTrackCache {
 
     /**
-     * init() moves uninit to initing. The switch response sets initSuccess or initFailure, and
-     * TrackSDK code 101 also sets initFailure.
+     * init() moves uninit to initing. The switch response (or its failure) sets initFailure, or
+     * initSuccess once TrackSDK is initialized, and TrackSDK code 101 also sets initFailure.
      */
     private enum LogStatus {
         uninit, // 未初始化
@@ -44,7 +45,7 @@ public class LogTrackCache {
     /**
      * Shared by callers of save, the main-looper handler and the flush thread.
      */
-    private static List<TrackParams> cacheList = new ArrayList<>();
+    private static List<TrackParams> cacheList = Collections.synchronizedList(new ArrayList<TrackParams>());
     private static LogStatus logStatus = LogStatus.uninit;
     private boolean cacheHandling = false;
 
@@ -96,9 +97,10 @@ public class LogTrackCache {
     private Handler logHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
-            // If the fetch failed or the total switch is off, cached events are discarded and
-            // TrackSDK is never initialized.
-            if (!(logStatus == LogStatus.initSuccess && switchTotal)) {
+            // If the fetch failed (what 0) or the total switch is off, cached events are discarded
+            // and TrackSDK is never initialized.
+            if (!(msg.what == 1 && switchTotal)) {
+                logStatus = LogStatus.initFailure;
                 cacheList.clear();
                 return;
             }
@@ -121,6 +123,8 @@ public class LogTrackCache {
                     .build();
 
             TrackSDK.getInstance().init(application, config);
+            // Saves go straight to TrackSDK from here on; its code 102 flushes the cached ones.
+            logStatus = LogStatus.initSuccess;
         }
     };
 
@@ -154,7 +158,6 @@ public class LogTrackCache {
                     int code = jsonObject.optInt("code");
                     // Any code other than 0 disables logging.
                     if (code == 0) {
-                        logStatus = LogStatus.initSuccess;
                         JSONObject datas = jsonObject.getJSONObject("data");
 
                         switchTotal = datas.optBoolean("total_switch");
@@ -169,12 +172,12 @@ public class LogTrackCache {
                     }
 
                     // Sent on both outcomes, so on failure the handler clears the cache.
-                    logHandler.sendEmptyMessage(0);
+                    logHandler.sendEmptyMessage(code == 0 ? 1 : 0);
 
                 } catch (Exception e) {
-                    // If the request or parsing throws, status stays initing and no message is
-                    // sent. Saves then keep caching.
+                    // A failed request or parse is a failure too: the handler clears the cache.
                     e.printStackTrace();
+                    logHandler.sendEmptyMessage(0);
                 }
             }
         }.start();
@@ -282,15 +285,16 @@ public class LogTrackCache {
         new Thread() {
             @Override
             public void run() {
-                // By now status is initSuccess, so save no longer appends to cacheList during this
-                // loop.
-                for (TrackParams item : cacheList) {
-                    if (canSave(item.getEventName())) {
-                        TrackSDK.getInstance().save(item);
+                // By now status is initSuccess; a save that read the old status waits for the lock.
+                synchronized (cacheList) {
+                    for (TrackParams item : cacheList) {
+                        if (canSave(item.getEventName())) {
+                            TrackSDK.getInstance().save(item);
+                        }
                     }
+                    // Cleared only after all items are passed on, including those canSave rejected.
+                    cacheList.clear();
                 }
-                // Cleared only after all items are passed on, including those canSave rejected.
-                cacheList.clear();
                 cacheHandling = false;
             }
         }.start();

@@ -23,7 +23,8 @@ public class AesCipher {
         byte[] decode = Base64.decode(str);
         Cipher instance = Cipher.getInstance(transformation);
         instance.init(2, new SecretKeySpec(str2.getBytes("utf-8"), algorithm), new IvParameterSpec(str2.getBytes("utf-8")));
-        return new String(instance.doFinal(decode));
+        // encrypt zero-fills up to whole blocks: drop that fill again
+        return new String(instance.doFinal(decode)).replaceAll("\0+$", "");
     }
 
     public static String encrypt(String str, String str2) throws UnsupportedEncodingException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {

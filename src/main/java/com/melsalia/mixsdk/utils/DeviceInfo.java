@@ -298,8 +298,8 @@ public class DeviceInfo {
     }
 
     public static long getCpuFrequency() {
-        try {
-            return Long.parseLong(new BufferedReader(new FileReader("/sys/devices/system/cpu/cpu0/cpufreq/scaling_cur_freq")).readLine().trim());
+        try (BufferedReader reader = new BufferedReader(new FileReader("/sys/devices/system/cpu/cpu0/cpufreq/scaling_cur_freq"))) {
+            return Long.parseLong(reader.readLine().trim());
         } catch (Exception e) {
             e.printStackTrace();
             return 0;
@@ -339,6 +339,7 @@ public class DeviceInfo {
                 while (true) {
                     String readLine = bufferedReader.readLine();
                     if (readLine == null) {
+                        bufferedReader.close();
                         return str2;
                     }
                     if (readLine.contains("model name")) {

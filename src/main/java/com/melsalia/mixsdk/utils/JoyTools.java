@@ -201,6 +201,14 @@ public class JoyTools {
 			return map;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (isr != null) {
+				try {
+					isr.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return null;
 	}
@@ -210,9 +218,7 @@ public class JoyTools {
 	 */
 	public static String getAssets(Context ctx, String configFile) {
 		String result = "";
-		try {
-			InputStreamReader isr = new InputStreamReader(ctx.getAssets().open(configFile));
-			BufferedReader br = new BufferedReader(isr);
+		try (BufferedReader br = new BufferedReader(new InputStreamReader(ctx.getAssets().open(configFile)))) {
 			String line = "";
 			while ((line = br.readLine()) != null) {
 				result += line;

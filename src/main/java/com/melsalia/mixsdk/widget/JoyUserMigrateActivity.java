@@ -99,7 +99,9 @@ public class JoyUserMigrateActivity extends Activity implements View.OnClickList
 			@Override
 			public void onReceivedError(WebView view, WebResourceRequest request,
 					WebResourceError error) {
-				showError();
+				if (request.isForMainFrame()) {
+					showError();
+				}
 				super.onReceivedError(view, request, error);
 			}
 			@Override
