@@ -50,8 +50,8 @@ public class CrashTracker extends BaseActivityTracker implements Thread.Uncaught
 		} else {
 			// 给日志收集的时间
 			SystemClock.sleep(3000);
-			// 结束所有的活动
-			super.removeAllActivities();
+			// 结束所有的活动: AppLifecycleTracker keeps them, as this tracker does not listen
+			AppLifecycleTracker.getInstance().removeAllActivities();
 			// 退出程序
 			android.os.Process.killProcess(android.os.Process.myPid());
 			System.exit(0);

@@ -14,7 +14,7 @@ public class HttpResult2 {
 	private List<TrackParams> logParamList;
 
 	/**
-	 * Code -1 and the default message mean nothing has been parsed yet, so isSuccess is false.
+	 * Code -1 means nothing has been parsed yet or the reply had no code, so isSuccess is false.
 	 */
 	private int code = -1;
 	private String message = "未知错误";
@@ -97,7 +97,7 @@ public class HttpResult2 {
 	 */
 	public static void parse(HttpResult2 httpResult, JSONObject json) throws JSONException {
 		// 解析code
-		httpResult.setCode(json.optInt("code"));
+		httpResult.setCode(json.optInt("code", -1));
 		// 解析msg
 		httpResult.setMessage(json.optString("msg"));
 		// 如果错误码为0，则解析data字段

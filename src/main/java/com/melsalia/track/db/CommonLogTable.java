@@ -113,11 +113,12 @@ public class CommonLogTable implements SqlTable {
 		if (db == null) {
 			return null;
 		}
+		Cursor cursor = null;
 		try {
 			List<TrackParams> result = null;
 			// With no order given, rows come back sorted by eventTime.
 			orderBy = TextUtils.isEmpty(orderBy) ? "eventTime" : orderBy;// 排序
-			Cursor cursor = db.query(getTableName(), columns, selection,
+			cursor = db.query(getTableName(), columns, selection,
 					selectionArgs, groupBy, having, orderBy, limit);
 			if (cursor != null) {
 				if (cursor.getCount() <= 0) {
@@ -158,6 +159,9 @@ public class CommonLogTable implements SqlTable {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (cursor != null) {
+				cursor.close();
+			}
 			return null;
 		}
 	}

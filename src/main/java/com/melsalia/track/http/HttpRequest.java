@@ -43,31 +43,34 @@ public class HttpRequest {
             // 注意这里不是application/x-www-form-urlencoded
             connection.addRequestProperty("Content-Type", "text/plain; charset=utf-8");
             connection.addRequestProperty("accept", "application/json");
-            connection.connect();
+            try {
+                connection.connect();
 
-            PrintWriter writer = new PrintWriter(connection.getOutputStream());
-            writer.write(str);
-            writer.flush();
+                PrintWriter writer = new PrintWriter(connection.getOutputStream());
+                writer.write(str);
+                writer.flush();
 
-            BufferedInputStream inputStream = new BufferedInputStream(connection.getInputStream());
-            ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-            // Bytes are collected in 1024-byte chunks until read returns -1, then decoded as UTF-8
-            // once, so a character split across chunks stays intact.
-            byte[] array = new byte[1024];
-            while (true) {
-                int read = inputStream.read(array);
-                if (read == -1) {
-                    break;
+                BufferedInputStream inputStream = new BufferedInputStream(connection.getInputStream());
+                ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
+                // Bytes are collected in 1024-byte chunks until read returns -1, then decoded as UTF-8
+                // once, so a character split across chunks stays intact.
+                byte[] array = new byte[1024];
+                while (true) {
+                    int read = inputStream.read(array);
+                    if (read == -1) {
+                        break;
+                    }
+                    outputStream.write(array, 0, read);
+                    outputStream.flush();
                 }
-                outputStream.write(array, 0, read);
-                outputStream.flush();
+                result = outputStream.toString("utf-8");
+                outputStream.close();
+                inputStream.close();
+                LogUtil2.logDebug("HttpRequest", "post", "result=" + result);
+                return result;
+            } finally {
+                connection.disconnect();
             }
-            result = outputStream.toString("utf-8");
-            outputStream.close();
-            inputStream.close();
-            connection.disconnect();
-            LogUtil2.logDebug("HttpRequest", "post", "result=" + result);
-            return result;
         } else {
             URL obj = new URL(url);
             HttpsURLConnection connection = (HttpsURLConnection) obj.openConnection(Proxy.NO_PROXY);
@@ -82,29 +85,32 @@ public class HttpRequest {
             connection.setRequestMethod("POST");
             connection.addRequestProperty("Content-Type", "text/plain; charset=utf-8");
             connection.addRequestProperty("accept", "application/json");
-            connection.connect();
+            try {
+                connection.connect();
 
-            PrintWriter writer = new PrintWriter(connection.getOutputStream());
-            writer.write(str);
-            writer.flush();
+                PrintWriter writer = new PrintWriter(connection.getOutputStream());
+                writer.write(str);
+                writer.flush();
 
-            BufferedInputStream inputStream = new BufferedInputStream(connection.getInputStream());
-            ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-            byte[] array = new byte[1024];
-            while (true) {
-                int read = inputStream.read(array);
-                if (read == -1) {
-                    break;
+                BufferedInputStream inputStream = new BufferedInputStream(connection.getInputStream());
+                ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
+                byte[] array = new byte[1024];
+                while (true) {
+                    int read = inputStream.read(array);
+                    if (read == -1) {
+                        break;
+                    }
+                    outputStream.write(array, 0, read);
+                    outputStream.flush();
                 }
-                outputStream.write(array, 0, read);
-                outputStream.flush();
+                result = outputStream.toString("utf-8");
+                outputStream.close();
+                inputStream.close();
+                LogUtil2.logDebug("HttpRequest", "post", "result=" + result);
+                return result;
+            } finally {
+                connection.disconnect();
             }
-            result = outputStream.toString("utf-8");
-            outputStream.close();
-            inputStream.close();
-            connection.disconnect();
-            LogUtil2.logDebug("HttpRequest", "post", "result=" + result);
-            return result;
         }
     }
 }

@@ -3,6 +3,7 @@ package com.melsalia.track.proxy;
 import com.melsalia.track.listener.TrackApi;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 public class InvocationForwarder implements InvocationHandler {
@@ -15,6 +16,10 @@ public class InvocationForwarder implements InvocationHandler {
 
     @Override
     public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
-        return method.invoke(target, args);
+        try {
+            return method.invoke(target, args);
+        } catch (InvocationTargetException e) {
+            throw e.getCause();
+        }
     }
 }

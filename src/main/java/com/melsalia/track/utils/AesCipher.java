@@ -48,6 +48,7 @@ public class AesCipher {
         IvParameterSpec ivspec = new IvParameterSpec(key.getBytes("utf-8"));
         cipher.init(Cipher.DECRYPT_MODE, keyspec, ivspec);
         byte[] decryptedText = cipher.doFinal(enctyptedContent);
-        return new String(decryptedText);
+        // strip the zero padding that encryptWithKey added
+        return new String(decryptedText).replaceAll("\\u0000+$", "");
     }
 }

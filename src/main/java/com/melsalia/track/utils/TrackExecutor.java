@@ -22,7 +22,7 @@ public class TrackExecutor extends ThreadPoolExecutor {
                 Executors.defaultThreadFactory(), rejectedHandler);
     }
 
-    private static TrackExecutor getInstance() {
+    private static synchronized TrackExecutor getInstance() {
         if (instance == null) {
             instance = new TrackExecutor();
         }
