@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.melsalia.mixsdk.model.UserExtraData;
 import com.melsalia.mixsdk.plugin.JoyUser;
+import com.melsalia.track.utils.AesCipher;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,5 +34,6 @@ public class TrackUploadTest {
                 && Game.uploaded("joysdk", "player", "enterGame") != null);
         Game.await("the uploaded rows deleted", () -> Game.trackRows("init", "callbackSuccess") == 0);
         assertEquals("Hero", Game.uploaded("joysdk", "player", "enterGame").getJSONObject("properties").getString("role_name"));
+        assertEquals("Hero", AesCipher.decrypt(AesCipher.encrypt("Hero")));
     }
 }
