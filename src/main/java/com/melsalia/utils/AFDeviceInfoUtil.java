@@ -89,11 +89,7 @@ public class AFDeviceInfoUtil {
 
         // "ar" also matches every ABI containing "arm", such as "arm64-v8a" and "armeabi-v7a".
         if (abi.contains("arm") || abi.contains("ar")) {
-            try {
-                BufferedReader bufferedReader = null;
-                FileReader fileReader = null;
-                fileReader = new FileReader("/proc/cpuinfo");
-                bufferedReader = new BufferedReader(fileReader);
+            try (BufferedReader bufferedReader = new BufferedReader(new FileReader("/proc/cpuinfo"))) {
                 String str = "N/A";
                 String[] arrayStr = {};
                 int sign = 1;
@@ -203,11 +199,7 @@ public class AFDeviceInfoUtil {
     public static long getCpuCurrentFreq() {
         // The file holds cpu0's current frequency in kHz, the cpufreq sysfs unit. The value
         // changes between calls. Returns 0 when the file is missing or the value cannot be parsed.
-        try {
-            FileReader fileReader = null;
-            BufferedReader bufferedReader = null;
-            fileReader = new FileReader("/sys/devices/system/cpu/cpu0/cpufreq/scaling_cur_freq");
-            bufferedReader = new BufferedReader(fileReader);
+        try (BufferedReader bufferedReader = new BufferedReader(new FileReader("/sys/devices/system/cpu/cpu0/cpufreq/scaling_cur_freq"))) {
             long currentFreq = Long.parseLong(bufferedReader.readLine().trim());
             return currentFreq;
         } catch (Exception e) {

@@ -19,7 +19,7 @@ public class ClickSpanUtils
         if(callback != null)
         {
             LinkSpan clickableSpan = new LinkSpan(callback);
-            spanString.setSpan(clickableSpan, start, end - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spanString.setSpan(clickableSpan, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
         // Color is applied even when callback is null, so the range is colored but not clickable.
@@ -37,7 +37,7 @@ public class ClickSpanUtils
         if(callback2 != null)
         {
             LinkSpan clickableSpan2 = new LinkSpan(callback2);
-            spanString.setSpan(clickableSpan2, start2, end2 - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spanString.setSpan(clickableSpan2, start2, end2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
         spanString.setSpan(new ForegroundColorSpan(color), start2, end2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

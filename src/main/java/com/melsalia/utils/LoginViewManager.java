@@ -92,14 +92,14 @@ public class LoginViewManager
      */
     public final void copyUsernameToPage()
     {
-        if(currentPage == LAYOUT_PASSWORD_BACK)
+        if(LAYOUT_PASSWORD_BACK.equals(currentPage))
         {
             String username;
-            if(getPreviousPage() == LAYOUT_PHONE_NORMAL)
+            if(LAYOUT_PHONE_NORMAL.equals(getPreviousPage()))
             {
                 username = activity.getEditTextContent("af_login_phone_normal_et");
             }
-            else if(getPreviousPage() == LAYOUT_PHONE_BACK)
+            else if(LAYOUT_PHONE_BACK.equals(getPreviousPage()))
             {
                 username = activity.getEditTextContent("af_login_phone_back_et");
             }
@@ -109,10 +109,10 @@ public class LoginViewManager
             }
             activity.setEditTextContent("af_login_password_back_username_et", username);
         }
-        else if(currentPage == LAYOUT_PHONE_BACK)
+        else if(LAYOUT_PHONE_BACK.equals(currentPage))
         {
             String username;
-            if(getPreviousPage() == LAYOUT_PASSWORD_NORMAL)
+            if(LAYOUT_PASSWORD_NORMAL.equals(getPreviousPage()))
             {
                 username = activity.getEditTextContent("af_login_password_normal_username_et");
 
@@ -121,7 +121,7 @@ public class LoginViewManager
                     return;
                 }
             }
-            else if(getPreviousPage() == LAYOUT_PASSWORD_BACK)
+            else if(LAYOUT_PASSWORD_BACK.equals(getPreviousPage()))
             {
                 username = activity.getEditTextContent("af_login_password_back_username_et");
 

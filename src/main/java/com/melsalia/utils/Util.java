@@ -419,7 +419,7 @@ public class Util {
                             StringBuilder res1 = new StringBuilder();
 
                             for (byte b: macBytes) {
-                                res1.append(String.format("", b));
+                                res1.append(String.format("%02x:", b));
                             }
 
                             if (res1.length() > 0) {
@@ -433,8 +433,9 @@ public class Util {
 
                 return "";
             } else {
-                BufferedReader reader = new BufferedReader(new FileReader("/sys/class/net/wlan0/address"));
-                return reader.readLine();
+                try (BufferedReader reader = new BufferedReader(new FileReader("/sys/class/net/wlan0/address"))) {
+                    return reader.readLine();
+                }
             }
         } catch (Exception e) {}
 

@@ -5,8 +5,8 @@ import android.view.View;
 import android.view.animation.TranslateAnimation;
 
 /**
- * One-shot timer for the window banner. On finish it starts the slide-up, hides the root and
- * removes the window.
+ * One-shot timer for the window banner. On finish it starts the slide-up, then hides the root and
+ * removes the window once the slide-up has run.
  */
 public class WelcomeFadeOutTimer extends CountDownTimer {
 
@@ -32,9 +32,10 @@ public class WelcomeFadeOutTimer extends CountDownTimer {
         animation1.setDuration(200);
         animation1.setFillAfter(true);
         this.outer.rootView.startAnimation(animation1);
-        // GONE and removeView run right after startAnimation returns, in the same call, not when
-        // the 200 ms animation ends.
-        this.outer.rootView.setVisibility(View.GONE);
-        this.outer.windowManager.removeView(this.outer.tipView);
+        // GONE and removeView run when the 200 ms animation ends.
+        this.outer.rootView.postDelayed(() -> {
+            this.outer.rootView.setVisibility(View.GONE);
+            this.outer.windowManager.removeView(this.outer.tipView);
+        }, animation1.getDuration());
     }
 }

@@ -49,8 +49,8 @@ public class WelcomeTips {
 
 
         final ViewGroup.LayoutParams cosLp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        // addContentView layers the banner over the existing content. The view stays in the
-        // hierarchy after it is hidden, so each call adds one more.
+        // addContentView layers the banner over the existing content. The view is removed again
+        // after it is hidden.
         activity.addContentView(tipView, cosLp);
 
         // Slides in from one full own height above (-1.0 of its height) down to its resting place
@@ -97,9 +97,10 @@ public class WelcomeTips {
 
                             @Override
                             public void onAnimationEnd(Animation animation) {
-                                // The banner is only hidden with GONE, not removed from the
-                                // content view.
+                                // The banner is hidden with GONE, then removed from the content
+                                // view once this draw pass is over.
                                 tipView.setVisibility(View.GONE);
+                                tipView.post(() -> ((ViewGroup) tipView.getParent()).removeView(tipView));
                             }
 
                             @Override
@@ -232,6 +233,7 @@ public class WelcomeTips {
                             @Override
                             public void onAnimationEnd(Animation animation) {
                                 tipView.setVisibility(View.GONE);
+                                tipView.post(() -> ((ViewGroup) tipView.getParent()).removeView(tipView));
                             }
 
                             @Override

@@ -41,7 +41,8 @@ public class AccountStore {
 
     /**
      * Rewrites the entity's fields in place, so after this the caller's object holds stored text
-     * rather than plain values. If a later field throws, the earlier fields stay encrypted.
+     * rather than plain values. If a later field throws, the earlier fields stay encrypted and the
+     * failure is rethrown, so saveAccount stores nothing.
      */
     public final void encryptEntity(AFAccountEntity entity) {
         try {
@@ -49,7 +50,7 @@ public class AccountStore {
             entity.userId = DesCipher.encrypt(entity.userId, USER_ID_KEY);
             entity.username = DesCipher.encrypt(entity.username, USERNAME_KEY);
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         }
     }
 
@@ -91,8 +92,7 @@ public class AccountStore {
      */
     public final AFAccountEntity findByUsername(String username) {
         AFAccountEntity accountEntity = null;
-        try {
-            Cursor cursor = database.query(TABLE_NAME, null, usernameColumn + "=?", new String[]{username}, null, null, null);
+        try (Cursor cursor = database.query(TABLE_NAME, null, usernameColumn + "=?", new String[]{username}, null, null, null)) {
             if (cursor.moveToNext()) {
                 // Flags are stored as the strings "true"/"false" and compared case-insensitively;
                 // a null flag column throws here and the method returns null.
@@ -111,8 +111,7 @@ public class AccountStore {
     public ArrayList<AFAccountEntity> getAllAccounts() {
         database.beginTransaction();
         ArrayList<AFAccountEntity> AFAccountEntities = new ArrayList<>();
-        try {
-            Cursor cursor = database.query(TABLE_NAME, null, null, null, null, null, orderBy);
+        try (Cursor cursor = database.query(TABLE_NAME, null, null, null, null, null, orderBy)) {
             database.setTransactionSuccessful();
             while (cursor.moveToNext()) {
                 AFAccountEntity AFAccountEntity = new AFAccountEntity();
@@ -135,8 +134,7 @@ public class AccountStore {
     public AFAccountEntity getDecryptedAccount(String username) {
         database.beginTransaction();
         AFAccountEntity AFAccountEntity = null;
-        try {
-            Cursor cursor = database.query(TABLE_NAME, null, usernameColumn + "=?", new String[]{encryptUsername(username)}, null, null, null);
+        try (Cursor cursor = database.query(TABLE_NAME, null, usernameColumn + "=?", new String[]{encryptUsername(username)}, null, null, null)) {
             if (cursor.moveToNext()) {
                 AFAccountEntity = new AFAccountEntity().setUsername(DesCipher.decrypt(cursor.getString(cursor.getColumnIndex(usernameColumn)), USERNAME_KEY)).setToken(DesCipher.decrypt(cursor.getString(cursor.getColumnIndex(tokenColumn)), TOKEN_KEY)).setTimestamp(cursor.getLong(cursor.getColumnIndex(timestampColumn))).setAutoLogin(cursor.getString(cursor.getColumnIndex(autoLoginColumn)).equalsIgnoreCase(trueValue)).setHideFloat(cursor.getString(cursor.getColumnIndex(hideFloatColumn)).equalsIgnoreCase(trueValue)).setUserId(DesCipher.decrypt(cursor.getString(cursor.getColumnIndex(userIdColumn)), USER_ID_KEY));
             }
@@ -175,9 +173,9 @@ public class AccountStore {
 
     public void deleteByUserId(String userId, String exclude) {
         database.beginTransaction();
-        String selection = userIdColumn + "=?";
+        String selection = userIdColumn + "=? AND " + usernameColumn + "<>?";
         try {
-            database.delete(TABLE_NAME, selection, new String[]{encryptUserId(userId)});
+            database.delete(TABLE_NAME, selection, new String[]{encryptUserId(userId), encryptUsername(exclude)});
             database.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();

@@ -37,11 +37,16 @@ public class SyncHttp {
 		con.setConnectTimeout(10000);
 		// Only status 200 is decoded; any other status returns null, and so does data
 		// BitmapFactory cannot decode.
-		if (con.getResponseCode() == 200) {
-			InputStream is = con.getInputStream();
-			return BitmapFactory.decodeStream(is);
+		try {
+			if (con.getResponseCode() == 200) {
+				try (InputStream is = con.getInputStream()) {
+					return BitmapFactory.decodeStream(is);
+				}
+			}
+			return null;
+		} finally {
+			con.disconnect();
 		}
-		return null;
 	}
 	
 	public String postBody(String url, String body) throws Exception {
@@ -68,26 +73,30 @@ public class SyncHttp {
 			
 			// The body is written as given, so it must already be form-encoded, for example by
 			// buildQueryString.
-			java.io.PrintWriter out = new java.io.PrintWriter(uc.getOutputStream());
-			out.write(body);
-			out.flush();
+			try {
+				java.io.PrintWriter out = new java.io.PrintWriter(uc.getOutputStream());
+				out.write(body);
+				out.flush();
+				out.close();
 			
-			// An error status makes getInputStream throw, so callers get an exception rather than
-			// the error body.
-			BufferedInputStream bis = new BufferedInputStream(uc.getInputStream());
-			ByteArrayOutputStream baos = new ByteArrayOutputStream();
-			byte[] buffer = new byte[1024];
-			int readLen;
-			while ((readLen = bis.read(buffer)) != -1) {
-				baos.write(buffer, 0, readLen);
-				baos.flush();
+				// An error status makes getInputStream throw, so callers get an exception rather than
+				// the error body.
+				BufferedInputStream bis = new BufferedInputStream(uc.getInputStream());
+				ByteArrayOutputStream baos = new ByteArrayOutputStream();
+				byte[] buffer = new byte[1024];
+				int readLen;
+				while ((readLen = bis.read(buffer)) != -1) {
+					baos.write(buffer, 0, readLen);
+					baos.flush();
+				}
+				// The response is always decoded as UTF-8, whatever charset the server declares.
+				String result = baos.toString("utf-8");
+				baos.close();
+				bis.close();
+				return result;
+			} finally {
+				uc.disconnect();
 			}
-			// The response is always decoded as UTF-8, whatever charset the server declares.
-			String result = baos.toString("utf-8");
-			baos.close();
-			bis.close();
-			uc.disconnect();
-			return result;
 		} else {
 			HttpsURLConnection uc;
 			URL urlServer = new URL(url);
@@ -111,23 +120,27 @@ public class SyncHttp {
 			// Like the socket factory, this must come before getOutputStream.
 			uc.setRequestMethod("POST");
 			
-			java.io.PrintWriter out = new java.io.PrintWriter(uc.getOutputStream());
-			out.write(body);
-			out.flush();
+			try {
+				java.io.PrintWriter out = new java.io.PrintWriter(uc.getOutputStream());
+				out.write(body);
+				out.flush();
+				out.close();
 			
-			BufferedInputStream bis = new BufferedInputStream(uc.getInputStream());
-			ByteArrayOutputStream baos = new ByteArrayOutputStream();
-			byte[] buffer = new byte[1024];
-			int readLen;
-			while ((readLen = bis.read(buffer)) != -1) {
-				baos.write(buffer, 0, readLen);
-				baos.flush();
+				BufferedInputStream bis = new BufferedInputStream(uc.getInputStream());
+				ByteArrayOutputStream baos = new ByteArrayOutputStream();
+				byte[] buffer = new byte[1024];
+				int readLen;
+				while ((readLen = bis.read(buffer)) != -1) {
+					baos.write(buffer, 0, readLen);
+					baos.flush();
+				}
+				String result = baos.toString("utf-8");
+				baos.close();
+				bis.close();
+				return result;
+			} finally {
+				uc.disconnect();
 			}
-			String result = baos.toString("utf-8");
-			baos.close();
-			bis.close();
-			uc.disconnect();
-			return result;
 		}
 		
 	}
