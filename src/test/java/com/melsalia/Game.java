@@ -162,10 +162,15 @@ public final class Game {
         }
     }
 
+    /** Set by a test before init: runs once the SDK has read its AF config, as another game's config would set it. */
+    public static Runnable gameConfig;
+
     /** Launches, accepts the protocol page and waits for onResult 1: the SDK is ready for login. */
     public static GameActivity init() throws Exception {
         GameActivity game = launch();
         Activity protocol = next(game);
+        if (gameConfig != null) gameConfig.run();
+        gameConfig = null;
         clickInDialog("af_layout_protocol_accept");
         back(protocol, game);
         await("onResult 1", () -> called("onResult 1"));

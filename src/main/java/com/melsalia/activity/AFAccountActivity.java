@@ -423,8 +423,11 @@ public class AFAccountActivity extends BaseActivity implements AFPhoneCodeLinear
 
     @Override
     public void onDestroy() {
-        // The reset presenter is released before the activity's own teardown.
+        // The reset presenter and the code countdowns are released before the activity's own
+        // teardown.
         mRetrievePresenter.release();
+        loginPhoneTimer.cancel();
+        safeVerifyTimer.cancel();
         super.onDestroy();
     }
 

@@ -51,10 +51,10 @@ public class AFNoticeActivity extends BaseActivity {
     private void checkBtStatus() {
         ImageView imageView;
         Drawable drawable;
-        // A single page disables both directions. Otherwise the first page disables only previous,
-        // the last page disables only next, and any page in between enables both.
+        // A single page or none disables both directions. Otherwise the first page disables only
+        // previous, the last page disables only next, and any page in between enables both.
         int i = this.pageNum;
-        if (i == 1) {
+        if (i <= 1) {
             this.preBt.setTextColor(this.unableColor);
             this.preArrowIv.setImageDrawable(this.leftUnable);
             this.nextBt.setTextColor(this.unableColor);

@@ -115,9 +115,9 @@ public class AFWebViewActivity extends BaseActivity {
 
     private String getUserCenterPageParams() {
         UserSession userSession = UserSession.getInstance();
-        // Values are appended as they are; callers put this after "?". The session's role info
-        // must be non-null here.
-        return "appID=" + AFCommon.appId + "&zoneID=" + userSession.getRoleInfo().getZoneId() + "&serverID=" + userSession.getRoleInfo().getServerId() + "&subChannelID=" + AFCommon.subChannelId + "&userId=" + userSession.getCurrentUserId() + "&_roleName=" + userSession.getRoleInfo().getRoleName() + "&appKey=" + AFCommon.appKey + "&gameName=" + AFCommon.gameName + "&accessToken=" + userSession.getCurrentToken() + "&channelID=" + AFCommon.channel + "&roleID=" + userSession.getRoleInfo().getRoleId() + "&userName=" + userSession.getCurrentUsername() + "&prePage=sdk";
+        // Values are URL-encoded; callers put this after "?". The session's role info must be
+        // non-null here.
+        return "appID=" + Uri.encode(AFCommon.appId) + "&zoneID=" + Uri.encode(userSession.getRoleInfo().getZoneId()) + "&serverID=" + Uri.encode(userSession.getRoleInfo().getServerId()) + "&subChannelID=" + AFCommon.subChannelId + "&userId=" + Uri.encode(userSession.getCurrentUserId()) + "&_roleName=" + Uri.encode(userSession.getRoleInfo().getRoleName()) + "&appKey=" + Uri.encode(AFCommon.appKey) + "&gameName=" + Uri.encode(AFCommon.gameName) + "&accessToken=" + Uri.encode(userSession.getCurrentToken()) + "&channelID=" + AFCommon.channel + "&roleID=" + Uri.encode(userSession.getRoleInfo().getRoleId()) + "&userName=" + Uri.encode(userSession.getCurrentUsername()) + "&prePage=sdk";
     }
 
     @TargetApi(21)
@@ -203,7 +203,8 @@ public class AFWebViewActivity extends BaseActivity {
                 this.mUploadMessage = null;
             }
         } else if (i != 1 || this.mFilePathCallback == null) {
-            super.onActivityResult(i, i2, intent);
+            // The base class already had the result at the start of this method.
+            return;
         } else {
             Uri[] uriArr = null;
             if (i2 == -1) {
@@ -347,7 +348,6 @@ public class AFWebViewActivity extends BaseActivity {
             aFWebViewActivity.startActivityForResult(Intent.createChooser(intent, "File Browser"), 2);
         }
 
-        @Override
         public void openFileChooser(ValueCallback<Uri> valueCallback, String str, String str2) {
             AFWebViewActivity.this.mUploadMessage = valueCallback;
             Intent intent = new Intent("android.intent.action.GET_CONTENT");

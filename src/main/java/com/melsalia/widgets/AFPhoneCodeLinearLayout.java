@@ -118,15 +118,17 @@ public class AFPhoneCodeLinearLayout extends LinearLayout {
     }
 
     /**
-     * Input longer than six characters is cut to six by setText. That re-enters afterTextChanged,
-     * and the boxes are filled on the second pass. The listener must be non-null, and it fires
-     * every time the trimmed text reaches exactly six characters.
+     * Input longer than six characters is cut to six by setText, with the cursor put back at the
+     * end. That re-enters afterTextChanged, and the boxes are filled on the second pass. The
+     * listener must be non-null, and it fires every time the trimmed text reaches exactly six
+     * characters.
      */
     public final void _refreshBoxesState() {
         String keyWord = inputEditText.getText().toString().trim();
         if (!TextUtils.isEmpty(keyWord)) {
             if (keyWord.length() > CODE_LENGTH) {
                 inputEditText.setText(keyWord.substring(0, CODE_LENGTH));
+                inputEditText.setSelection(CODE_LENGTH);
                 return;
             }
             for (int i = 1; i <= CODE_LENGTH; i++) {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.Spanned;
 import android.text.TextUtils;
+import android.text.method.LinkMovementMethod;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
@@ -141,8 +142,11 @@ public class CommonTipDialog extends Dialog {
     }
 
     public void setBodyRichText(Spanned str) {
-        // Only the plain string reaches the view, so any styling in the spans is dropped.
+        // setBodyText sizes the content by the text's length; the spans then replace its plain text,
+        // and the movement method lets their links be tapped.
         setBodyText(str.toString());
+        bodyView.setText(str);
+        bodyView.setMovementMethod(LinkMovementMethod.getInstance());
         bodyView.setGravity(Gravity.CENTER);
     }
 

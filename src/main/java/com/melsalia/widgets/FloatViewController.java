@@ -56,9 +56,12 @@ public class FloatViewController implements View.OnTouchListener {
 
 
     public FloatViewController(Activity activity) {
-        anchorGravity = AFCommon.floatViewLocation == 2 ? Gravity.RIGHT : Gravity.LEFT;
+        // posX is always measured from the left edge; the right side is posX = screenWidth, which
+        // the window manager keeps on screen, as the release in onTouch does.
+        anchorGravity = Gravity.LEFT;
         this.activity = activity;
         screenWidth = AFDeviceInfoUtil.getScreenWidth(activity);
+        posX = rightOrLeft ? screenWidth : 0;
 
         //inflate view
         LayoutInflater inflater = LayoutInflater.from(this.activity);
@@ -215,7 +218,7 @@ public class FloatViewController implements View.OnTouchListener {
         String imageName = needOpaque
                 ? (AFCommon.hasPushNews ? (rightOrLeft ? "af_float_right_news" : "af_float_left_news") : "af_float")
                 : (AFCommon.hasPushNews ? (rightOrLeft ? "af_float_half_right_news" : "af_float_half_left_news")
-                : (rightOrLeft ? "af_float_left" : "af_float_right"));
+                : (rightOrLeft ? "af_float_right" : "af_float_left"));
         floatView.setBackgroundColor(Color.TRANSPARENT);
         iv_logo.setBackgroundResource(ResourceUtil2.getDrawableId(activity, imageName));
     }
@@ -246,8 +249,8 @@ public class FloatViewController implements View.OnTouchListener {
                     // at 200 then moves the window to 170.
                     downRawX = posX - event.getRawX();
                     downRawY = posY - event.getRawY();
-                    downX = event.getX();
-                    downY = event.getY();
+                    downX = event.getRawX();
+                    downY = event.getRawY();
                     makeOpaque();
                     applyAlpha();
                     updateBackground();
@@ -271,11 +274,11 @@ public class FloatViewController implements View.OnTouchListener {
                     scheduleAutoHide();
                     break;
                 case MotionEvent.ACTION_MOVE:
-                    float deltaX = Math.abs(downX - event.getX());
-                    float deltaY = Math.abs(downY - event.getY());
-                    // A move counts only when both axes differ from the down point by more than 5
-                    // px, measured in view-local coordinates.
-                    if (deltaX > 5 && deltaY > 5) {
+                    float deltaX = Math.abs(downX - event.getRawX());
+                    float deltaY = Math.abs(downY - event.getRawY());
+                    // A move counts once either axis differs from the down point by more than 5
+                    // px, measured on the screen, since the window moves under the finger.
+                    if (deltaX > 5 || deltaY > 5) {
                         actionMove = true;
                         posX = (int) (event.getRawX() + downRawX);
                         posY = (int) (event.getRawY() + downRawY);

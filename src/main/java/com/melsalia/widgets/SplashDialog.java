@@ -32,9 +32,6 @@ public class SplashDialog extends Dialog {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
         rootLayout.addView(logoImg, params);
-        // The delay starts at construction, not at show(). A dialog shown late stays visible for
-        // less than 1000 ms.
-        DialogUtil.runOnMainDelayed(() -> finishSplash(), DELAY_MILLIS);
         Util.enableLayoutFullscreen(getWindow(), rootLayout);
         super.setContentView(rootLayout);
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -42,9 +39,16 @@ public class SplashDialog extends Dialog {
         setCancelable(false);
     }
 
+    /** The delay starts when the dialog is shown, so it stays visible for 1000 ms. */
+    @Override
+    protected void onStart() {
+        super.onStart();
+        DialogUtil.runOnMainDelayed(() -> finishSplash(), DELAY_MILLIS);
+    }
+
     private void finishSplash() {
         // The listener is read when the delay ends, so setListener works up to 1000 ms after
-        // construction.
+        // show().
         if (listener != null) {
             listener.onSplashFinished();
         }
