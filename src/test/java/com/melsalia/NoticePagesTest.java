@@ -26,12 +26,13 @@ public class NoticePagesTest {
 
     @Test
     public void theNoticePagesOpenPageThroughAndClose() throws Exception {
-        GameActivity game = Game.launch();
+        GameActivity game = Game.init();
         AFNoticeEntity.addNotice("https://webapp.gamevendor.example/notice/1");
         AFNoticeEntity.addNotice("https://webapp.gamevendor.example/notice/2");
         PageNavigator.openNotice(game);
         Activity notices = Game.next(game);
         assertTrue(notices instanceof AFNoticeActivity);
+        assertTrue("the notice panel has a size", notices.findViewById(id(notices, "af_notice_root")).getHeight() > 0);
         WebView web = notices.findViewById(id(notices, "af_notice_webview"));
         TextView index = notices.findViewById(id(notices, "af_notice_page_index_tv"));
         Button previous = notices.findViewById(id(notices, "af_notice_pre_bt"));

@@ -47,7 +47,7 @@ public class ScreenUtils
     public static double ratioSquare = 0.84;
 
     /**
-     * Read by adjustViewSize; while still 0 the view is sized 0 by 0.
+     * Read by adjustViewSize and set by computeDialogSizes; while still 0 the view is sized 0 by 0.
      */
     public static int portraitWidth;
     public static int fullscreenWidth;
@@ -153,6 +153,9 @@ public class ScreenUtils
                 marginHeight = (int) (y * 0.30);
             }
         }
+        // The box that adjustViewSize makes from these fits inside the page box.
+        fullscreenWidth = (int) Math.min(pageHeight, pageWidth / 1.727447216890595);
+        portraitWidth = (int) Math.min(pageWidth, pageHeight / 1.2144329896907216);
     }
 
     /**
