@@ -1,6 +1,7 @@
 package com.melsalia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -9,6 +10,10 @@ import com.dalteno.lord.GameActivity;
 import com.melsalia.activity.AFWebViewActivity;
 import com.melsalia.mixsdk.plugin.JoyUser;
 import com.melsalia.presenter.SdkPresenter;
+import com.melsalia.track.TrackSDKImpl;
+import com.melsalia.track.bean.TrackParams;
+
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -34,6 +39,10 @@ public class UserCenterTest {
         assertEquals(!auto, new JSONObject(Game.callPage(center, "callChangeAutoLoginState", "{}")).getBoolean("autoLoginState"));
         Game.callPage(center, "callClosePage", "{}");
         assertTrue(center.isFinishing());
+        Game.await("the user info event saved", () -> Game.trackRows("center", "callGetUserInfoNative") == 1);
+        for (Object saved : (List<?>) TrackSDKImpl.getInstance().queryData("common_log", null)) {
+            assertFalse("a saved event holds the access token", String.valueOf(((TrackParams) saved).getEventContent()).contains(info.getString("accessToken")));
+        }
 
         Game.tap(SdkPresenter.getInstance().floatingViewManager.floatViewController.floatView);
         Activity fromFloat = Game.next(game);

@@ -146,7 +146,7 @@ public class AFCommon {
         AFCommon.enableNewNotice = result.optInt("enableNewNotice") != 0;
         AFCommon.chargePopDelayTime = result.optInt("chargePopDelayTime");
         AFCommon.enableCertification = result.optInt("enableCertification") != 0;
-        AFCommon.enableTourist = result.optInt("enableTourist")==0;
+        AFCommon.enableTourist = result.optInt("enableTourist") != 0;
         AFCommon.underAgeLogin = result.optInt("underAgeLogin") != 0;
         AFCommon.isHoliday= result.optInt("isHoliday") != 0;
         AFCommon.isGrayMode = result.optInt("isGray")!=0;

@@ -238,13 +238,13 @@ public class TrackManager {
                     } else {
                         state = InitState.initFailure;    // 配置获取失败，修改状态
                     }
-                    // Sent on both success and failure, and the handler checks the state. If the
-                    // request throws, no message is sent and the state stays initing, so events
-                    // keep being cached.
-                    TrackManager.this.handler.sendEmptyMessage(100);
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    state = InitState.initFailure;
                 }
+                // Sent on success, failure and a request that throws, and the handler checks the
+                // state.
+                TrackManager.this.handler.sendEmptyMessage(100);
 
             }
         };

@@ -129,6 +129,6 @@ public class AFAccountEntity extends AFBaseObject {
 
 	@Override
 	public boolean equals(Object obj) {
-		return false;
+		return this == obj;
 	}
 }

@@ -73,7 +73,7 @@ public class JsBridgeWebClient extends WVJBWebViewClient {
                     e.printStackTrace();
                 }
                 activity.runOnUiThread(() -> callback.callback(retJson));
-                ClientLogReporter.getInstance().reportCenterEvent(ClientLogReporter.CenterEvent.callGetUserInfoNative, retJson.toString());
+                ClientLogReporter.getInstance().reportCenterEvent(ClientLogReporter.CenterEvent.callGetUserInfoNative, null);
             }
         });
 

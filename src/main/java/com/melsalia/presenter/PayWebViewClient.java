@@ -75,13 +75,13 @@ public class PayWebViewClient extends WVJBWebViewClient {
 
 					obj.put("productID", AFPayEvent.mPayInfo.getProductId());
 					obj.put("productName", AFPayEvent.mPayInfo.getProductName());
-					obj.put("money", (int) (AFPayEvent.mPayInfo.getPrice() * 100.0F));
+					obj.put("money", Math.round(AFPayEvent.mPayInfo.getPrice() * 100.0F));
 					obj.put("productDesc", AFPayEvent.mPayInfo.getProductDesc());
 					obj.put("currency", "RMB");
 					obj.put("coin", AFPayEvent.mPayInfo.getCoin());
 					obj.put("cpExt", AFPayEvent.mPayInfo.getExtInfo());
 					obj.put("sdkExt", buildRandomPayload());
-					obj.put("localMoney", (int) (AFPayEvent.mPayInfo.getPrice() * 100.0F));
+					obj.put("localMoney", Math.round(AFPayEvent.mPayInfo.getPrice() * 100.0F));
 
 					// 订单配置
 					obj.put("cpOrderID", AFPayEvent.mPayInfo.getCpOrderId());

@@ -240,7 +240,9 @@ public class ResetPasswordPresenter extends BasePresenter {
 
     @Override
     public void release() {
-
+        if (countdownTimer != null) {
+            countdownTimer.cancelTimers();
+        }
     }
 
     private static Activity getActivityForSend(ResetPasswordPresenter presenter) {

@@ -298,10 +298,12 @@ public class SdkPresenter implements IAFSDK {
 
     @Override
     public void destroy(Context context) {
-        // Does nothing before init. Afterwards it drops back to status 3.
+        // Does nothing before init. Afterwards it drops back to status 3, and a pending curfew
+        // logout ends with it.
         if (!SdkState.getInstance().isInitialized()) {
             return;
         }
+        cancelTimer();
         hideFloatingView();
         SdkState.getInstance().setStatus(3);
         floatingViewManager.destroyFloatButton();
@@ -387,8 +389,8 @@ public class SdkPresenter implements IAFSDK {
     }
 
     public final void initAfterPermission() {
-        // Request code 25801 is matched in onRequestPermissionsResult, which runs this check
-        // again.
+        // Request code 25801 is matched in onRequestPermissionsResult, which goes on with init
+        // whether the permission was granted or refused.
         if (AFCommon.enableImei && !PermissionUtils.hasPermission(getActivity(appContext), Manifest.permission.READ_PHONE_STATE)) {
             PermissionUtils.requestPermission(getActivity(appContext), Manifest.permission.READ_PHONE_STATE, 25801);
             return;
@@ -505,12 +507,12 @@ public class SdkPresenter implements IAFSDK {
     @Override
     public void onRequestPermissionsResult(int requestCode, final String[] permissions, int[] grantResults) {
         Map<String, Object> logMap = new HashMap<>();
-        logMap.put("request_permission", permissions[0]);
+        logMap.put("request_permission", permissions.length > 0 ? permissions[0] : "");
         if (requestCode == 25801) {
             // An empty grant array means the request was interrupted, and it counts as refused.
             boolean handled = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
             ClientLogReporter.getInstance().reportInitEvent(handled ? ClientLogReporter.InitEvent.permissionAllow : ClientLogReporter.InitEvent.permissionRefused, logMap);
-            initAfterPermission();
+            init(appContext);
         }
     }
 

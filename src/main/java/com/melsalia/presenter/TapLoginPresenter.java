@@ -140,7 +140,10 @@ public class TapLoginPresenter extends BasePresenter {
             Util.showToastOnUiThread(activity, "验证码发送成功。");
 
             Button btn = (Button) toAccountActivity(activity).getView(codeButtonViewName);
-            // A new helper is created on every successful send.
+            // A new helper is created on every successful send, after the old one is stopped.
+            if (countdownTimer != null) {
+                countdownTimer.cancelTimers();
+            }
             countdownTimer = new CountdownButtonHelper(activity, btn);
             countdownTimer.start();
         } else {
@@ -187,7 +190,9 @@ public class TapLoginPresenter extends BasePresenter {
 
     @Override
     public void release() {
-
+        if (countdownTimer != null) {
+            countdownTimer.cancelTimers();
+        }
     }
 
     private static Activity getActivityForTap(TapLoginPresenter presenter) {

@@ -33,9 +33,8 @@ public class AFSDK {
      * The proxy and sInstance are created together on the first call, so implInstance is set
      * whenever an AFSDK has been obtained here.
      */
-    public static AFSDK instance() {
+    public static synchronized AFSDK instance() {
         if (sInstance == null) {
-            sInstance = new AFSDK();
             SdkPresenter sdkPresenter = SdkPresenter.getInstance();
             DelegatingInvocationHandler handler = new DelegatingInvocationHandler(sdkPresenter);
             // The cast always holds, because SdkPresenter is passed to the handler as an IAFSDK,
@@ -45,6 +44,7 @@ public class AFSDK {
                     sdkPresenter.getClass().getInterfaces(),
                     handler
             );
+            sInstance = new AFSDK();
         }
         return sInstance;
     }
