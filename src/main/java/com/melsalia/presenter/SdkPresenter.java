@@ -389,8 +389,8 @@ public class SdkPresenter implements IAFSDK {
     }
 
     public final void initAfterPermission() {
-        // Request code 25801 is matched in onRequestPermissionsResult, which goes on with init
-        // whether the permission was granted or refused.
+        // Request code 25801 is matched in onRequestPermissionsResult, which runs this check
+        // again.
         if (AFCommon.enableImei && !PermissionUtils.hasPermission(getActivity(appContext), Manifest.permission.READ_PHONE_STATE)) {
             PermissionUtils.requestPermission(getActivity(appContext), Manifest.permission.READ_PHONE_STATE, 25801);
             return;
@@ -512,7 +512,7 @@ public class SdkPresenter implements IAFSDK {
             // An empty grant array means the request was interrupted, and it counts as refused.
             boolean handled = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
             ClientLogReporter.getInstance().reportInitEvent(handled ? ClientLogReporter.InitEvent.permissionAllow : ClientLogReporter.InitEvent.permissionRefused, logMap);
-            init(appContext);
+            initAfterPermission();
         }
     }
 
