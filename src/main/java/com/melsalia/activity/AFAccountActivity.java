@@ -423,9 +423,10 @@ public class AFAccountActivity extends BaseActivity implements AFPhoneCodeLinear
 
     @Override
     public void onDestroy() {
-        // The reset presenter and the code countdowns are released before the activity's own
-        // teardown.
+        // The reset and TapTap presenters and the code countdowns are released before the
+        // activity's own teardown.
         mRetrievePresenter.release();
+        mLoginTapTapPresenter.release();
         loginPhoneTimer.cancel();
         safeVerifyTimer.cancel();
         super.onDestroy();
