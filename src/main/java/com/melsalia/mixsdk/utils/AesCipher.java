@@ -24,7 +24,7 @@ public class AesCipher {
         Cipher instance = Cipher.getInstance(transformation);
         instance.init(2, new SecretKeySpec(str2.getBytes("utf-8"), algorithm), new IvParameterSpec(str2.getBytes("utf-8")));
         // encrypt zero-fills up to whole blocks: drop that fill again
-        return new String(instance.doFinal(decode)).replaceAll("\0+$", "");
+        return new String(instance.doFinal(decode)).replaceAll("\\u0000+$", "");
     }
 
     public static String encrypt(String str, String str2) throws UnsupportedEncodingException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {

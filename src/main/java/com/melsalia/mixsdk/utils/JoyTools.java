@@ -185,9 +185,7 @@ public class JoyTools {
 	 */
 	public static Map getAssetPropConfig(Context context, String configFile) {
 		Properties prop = new Properties();
-		InputStreamReader isr = null;
-		try {
-			isr = new InputStreamReader(context.getAssets().open(configFile), "UTF-8");
+		try (InputStreamReader isr = new InputStreamReader(context.getAssets().open(configFile), "UTF-8")) {
 			prop.load(isr);
 			Map map = new HashMap();
 			Set<Map.Entry<Object, Object>> entries = prop.entrySet();
@@ -201,14 +199,6 @@ public class JoyTools {
 			return map;
 		} catch (Exception e) {
 			e.printStackTrace();
-		} finally {
-			if (isr != null) {
-				try {
-					isr.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
 		}
 		return null;
 	}
