@@ -13,7 +13,7 @@ class DelayedResultTask implements Runnable {
     }
 
     public void run() {
-        CallbackDispatcher.getInstance().onResult(1, this.message);
+        CallbackDispatcher.getInstance().onResult(JoyCode.CODE_INIT_SUCCESS, this.message);
     }
 
     private final String message;

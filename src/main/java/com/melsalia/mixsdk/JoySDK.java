@@ -49,7 +49,7 @@ public class JoySDK {
     /**
      * Always returns true and never reaches the delegate.
      */
-    public boolean pushOnlineTime(String data, String uuid) {
+    public boolean pushOnlineTime(String userID, String token) {
         return true;
     }
 
@@ -161,9 +161,8 @@ public class JoySDK {
     }
 
     public void init(Activity context) {
-        final Activity context1 = context;
         // prepareInit is not called directly but posted through runOnMainThread.
-        this.runOnMainThread(new PrepareInitRunnable(this, context1));
+        this.runOnMainThread(new PrepareInitRunnable(this, context));
     }
 
     public boolean isAuth() {
@@ -211,10 +210,9 @@ public class JoySDK {
     }
 
     public void onLoginResult(String data) {
-        final String data1 = data;
         // Posted through runOnMainThread, like onLogout, onResult and onSwitchAccount, so AFSDK
         // callback threads never call the listener path directly.
-        this.runOnMainThread(new LoginResultTask(this, data1));
+        this.runOnMainThread(new LoginResultTask(this, data));
     }
 
     public void onLogout() {
@@ -238,9 +236,7 @@ public class JoySDK {
     }
 
     public void onResult(int code, String data) {
-        final int code1 = code;
-        final String data1 = data;
-        this.runOnMainThread(new ResultTask(this, code1, data1));
+        this.runOnMainThread(new ResultTask(this, code, data));
     }
 
     public void onResume() {
@@ -256,8 +252,7 @@ public class JoySDK {
     }
 
     public void onSwitchAccount(String data) {
-        final String data1 = data;
-        this.runOnMainThread(new SwitchAccountTask(this, data1));
+        this.runOnMainThread(new SwitchAccountTask(this, data));
     }
 
     public void runOnMainThread(Runnable runnable) {

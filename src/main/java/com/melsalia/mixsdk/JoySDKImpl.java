@@ -10,6 +10,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.melsalia.mixsdk.constants.Config;
+import com.melsalia.mixsdk.constants.Constants;
 import com.melsalia.mixsdk.constants.JoyStatus;
 import com.melsalia.mixsdk.constants.JoyStatusLogin;
 import com.melsalia.mixsdk.listener.IActivityCallback;
@@ -117,12 +119,12 @@ public class JoySDKImpl implements IJoySDK {
 
     @Override
     public int getAppID() {
-        return getSDKParams().getInt("JOY_APPID");
+        return getSDKParams().getInt(Constants.NAME_APPID);
     }
 
     @Override
     public String getAppKey() {
-        return getSDKParams().getString("JOY_APPKEY");
+        return getSDKParams().getString(Constants.NAME_APPKEY);
     }
 
     @Override
@@ -132,7 +134,7 @@ public class JoySDKImpl implements IJoySDK {
 
     @Override
     public String getAuthURL() {
-        return getSDKParams().getString("JOY_AUTH_URL");
+        return getSDKParams().getString(Constants.NAME_AUTH_URL);
     }
 
     @Override
@@ -147,22 +149,22 @@ public class JoySDKImpl implements IJoySDK {
 
     @Override
     public int getCurrChannel() {
-        return getSDKParams().getInt("JOY_Channel");
+        return getSDKParams().getInt(Constants.NAME_CHANNEL);
     }
 
     @Override
     public int getCurrChannelSub() {
-        return getSDKParams().getInt("Joy_ChannelSub");
+        return getSDKParams().getInt(Constants.NAME_CHANNEL_SUB);
     }
 
     @Override
     public String getCurrentChannelName() {
-        return getSDKParams().getString("JOY_ChannelName");
+        return getSDKParams().getString(Constants.NAME_CHANNEL_NAME);
     }
 
     @Override
     public String getCurrentChannelSubName() {
-        return getSDKParams().getString("Joy_ChannelSubName");
+        return getSDKParams().getString(Constants.NAME_CHANNEL_SUB_NAME);
     }
 
     @Override
@@ -188,7 +190,7 @@ public class JoySDKImpl implements IJoySDK {
 
     @Override
     public String getJoySDKVersionCode() {
-        return "V1.8.0.240612";
+        return Config.version_name;
     }
 
     @Override
@@ -208,7 +210,7 @@ public class JoySDKImpl implements IJoySDK {
 
     @Override
     public String getReportURL() {
-        return getSDKParams().getString("JOY_INIT_URL");
+        return getSDKParams().getString(Constants.NAME_INIT_REPORT_URL);
     }
 
     @Override
@@ -231,7 +233,7 @@ public class JoySDKImpl implements IJoySDK {
 
     @Override
     public String getSDKVersionCode() {
-        return getSDKParams().getString("JOY_SDK_VERSION_NAME");
+        return getSDKParams().getString(Constants.NAME_CHANNEL_SDK_VERSION);
     }
 
     @Override
@@ -262,8 +264,8 @@ public class JoySDKImpl implements IJoySDK {
     }
 
     @Override
-    public void onActivityResult(int i, int i1, Intent intent) {
-        CallbackDispatcher.getInstance().onActivityResult(i, i1, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        CallbackDispatcher.getInstance().onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -276,8 +278,8 @@ public class JoySDKImpl implements IJoySDK {
         CallbackDispatcher.getInstance().clearApplicationListeners();
         SdkConfigManager.getInstance().loadConfig(base);
         PluginManager.getInstance().loadPluginConfig(base);
-        if (SdkConfigManager.getInstance().hasMetaData("JOY_Game_Application")) {
-            IApplicationListener applicationListener = createApplicationListener(application, SdkConfigManager.getInstance().getMetaString("JOY_Game_Application"));
+        if (SdkConfigManager.getInstance().hasMetaData(Constants.APP_GAME_APPLICATION)) {
+            IApplicationListener applicationListener = createApplicationListener(application, SdkConfigManager.getInstance().getMetaString(Constants.APP_GAME_APPLICATION));
             CallbackDispatcher.getInstance().addApplicationListener(applicationListener);
         }
         CallbackDispatcher.getInstance().onProxyAttachBaseContext(base);
@@ -326,7 +328,7 @@ public class JoySDKImpl implements IJoySDK {
         // Logout returns to Initialized, not Uninitialized, so prepareInit stays a no-op. The
         // token is cleared before listeners are told.
         JoyStatus.getInstance().setJoyStatus(JoyStatusLogin.Initialized);
-        SdkConfigManager.getInstance().setToken((JoyToken) null);
+        SdkConfigManager.getInstance().setToken(null);
         CallbackDispatcher.getInstance().onLogout();
     }
 
@@ -355,21 +357,21 @@ public class JoySDKImpl implements IJoySDK {
         // Codes 1 and 5 mark the SDK initialized, and 2 returns it to Uninitialized so prepareInit
         // can run again. Codes 8, 11 and any other code leave the status as it is.
         switch (code){
-            case 1:
+            case JoyCode.CODE_INIT_SUCCESS:
                 JoyStatus.getInstance().setJoyStatus(JoyStatusLogin.Initialized);
                 break;
-            case 2:
+            case JoyCode.CODE_INIT_FAIL:
                 JoyStatus.getInstance().setJoyStatus(JoyStatusLogin.Uninitialized);
                 break;
-            case 5:
+            case JoyCode.CODE_LOGIN_FAIL:
                 JoyStatus.getInstance().setJoyStatus(JoyStatusLogin.Initialized);
                 break;
-            case 8:
-            case 11:
+            case JoyCode.CODE_LOGOUT_SUCCESS:
+            case JoyCode.CODE_PAY_FAIL:
                 break;
         }
         // Delay the result when the review flag has not been fetched yet
-        if (code == 1 && !DeviceInfo.hasDeviceUid()) {
+        if (code == JoyCode.CODE_INIT_SUCCESS && !DeviceInfo.hasDeviceUid()) {
             // A value of -1 means the flag is still unset. The success result is then re-sent once
             // after 3000 ms. The status was already set to Initialized above.
             if (PreferenceUtils.instance().getEnableAndroidReview() == -1) {
@@ -422,7 +424,7 @@ public class JoySDKImpl implements IJoySDK {
     }
 
     @Override
-    public boolean pushOnlineTime(String start, String end) {
+    public boolean pushOnlineTime(String userID, String token) {
         return true;
     }
 
@@ -438,9 +440,9 @@ public class JoySDKImpl implements IJoySDK {
     }
 
     @Override
-    public void setActivityCallback(IActivityCallback iActivityCallback) {
+    public void setActivityCallback(IActivityCallback callback) {
         // Adds to the dispatcher's callbacks rather than replacing earlier ones.
-        CallbackDispatcher.getInstance().addActivityCallback(iActivityCallback);
+        CallbackDispatcher.getInstance().addActivityCallback(callback);
     }
 
     @Override

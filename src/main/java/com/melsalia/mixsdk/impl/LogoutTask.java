@@ -2,6 +2,7 @@ package com.melsalia.mixsdk.impl;
 
 import android.widget.Toast;
 
+import com.melsalia.mixsdk.JoyCode;
 import com.melsalia.mixsdk.JoySDK;
 
 /**
@@ -18,9 +19,8 @@ class LogoutTask implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        // Duration 1 is Toast.LENGTH_LONG.
-        Toast.makeText(JoySDK.getInstance().getContext(), this.tip, 1).show();
-        JoySDK.getInstance().onResult(5, "SimpleDefaultAddiction callback logout");
+        Toast.makeText(JoySDK.getInstance().getContext(), this.tip, Toast.LENGTH_LONG).show();
+        JoySDK.getInstance().onResult(JoyCode.CODE_LOGIN_FAIL, "SimpleDefaultAddiction callback logout");
         JoySDK.getInstance().onLogout();
     }
 }

@@ -24,7 +24,7 @@ public class SimpleDefaultAddiction implements IAddiction {
     }
 
     @Override // com.melsalia.mixsdk.listener.IAddiction
-    public boolean pushOnlineTime(String sdkUID, String openID) {
+    public boolean pushOnlineTime(String userID, String token) {
         return true;
     }
 
@@ -61,11 +61,10 @@ public class SimpleDefaultAddiction implements IAddiction {
             Calendar calendarNow = Calendar.getInstance();
             calendarNow.setTimeInMillis(1000 * seconds);
             Calendar calendarStart = Calendar.getInstance();
-            // Fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH, so the window is pinned to the
-            // timestamp's own day.
-            calendarStart.set(calendarNow.get(1), calendarNow.get(2), calendarNow.get(5), sHour, sMinute, 0);
+            // The window is pinned to the timestamp's own day.
+            calendarStart.set(calendarNow.get(Calendar.YEAR), calendarNow.get(Calendar.MONTH), calendarNow.get(Calendar.DAY_OF_MONTH), sHour, sMinute, 0);
             Calendar calendarEnd = Calendar.getInstance();
-            calendarEnd.set(calendarNow.get(1), calendarNow.get(2), calendarNow.get(5), eHour, eMinute, 0);
+            calendarEnd.set(calendarNow.get(Calendar.YEAR), calendarNow.get(Calendar.MONTH), calendarNow.get(Calendar.DAY_OF_MONTH), eHour, eMinute, 0);
             // Both bounds are strict: a time exactly at the start counts as outside and logs out
             // immediately.
             if (calendarNow.after(calendarStart) && calendarNow.before(calendarEnd)) {

@@ -10,7 +10,7 @@ public interface IAddiction extends IPlugin {
      */
     public static final String DEFAULT_PLUGIN = SimpleDefaultAddiction.class.getCanonicalName();
 
-    boolean pushOnlineTime(String str, String str2);
+    boolean pushOnlineTime(String userID, String token);
 
     void reportBehavior(BehaviorParams behaviorParams);
 }

@@ -79,23 +79,23 @@ public interface IJoySDK {
 
     Boolean isTestChannel();
 
-    void onActivityResult(int i, int i2, Intent intent);
+    void onActivityResult(int requestCode, int resultCode, Intent data);
 
-    void onAppAttachBaseContext(Application application, Context context);
+    void onAppAttachBaseContext(Application application, Context base);
 
-    void onAppConfigurationChanged(Application application, Configuration configuration);
+    void onAppConfigurationChanged(Application application, Configuration newConfig);
 
     void onAppCreate(Application application);
 
     void onBackPressed();
 
-    void onConfigurationChanged(Configuration configuration);
+    void onConfigurationChanged(Configuration newConfig);
 
     void onCreate();
 
     void onDestroy();
 
-    void onLoginResult(String str);
+    void onLoginResult(String loginData);
 
     void onLogout();
 
@@ -103,14 +103,14 @@ public interface IJoySDK {
 
     void onPause();
 
-    void onRequestPermissionsResult(int i, String[] strArr, int[] iArr);
+    void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults);
 
     void onRestart();
 
     /**
      * Status code and message; SimpleDefaultAddiction sends 5 before forcing a logout.
      */
-    void onResult(int i, String str);
+    void onResult(int code, String message);
 
     void onResume();
 
@@ -118,21 +118,21 @@ public interface IJoySDK {
 
     void onStop();
 
-    void onSwitchAccount(String str);
+    void onSwitchAccount(String loginData);
 
     void prepareInit(Activity activity);
 
-    boolean pushOnlineTime(String str, String str2);
+    boolean pushOnlineTime(String userID, String token);
 
     /**
      * Used to show the forced-logout Toast from the UI thread.
      */
     void runOnMainThread(Runnable runnable);
 
-    void setActivityCallback(IActivityCallback iActivityCallback);
+    void setActivityCallback(IActivityCallback callback);
 
     /**
      * SimpleDefaultAddiction registers its listener here when constructed.
      */
-    void setSDKListener(IJoySDKListener iJoySDKListener);
+    void setSDKListener(IJoySDKListener listener);
 }

@@ -36,7 +36,7 @@ public class JoyAddiction {
 	public void init() {
 		// Plugin 8 must have been loaded. Otherwise getPlugin returns null and the next line
 		// throws.
-		IAddiction plugin = (IAddiction) PluginManager.getInstance().getPlugin(8);
+		IAddiction plugin = (IAddiction) PluginManager.getInstance().getPlugin(IAddiction.PLUGIN_TYPE);
 		
 		InvocationHandler handler = new AddictionHandler(plugin);
 		// getInterfaces lists only interfaces declared directly on the plugin's class. If
