@@ -35,7 +35,7 @@ class ConfigFetchTask implements Runnable {
             String currChannelSub = String.valueOf(JoySDK.getInstance().getCurrChannelSub());
             // Signed text is appID + channel + subChannel + appKey, e.g. 100, 3, 0, "k" gives
             // "10030k".
-            String beforeSign = new StringBuilder(String.valueOf(appID)).append(currChannel).append(currChannelSub).append(appKey).toString();
+            String beforeSign = new StringBuilder(appID).append(currChannel).append(currChannelSub).append(appKey).toString();
             String signature = EncryptUtils.md5(beforeSign);
             parameters.put("appID", appID);
             parameters.put("channelID", currChannel);
@@ -46,15 +46,15 @@ class ConfigFetchTask implements Runnable {
             String back = httpUtils.httpPostByConnect(JoySDK.getInstance().getReportURL(), parameters);
             // A null or non-JSON response, or a missing "data", throws, and every Constants field
             // keeps its previous value.
-            JSONObject obj = new JSONObject(back).getJSONObject("data");
-            Constants.underAgeLogin = obj.optInt("underAgeLogin") == 1;
-            Constants.isHoliday = obj.optInt("isHoliday") == 1;
+            JSONObject data = new JSONObject(back).getJSONObject("data");
+            Constants.underAgeLogin = data.optInt("underAgeLogin") == 1;
+            Constants.isHoliday = data.optInt("isHoliday") == 1;
             // Empty or missing bounds fall back to 20:00 and 21:00, the "HH:mm" form that
             // startTimer parses.
-            Constants.underAgeStartTime = TextUtils.isEmpty(obj.optString("underAgeStartTime")) ? "20:00" : obj.optString("underAgeStartTime");
-            Constants.underAgeEndTime = TextUtils.isEmpty(obj.optString("underAgeEndTime")) ? "21:00" : obj.optString("underAgeEndTime");
-            Constants.underAgeTimeTips = TextUtils.isEmpty(obj.optString("timeTips")) ? "根据国家新闻出版署《关于进一步严格管理 切实防止未成年人沉迷网络游戏的通知》，未成年玩家（未满18周岁）仅可在周五、周六、周日和法定节假日每日20时至21时进行游戏，请合理安排时间。[J500]" : obj.optString("timeTips");
-            JSONObject updateObj = obj.optJSONObject("gameVersionUpdate");
+            Constants.underAgeStartTime = TextUtils.isEmpty(data.optString("underAgeStartTime")) ? "20:00" : data.optString("underAgeStartTime");
+            Constants.underAgeEndTime = TextUtils.isEmpty(data.optString("underAgeEndTime")) ? "21:00" : data.optString("underAgeEndTime");
+            Constants.underAgeTimeTips = TextUtils.isEmpty(data.optString("timeTips")) ? Constants.TEENAGER_BETWEEN_TIME_TIPS : data.optString("timeTips");
+            JSONObject updateObj = data.optJSONObject("gameVersionUpdate");
             // The update info is replaced only when the server sends the object; otherwise the old
             // values stay.
             if (updateObj != null) {
@@ -63,9 +63,9 @@ class ConfigFetchTask implements Runnable {
                 Constants.gameUpdate.setAction(updateObj.optInt("action"));
                 Constants.gameUpdate.setDescription(updateObj.optString("description"));
             }
-            Constants.enableScreenshotShare = obj.optInt("enableScreenshotShare") == 1;
+            Constants.enableScreenshotShare = data.optInt("enableScreenshotShare") == 1;
             // Stored through PreferenceUtils as 1 or 0, unlike the in-memory fields above.
-            PreferenceUtils.instance().setEnableAndroidReview(obj.optInt("enableAndroidReview") == 1 ? 1 : 0);
+            PreferenceUtils.instance().setEnableAndroidReview(data.optInt("enableAndroidReview") == 1 ? 1 : 0);
         } catch (Exception e) {
             e.printStackTrace();
         }

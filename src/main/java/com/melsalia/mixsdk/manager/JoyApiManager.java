@@ -3,6 +3,7 @@ package com.melsalia.mixsdk.manager;
 import android.text.TextUtils;
 
 import com.melsalia.mixsdk.JoySDK;
+import com.melsalia.mixsdk.constants.Config;
 import com.melsalia.mixsdk.constants.Constants;
 import com.melsalia.mixsdk.model.UserExtraData;
 import com.melsalia.mixsdk.utils.DeviceInfo;
@@ -48,14 +49,14 @@ public class JoyApiManager {
      * reports result 1.
      */
     public JoyToken getToken(String extension) {
-        JoyToken joyToken = new JoyToken("认证服务器错误 [J405]");
+        JoyToken joyToken = new JoyToken(Constants.NET_SERVER_ERROR);
         try {
             Map<String, String> parameters = new HashMap<>();
             String appID = String.valueOf(JoySDK.getInstance().getAppID());
             String currChannel = String.valueOf(JoySDK.getInstance().getCurrChannel());
             // Signed text is appID + channel + extension + appKey, e.g. 100, 3, "abc", "k" gives
             // "1003abck". subChannelID is sent but not signed.
-            String beforeSign = String.valueOf(appID) + currChannel + extension + JoySDK.getInstance().getAppKey();
+            String beforeSign = appID + currChannel + extension + JoySDK.getInstance().getAppKey();
             String signature = EncryptUtils.md5(beforeSign);
             parameters.put("action", "getToken");
             parameters.put("appID", String.valueOf(JoySDK.getInstance().getAppID()));
@@ -63,8 +64,8 @@ public class JoyApiManager {
             parameters.put("subChannelID", String.valueOf(JoySDK.getInstance().getCurrChannelSub()));
             parameters.put("extension", extension);
             parameters.put("signature", signature);
-            parameters.put("sdkVersion", "V1.8.0.240612");
-            parameters.put("osType", "2");
+            parameters.put("sdkVersion", Config.version_name);
+            parameters.put("osType", Constants.ANDROID);
             parameters.put("platformTag", "exampleplatform");
             parameters.put("commonData", DeviceInfo.buildUniqueParamsJson(JoySDK.getInstance().getContext(), Constants.loginUniqueID));
             String back = new JoyHttpUtils().httpPostByConnect(JoySDK.getInstance().getAuthURL(), parameters);
@@ -92,7 +93,7 @@ public class JoyApiManager {
         } catch (Exception e) {
             e.printStackTrace();
             // Replaces any server message; the code may already hold the server's value.
-            joyToken.setErrorMsg("数据解析异常 [J406]");
+            joyToken.setErrorMsg(Constants.NET_JSON_EXCEPTION);
         }
         return joyToken;
     }

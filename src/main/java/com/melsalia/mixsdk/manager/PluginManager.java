@@ -7,7 +7,10 @@ import android.util.Xml;
 import com.melsalia.mixsdk.JoySDK;
 import com.melsalia.mixsdk.constants.JoyStatus;
 import com.melsalia.mixsdk.listener.IAddiction;
+import com.melsalia.mixsdk.listener.ILogTrack;
+import com.melsalia.mixsdk.listener.IPay;
 import com.melsalia.mixsdk.listener.IPlugin;
+import com.melsalia.mixsdk.listener.IUser;
 import com.melsalia.mixsdk.plugin.JoyAddiction;
 import com.melsalia.mixsdk.plugin.JoyPay;
 import com.melsalia.mixsdk.plugin.JoyShare;
@@ -17,7 +20,6 @@ import com.melsalia.mixsdk.utils.JoyTools;
 
 import java.io.StringReader;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.Map;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -37,8 +39,8 @@ public class PluginManager {
     private static final String PLUGIN_CONFIG_FILE = "joy_plugin_config.xml";
 
     private boolean loaded = false;
-    private Map pluginNames = new HashMap();
-    private Map plugins = new HashMap();
+    private Map<Integer, String> pluginNames = new HashMap<>();
+    private Map<Integer, IPlugin> plugins = new HashMap<>();
 
     private PluginManager() {}
 
@@ -55,16 +57,16 @@ public class PluginManager {
     private void registerDefaults() {
         // Fills keys 1, 2 and 8 only when the config did not name them, so configured classes
         // always win.
-        if (!pluginNames.containsKey(1)) {
-            pluginNames.put(1, "com.melsalia.mixsdk.defaultchannel.SimpleDefaultUser");
+        if (!pluginNames.containsKey(IUser.PLUGIN_TYPE)) {
+            pluginNames.put(IUser.PLUGIN_TYPE, IUser.DEFAULT_PLUGIN);
         }
 
-        if (!pluginNames.containsKey(2)) {
-            pluginNames.put(2, "com.melsalia.mixsdk.defaultchannel.SimpleDefaultPay");
+        if (!pluginNames.containsKey(IPay.PLUGIN_TYPE)) {
+            pluginNames.put(IPay.PLUGIN_TYPE, IPay.DEFAULT_PLUGIN);
         }
 
-        if (!pluginNames.containsKey(8)) {
-            pluginNames.put(8, IAddiction.DEFAULT_PLUGIN);
+        if (!pluginNames.containsKey(IAddiction.PLUGIN_TYPE)) {
+            pluginNames.put(IAddiction.PLUGIN_TYPE, IAddiction.DEFAULT_PLUGIN);
         }
     }
 
@@ -78,8 +80,8 @@ public class PluginManager {
             if (!pluginNames.containsKey(key) || plugins.containsKey(key)) return;
             // The class needs an accessible constructor taking a single Activity. If it fails, the
             // error is printed and the key stays without an instance.
-            IPlugin instance = (IPlugin) Class.forName(value).getDeclaredConstructor(Activity.class).newInstance(JoySDK.getInstance().getContext());
-            plugins.put(key, instance);
+            IPlugin plugin = (IPlugin) Class.forName(value).getDeclaredConstructor(Activity.class).newInstance(JoySDK.getInstance().getContext());
+            plugins.put(key, plugin);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -92,7 +94,7 @@ public class PluginManager {
 
     public IPlugin getPlugin(int key) {
         if (hasPlugin(key)) {
-            return ((IPlugin) plugins.get(key));
+            return plugins.get(key);
         }
         return null;
     }
@@ -100,8 +102,8 @@ public class PluginManager {
     /**
      * 读取插件的配置信息
      */
-    public void loadPluginConfig(Context mContext) {
-        String config = JoyTools.getAssetConfigs(mContext, PLUGIN_CONFIG_FILE);
+    public void loadPluginConfig(Context context) {
+        String config = JoyTools.getAssetConfigs(context, PLUGIN_CONFIG_FILE);
         // Parsing is skipped once JoyStatus reports initialized, but defaults and key 10 are still
         // handled below.
         if (config != null && !JoyStatus.getInstance().hasInitialized()) {
@@ -134,13 +136,12 @@ public class PluginManager {
         // configured, loading it returns without doing anything.
         registerDefaults();
         // 类型10的插件在此处提前加载
-        loadPlugin(10, (String)pluginNames.get(10));
+        loadPlugin(ILogTrack.PLUGIN_TYPE, pluginNames.get(ILogTrack.PLUGIN_TYPE));
     }
 
     public String getPluginName(int key) {
         if (hasPlugin(key)) {
-            IPlugin v = (IPlugin) plugins.get(key);
-            return v.getClass().getCanonicalName();
+            return plugins.get(key).getClass().getCanonicalName();
         }
 
         // Returns an empty string, not null, when no instance exists.
@@ -158,9 +159,8 @@ public class PluginManager {
     public void loadAllPlugins() {
         if(null == pluginNames || pluginNames.isEmpty()) return;
 
-        for (Iterator it = pluginNames.entrySet().iterator(); it.hasNext();) {
-            Map.Entry entry = (Map.Entry) it.next();
-            loadPlugin((Integer) entry.getKey(), (String) entry.getValue());
+        for (Map.Entry<Integer, String> entry : pluginNames.entrySet()) {
+            loadPlugin(entry.getKey(), entry.getValue());
         }
 
         JoyUser.getInstance().init();
@@ -173,7 +173,7 @@ public class PluginManager {
     /**
      * 获取插件集合
      */
-    public Map getPlugins(){
+    public Map<Integer, IPlugin> getPlugins(){
         // Returns null, not an empty map, when nothing was loaded.
         if((null != plugins) && (!plugins.isEmpty())) {
             return plugins;

@@ -48,7 +48,7 @@ class RoleReportTask implements Runnable {
             JoyHttpUtils httpUtils = new JoyHttpUtils();
             // The endpoint comes from the SDK params key JOY_ROLE_LOGIN_URL rather than a fixed
             // URL.
-            String roleLoginUrl = JoySDK.getInstance().getSDKParams().getString("JOY_ROLE_LOGIN_URL");
+            String roleLoginUrl = JoySDK.getInstance().getSDKParams().getString(Constants.NAME_JOY_ROLE_LOGIN_URL);
             httpUtils.httpPostByConnect(roleLoginUrl, parameters);
         } catch (Exception e) {
             // Failures are only printed; no retry or callback follows.

@@ -1,5 +1,6 @@
 package com.melsalia.mixsdk.plugin;
 
+import com.melsalia.mixsdk.JoyCode;
 import com.melsalia.mixsdk.JoySDK;
 import com.melsalia.mixsdk.constants.Constants;
 import com.melsalia.mixsdk.constants.JoyStatus;
@@ -40,7 +41,7 @@ public class JoyPay {
 	public void init() {
 		// Plugin 2 must have been loaded. Otherwise getPlugin returns null and the next line
 		// throws.
-		IPay plugin = (IPay) PluginManager.getInstance().getPlugin(2);
+		IPay plugin = (IPay) PluginManager.getInstance().getPlugin(IPay.PLUGIN_TYPE);
 		
 		InvocationHandler handler = new PayHandler(plugin);
 		// Only interfaces declared directly on the plugin's class are proxied, so IPay must be
@@ -67,17 +68,17 @@ public class JoyPay {
         // Checks run in this order, and each failure reports code 11 with its tag without reaching
         // the plugin.
         if (!JoyStatus.getInstance().hasInitialized()) {
-            JoySDK.getInstance().onResult(11, "渠道初始化未完成 [J100]");
+            JoySDK.getInstance().onResult(JoyCode.CODE_PAY_FAIL, Constants.INIT_CHANNEL_UNDONE);
             return;
         }
 
         if (null == params) {
-            JoySDK.getInstance().onResult(11, "支付参数为空 [J300]");
+            JoySDK.getInstance().onResult(JoyCode.CODE_PAY_FAIL, Constants.PAY_PARAM_NULL);
             return;
         }
 
         if (!JoyTools.isNetworkAvailable(JoySDK.getInstance().getContext())) {
-            JoySDK.getInstance().onResult(11, "网络不可用，请检查网络设置 [J404]");
+            JoySDK.getInstance().onResult(JoyCode.CODE_PAY_FAIL, Constants.NET_UNAVAILABLE);
             return;
         }
 

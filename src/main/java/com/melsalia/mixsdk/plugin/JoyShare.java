@@ -51,8 +51,8 @@ public class JoyShare {
      */
     public void init() {
         // Both plugins are optional and stay null when keys 4 or 13 were not loaded.
-        sharePlugin = (IShare) PluginManager.getInstance().getPlugin(4);
-        shareChannelPlugin = (IShareChannel) PluginManager.getInstance().getPlugin(13);
+        sharePlugin = (IShare) PluginManager.getInstance().getPlugin(IShare.PLUGIN_TYPE);
+        shareChannelPlugin = (IShareChannel) PluginManager.getInstance().getPlugin(IShareChannel.PLUGIN_TYPE);
     }
 
     /**

@@ -57,7 +57,7 @@ public class JoyUpdate {
     public void init() {
         // Plugin 12 is optional. Without it no listener is registered and update() is never
         // scheduled from here.
-        updatePlugin = (IUpdate) PluginManager.getInstance().getPlugin(12);
+        updatePlugin = (IUpdate) PluginManager.getInstance().getPlugin(IUpdate.PLUGIN_TYPE);
         if(updatePlugin != null) {
             LogUtil.d(TAG, "init", "update plugin exits.");
             JoySDK.getInstance().setSDKListener(new IJoySDKListener() {

@@ -2,6 +2,7 @@ package com.melsalia.mixsdk.plugin;
 
 import android.text.TextUtils;
 
+import com.melsalia.mixsdk.JoyCode;
 import com.melsalia.mixsdk.JoySDK;
 import com.melsalia.mixsdk.constants.Constants;
 import com.melsalia.mixsdk.constants.JoyStatus;
@@ -41,7 +42,7 @@ public class JoyUser {
 
     public void init() {
         // Plugin type 1 is the same one UserHandler reports by name in its init track event.
-        IUser user = (IUser) PluginManager.getInstance().getPlugin(1);
+        IUser user = (IUser) PluginManager.getInstance().getPlugin(IUser.PLUGIN_TYPE);
         InvocationHandler handler = new UserHandler(user);
         // getInterfaces returns only the interfaces the concrete class declares directly. IUser
         // must be among them, or this cast fails.
@@ -79,7 +80,7 @@ public class JoyUser {
 
             userProxy.login();
         } else {
-            JoySDK.getInstance().onResult(5, "渠道初始化未完成 [J100]");
+            JoySDK.getInstance().onResult(JoyCode.CODE_LOGIN_FAIL, Constants.INIT_CHANNEL_UNDONE);
         }
     }
 

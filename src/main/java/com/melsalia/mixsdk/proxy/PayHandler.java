@@ -45,14 +45,14 @@ public class PayHandler implements InvocationHandler {
      */
     private void trackPay(String method, Object[] args) {
         // Without plugin 10, pay proceeds untracked.
-        if (PluginManager.getInstance().hasPlugin(10)) {
-            ILogTrack track = (ILogTrack) PluginManager.getInstance().getPlugin(10);
+        if (PluginManager.getInstance().hasPlugin(ILogTrack.PLUGIN_TYPE)) {
+            ILogTrack track = (ILogTrack) PluginManager.getInstance().getPlugin(ILogTrack.PLUGIN_TYPE);
             Map<String, Object> map = new HashMap<>();
-            map.put("plugin", PluginManager.getInstance().getPluginName(2));
+            map.put("plugin", PluginManager.getInstance().getPluginName(IPay.PLUGIN_TYPE));
             // Requires pay to have at least one argument, or this throws before the plugin is
             // called.
             map.put("data", args[0]);
-            track.track("pay", map);
+            track.track(ILogTrack.EVENT_PAY, map);
         }
     }
 

@@ -60,24 +60,24 @@ public class UserHandler implements InvocationHandler {
     private void trackCall(String method, Object[] args) {
         // logout, showAccountCenter and exit are logged but never tracked.
         if (Arrays.contain(trackedMethods, method)) {
-            if (!PluginManager.getInstance().hasPlugin(10)) {
+            if (!PluginManager.getInstance().hasPlugin(ILogTrack.PLUGIN_TYPE)) {
                 return;
             }
             Map<String, Object> map = new HashMap<>();
             map.put("method", "JoyUser." + method);
             String eventname;
-            ILogTrack track = (ILogTrack) PluginManager.getInstance().getPlugin(10);
+            ILogTrack track = (ILogTrack) PluginManager.getInstance().getPlugin(ILogTrack.PLUGIN_TYPE);
             // login and switchLogin share the event name "login". Only submitExtraData reaches the
             // last branch.
             if ("init".equals(method)) {
-                map.put("plugin", PluginManager.getInstance().getPluginName(1));
-                eventname = "init";
+                map.put("plugin", PluginManager.getInstance().getPluginName(IUser.PLUGIN_TYPE));
+                eventname = ILogTrack.EVENT_INIT;
             } else if ("login".equals(method) || "switchLogin".equals(method)) {
-                eventname = "login";
+                eventname = ILogTrack.EVENT_LOGIN;
             } else {
                 // args is null only for init, which the first branch handles.
                 map.put("data", args[0]);
-                eventname = "player";
+                eventname = ILogTrack.EVENT_PLAYER;
             }
             track.track(eventname, map);
         }
