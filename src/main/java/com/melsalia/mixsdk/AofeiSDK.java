@@ -10,6 +10,7 @@ import com.melsalia.constants.AFConfig;
 import com.melsalia.listener.InitCallback;
 import com.melsalia.listener.LoginCallback;
 import com.melsalia.listener.PayCallback;
+import com.melsalia.mixsdk.constants.Constants;
 import com.melsalia.mixsdk.model.JoySDKParams;
 import com.melsalia.mixsdk.model.PayParams;
 import com.melsalia.mixsdk.model.UserExtraData;
@@ -38,7 +39,7 @@ public class AofeiSDK {
     private int orientation;
     private String appId;
     private String appKey;
-    private boolean is_debug;
+    private boolean debug;
     private int channel;
     private String gameName;
     private String subChannel;
@@ -82,13 +83,13 @@ public class AofeiSDK {
     private void parseSDKParams(JoySDKParams params) {
         appId = params.getString("AoFei_AppID");
         appKey = params.getString("AoFei_AppKEY");
-        channel = params.getInt("JOY_Channel");
+        channel = params.getInt(Constants.NAME_CHANNEL);
         gameName = params.getGameName();
-        is_debug = params.getBoolean("JOY_DEBUG");
-        LogUtil.d("AofeiSDK", "parseSDKParams", "debug:" + is_debug);
+        debug = params.getBoolean("JOY_DEBUG");
+        LogUtil.d("AofeiSDK", "parseSDKParams", "debug:" + debug);
         backPressedInValid = params.getBoolean("BackPressedInValid");
         subChannel = params.getString("subChannel");
-        subChannelId = params.getInt("Joy_ChannelSub");
+        subChannelId = params.getInt(Constants.NAME_CHANNEL_SUB);
         // Horizontal maps to 0 and anything else to 1; this value goes to setScreenOrientation.
         orientation = (params.isHorizontal()) ? 0 : 1;
         // Defaults to 0 when the key is absent, and only a value of 1 turns on enableImei during
@@ -238,7 +239,7 @@ public class AofeiSDK {
             config.setChannel(channel);
             config.setGameName(gameName);
             config.setScreenOrientation(orientation);
-            config.setDebug(is_debug);
+            config.setDebug(debug);
             config.setSubChannel(subChannel);
             config.setSubChannelId(subChannelId);
             config.setSeparate(false);

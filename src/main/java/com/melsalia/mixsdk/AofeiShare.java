@@ -20,8 +20,8 @@ public class AofeiShare implements IShareChannel {
 
     @Override
     public boolean isSupportMethod(String name) {
-        ITapTap iTapTap = (ITapTap) ModuleManager.instance().getOneModuleInstance(4);
-        IHykb iHykb = ((IHykb) ModuleManager.instance().getOneModuleInstance(5));
+        ITapTap iTapTap = (ITapTap) ModuleManager.instance().getOneModuleInstance(ITapTap.TYPE);
+        IHykb iHykb = (IHykb) ModuleManager.instance().getOneModuleInstance(IHykb.TYPE);
         // Ignores the method name; it is true whenever at least one of the two modules is loaded.
         return iTapTap != null || iHykb != null;
     }
@@ -30,8 +30,8 @@ public class AofeiShare implements IShareChannel {
     public void share2Channel(ShareParams params) {
         // Type 8 goes to TapTap and type 9 to Hykb; other types, or a type whose module is not
         // loaded, do nothing.
-        if (params.getShareType() == 8) {
-            ITapTap iTapTap = (ITapTap) ModuleManager.instance().getOneModuleInstance(4);
+        if (params.getShareType() == ShareParams.TYPE_SHARE_TAPTAP) {
+            ITapTap iTapTap = (ITapTap) ModuleManager.instance().getOneModuleInstance(ITapTap.TYPE);
             TapShareEntity shareEntity = new TapShareEntity();
             if (JoySDK.getInstance().getAppID() == 23030201) {
                 shareEntity.setAppId("YOUR_TAPTAP_APP_ID");
@@ -43,8 +43,8 @@ public class AofeiShare implements IShareChannel {
             if (iTapTap != null) {
                 iTapTap.share(params.getActivity(), shareEntity);
             }
-        } else if (params.getShareType() == 9) {
-            IHykb iHykb = (IHykb) ModuleManager.instance().getOneModuleInstance(5);
+        } else if (params.getShareType() == ShareParams.TYPE_SHARE_HYKB) {
+            IHykb iHykb = (IHykb) ModuleManager.instance().getOneModuleInstance(IHykb.TYPE);
             if (iHykb != null && JoySDK.getInstance().getAppID() == 23030201) {
                 iHykb.forum("30978");
             }

@@ -19,13 +19,13 @@ public class AofeiUpdate implements IUpdate {
 
     @Override
     public boolean isSupportMethod(String name) {
-        ITapTap iTapTap = (ITapTap) ModuleManager.instance().getOneModuleInstance(4);
+        ITapTap iTapTap = (ITapTap) ModuleManager.instance().getOneModuleInstance(ITapTap.TYPE);
         return iTapTap != null;
     }
 
     @Override
     public void update(GameUpdate params) {
-        ITapTap iTapTap = (ITapTap) ModuleManager.instance().getOneModuleInstance(4);
+        ITapTap iTapTap = (ITapTap) ModuleManager.instance().getOneModuleInstance(ITapTap.TYPE);
         // Checked again because update may be called without isSupportMethod being consulted
         // first.
         if (iTapTap != null) {

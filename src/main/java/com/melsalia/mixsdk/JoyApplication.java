@@ -19,9 +19,9 @@ public class JoyApplication extends AFApplication {
             // absent, the exception is printed and startup continues.
             Class<?> multidexClass =
                     Class.forName("android.support.multidex.MultiDex");
-            Method inetMethod =
+            Method installMethod =
                     multidexClass.getDeclaredMethod("install", Context.class);
-            inetMethod.invoke(null, this );
+            installMethod.invoke(null, this );
         } catch (Exception e){
             e.printStackTrace();
         }

@@ -10,6 +10,7 @@ import android.view.animation.Animation;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.melsalia.mixsdk.constants.Constants;
 import com.melsalia.mixsdk.utils.JoyTools;
 import com.melsalia.mixsdk.utils.JoyUtils;
 import com.melsalia.utils.ResourceUtil2;
@@ -31,13 +32,13 @@ public class SplashActivity extends Activity {
         RelativeLayout layout = new RelativeLayout(this);
         layout.setBackgroundColor(Color.WHITE);
         mImage = new ImageView(this);
-        RelativeLayout.LayoutParams param1 = new
+        RelativeLayout.LayoutParams layoutParams = new
                 RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
-        layout.addView(mImage, param1);
+        layout.addView(mImage, layoutParams);
         // The fullscreen layout flags are applied before setContentView.
         JoyUtils.requestLayoutFullscreen(this.getWindow(), layout);
-        this.setContentView(layout, param1);
+        this.setContentView(layout, layoutParams);
         this.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
         index = 0;
@@ -50,28 +51,26 @@ public class SplashActivity extends Activity {
      * @param splashImageName 图片名称
      */
     final void appendSplashAnimation(String splashImageName) {
-        int splashImageId = 0;
-        String picName = splashImageName;
         // A resource id of 0 means the drawable is missing. The splash then opens the game at once
         // without animating.
-        if (ResourceUtil2.getDrawableId(this, picName) == 0) {
+        if (ResourceUtil2.getDrawableId(this, splashImageName) == 0) {
             startGameActivity();
             return;
         }
         //定义从完全透明(0)到完全不透明(1)的渐变效果
-        AlphaAnimation aa = new AlphaAnimation(0f, 1f);
-        aa.setRepeatMode(Animation.REVERSE);
+        AlphaAnimation fadeIn = new AlphaAnimation(0f, 1f);
+        fadeIn.setRepeatMode(Animation.REVERSE);
         // A repeat count of 0 plays the fade once, so REVERSE never takes effect.
-        aa.setRepeatCount(0);
+        fadeIn.setRepeatCount(0);
 
         //定义动画时间为2秒
-        aa.setDuration(2000);
-        splashImageId = ResourceUtil2.getDrawableId(this, picName);
+        fadeIn.setDuration(2000);
+        int splashImageId = ResourceUtil2.getDrawableId(this, splashImageName);
         mImage.setImageResource(splashImageId);
-        mImage.setAnimation(aa);
+        mImage.setAnimation(fadeIn);
 
         //定义动画监听器
-        aa.setAnimationListener(new SplashAnimationListener(this));
+        fadeIn.setAnimationListener(new SplashAnimationListener(this));
     }
 
     //跳转到游戏主Activity
@@ -79,7 +78,7 @@ public class SplashActivity extends Activity {
         try {
             // The game activity class name comes from the manifest meta-data
             // "JoySDK_Game_Activity". A missing or wrong name is only printed.
-            String name = JoyTools.getMetaData(this, "JoySDK_Game_Activity");
+            String name = JoyTools.getMetaData(this, Constants.APP_GAME_ACTIVITY);
             Intent intent = new Intent(this, Class.forName(name));
             startActivity(intent);
         } catch (Exception e) {
