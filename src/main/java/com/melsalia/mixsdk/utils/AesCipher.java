@@ -19,37 +19,37 @@ public class AesCipher {
     private static String transformation = "AES/CBC/NoPadding";
     private static String secretKey = "YOUR_AES_KEY_16B";
 
-    public static String decrypt(String str, String str2) throws UnsupportedEncodingException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-        byte[] decode = Base64.decode(str);
-        Cipher instance = Cipher.getInstance(transformation);
-        instance.init(2, new SecretKeySpec(str2.getBytes("utf-8"), algorithm), new IvParameterSpec(str2.getBytes("utf-8")));
+    public static String decrypt(String text, String key) throws UnsupportedEncodingException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+        byte[] decode = Base64.decode(text);
+        Cipher cipher = Cipher.getInstance(transformation);
+        cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key.getBytes("utf-8"), algorithm), new IvParameterSpec(key.getBytes("utf-8")));
         // encrypt zero-fills up to whole blocks: drop that fill again
-        return new String(instance.doFinal(decode)).replaceAll("\\u0000+$", "");
+        return new String(cipher.doFinal(decode)).replaceAll("\\u0000+$", "");
     }
 
-    public static String encrypt(String str, String str2) throws UnsupportedEncodingException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-        byte[] bArr;
-        Cipher instance = Cipher.getInstance(transformation);
-        int blockSize = instance.getBlockSize();
-        byte[] bytes = str.getBytes();
+    public static String encrypt(String text, String key) throws UnsupportedEncodingException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+        byte[] padded;
+        Cipher cipher = Cipher.getInstance(transformation);
+        int blockSize = cipher.getBlockSize();
+        byte[] bytes = text.getBytes();
         int length = bytes.length;
         // NoPadding: zero-fill the input up to a whole number of blocks
         if (length % blockSize != 0) {
             length += blockSize - (length % blockSize);
-            bArr = new byte[length];
+            padded = new byte[length];
         } else {
-            bArr = new byte[length];
+            padded = new byte[length];
         }
-        System.arraycopy(bytes, 0, bArr, 0, bytes.length);
-        instance.init(1, new SecretKeySpec(str2.getBytes("utf-8"), algorithm), new IvParameterSpec(str2.getBytes("utf-8")));
-        return Base64.encode(instance.doFinal(bArr));
+        System.arraycopy(bytes, 0, padded, 0, bytes.length);
+        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key.getBytes("utf-8"), algorithm), new IvParameterSpec(key.getBytes("utf-8")));
+        return Base64.encode(cipher.doFinal(padded));
     }
 
-    public static String encryptWithDefaultKey(String str) throws UnsupportedEncodingException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-        return encrypt(str, secretKey);
+    public static String encryptWithDefaultKey(String text) throws UnsupportedEncodingException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+        return encrypt(text, secretKey);
     }
 
-    public static String decryptWithDefaultKey(String str) throws UnsupportedEncodingException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-        return decrypt(str, secretKey);
+    public static String decryptWithDefaultKey(String text) throws UnsupportedEncodingException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+        return decrypt(text, secretKey);
     }
 }

@@ -16,21 +16,20 @@ import javax.crypto.spec.SecretKeySpec;
 public class DesCipher {
     private static byte[] iv = {1, 2, 3, 4, 5, 6, 7, 8};
 
-    public static String decrypt(String str, String str2) throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-        new Base64();
-        byte[] decode = Base64.decode(str);
+    public static String decrypt(String text, String key) throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+        byte[] decode = Base64.decode(text);
         IvParameterSpec ivParameterSpec = new IvParameterSpec(iv);
-        SecretKeySpec secretKeySpec = new SecretKeySpec(str2.getBytes(), "DES");
-        Cipher instance = Cipher.getInstance("DES/CBC/PKCS5Padding");
-        instance.init(2, secretKeySpec, ivParameterSpec);
-        return new String(instance.doFinal(decode));
+        SecretKeySpec secretKeySpec = new SecretKeySpec(key.getBytes(), "DES");
+        Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
+        cipher.init(Cipher.DECRYPT_MODE, secretKeySpec, ivParameterSpec);
+        return new String(cipher.doFinal(decode));
     }
 
-    public static String encrypt(String str, String str2) throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+    public static String encrypt(String text, String key) throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
         IvParameterSpec ivParameterSpec = new IvParameterSpec(iv);
-        SecretKeySpec secretKeySpec = new SecretKeySpec(str2.getBytes(), "DES");
-        Cipher instance = Cipher.getInstance("DES/CBC/PKCS5Padding");
-        instance.init(1, secretKeySpec, ivParameterSpec);
-        return Base64.encode(instance.doFinal(str.getBytes()));
+        SecretKeySpec secretKeySpec = new SecretKeySpec(key.getBytes(), "DES");
+        Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
+        cipher.init(Cipher.ENCRYPT_MODE, secretKeySpec, ivParameterSpec);
+        return Base64.encode(cipher.doFinal(text.getBytes()));
     }
 }

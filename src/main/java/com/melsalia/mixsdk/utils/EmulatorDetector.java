@@ -20,36 +20,35 @@ public class EmulatorDetector {
                 PreferenceUtils.instance().setIsEmulator(true);
                 return true;
             } else {
-                boolean equalsIgnoreCase = DeviceInfo.getNetworkType(context).equalsIgnoreCase("WIFI") && (isBatteryPluggedOrFull(context) || hasRootAccess());
-                PreferenceUtils.instance().setIsEmulator(equalsIgnoreCase);
-                return equalsIgnoreCase;
+                boolean emulator = DeviceInfo.getNetworkType(context).equalsIgnoreCase("WIFI") && (isBatteryPluggedOrFull(context) || hasRootAccess());
+                PreferenceUtils.instance().setIsEmulator(emulator);
+                return emulator;
             }
         }
     }
 
     private static boolean isBatteryPluggedOrFull(Context context) {
         try {
-            Intent registerReceiver = context.registerReceiver(null, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
-            boolean z = true;
-            // status 2 = charging, 5 = full
-            int status = registerReceiver.getIntExtra("status", -1);
-            boolean z2 = status == 2 || status == 5;
-            int intExtra = registerReceiver.getIntExtra("plugged", -1);
-            if (intExtra == -1 || !z2 || intExtra != 1) {
-                z = false;
+            Intent batteryStatus = context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+            boolean pluggedAc = true;
+            int status = batteryStatus.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
+            boolean charging = status == BatteryManager.BATTERY_STATUS_CHARGING || status == BatteryManager.BATTERY_STATUS_FULL;
+            int plugged = batteryStatus.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
+            if (plugged == -1 || !charging || plugged != BatteryManager.BATTERY_PLUGGED_AC) {
+                pluggedAc = false;
             } else {
                 LogUtil.d("EmulatorUtil", "checkBattery", "BATTERY_PLUGGED_AC");
             }
-            if (z) {
-                return z;
+            if (pluggedAc) {
+                return pluggedAc;
             }
-        } catch (Throwable th) {
-            th.printStackTrace();
+        } catch (Throwable e) {
+            e.printStackTrace();
         }
-        if (Build.VERSION.SDK_INT >= 21) {
-            int intProperty = ((BatteryManager) context.getSystemService("batterymanager")).getIntProperty(4);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            int capacity = ((BatteryManager) context.getSystemService(Context.BATTERY_SERVICE)).getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY);
             LogUtil.d("EmulatorUtil", "checkBattery", "battery is 100%");
-            return intProperty == 100;
+            return capacity == 100;
         }
         return false;
     }
@@ -59,16 +58,16 @@ public class EmulatorDetector {
     }
 
     private static boolean hasRootAccess() {
-        boolean z = false;
-        for (String str : new String[]{"/su", "/su/bin/su", "/sbin/su", "/data/local/xbin/su", "/data/local/bin/su", "/data/local/su", "/system/xbin/su", "/system/bin/su", "/system/sd/xbin/su", "/system/bin/failsafe/su", "/system/bin/cufsdosck", "/system/xbin/cufsdosck", "/system/bin/cufsmgr", "/system/xbin/cufsmgr", "/system/bin/cufaevdd", "/system/xbin/cufaevdd", "/system/bin/conbb", "/system/xbin/conbb"}) {
-            if (new File(str).exists()) {
-                z = true;
+        boolean rooted = false;
+        for (String path : new String[]{"/su", "/su/bin/su", "/sbin/su", "/data/local/xbin/su", "/data/local/bin/su", "/data/local/su", "/system/xbin/su", "/system/bin/su", "/system/sd/xbin/su", "/system/bin/failsafe/su", "/system/bin/cufsdosck", "/system/xbin/cufsdosck", "/system/bin/cufsmgr", "/system/xbin/cufsmgr", "/system/bin/cufaevdd", "/system/xbin/cufaevdd", "/system/bin/conbb", "/system/xbin/conbb"}) {
+            if (new File(path).exists()) {
+                rooted = true;
             }
         }
-        if ((Build.TAGS != null && Build.TAGS.contains("test-keys")) || z) {
-            z = true;
+        if ((Build.TAGS != null && Build.TAGS.contains("test-keys")) || rooted) {
+            rooted = true;
         }
-        LogUtil.d("EmulatorUtil", "hasRootPrivilege", String.valueOf(z));
-        return z;
+        LogUtil.d("EmulatorUtil", "hasRootPrivilege", String.valueOf(rooted));
+        return rooted;
     }
 }
