@@ -18,6 +18,8 @@ import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
 import com.melsalia.mixsdk.JoySDK;
+import com.melsalia.mixsdk.constants.Config;
+import com.melsalia.mixsdk.constants.Constants;
 import com.melsalia.mixsdk.constants.JoyStatus;
 
 import java.io.BufferedReader;
@@ -34,11 +36,11 @@ import org.json.JSONObject;
 public class DeviceInfo {
     private static String cpuMaxFreqCache = "N/A";
 
-    public static String buildUniqueParamsJson(Context context, String str) {
+    public static String buildUniqueParamsJson(Context context, String uniqueID) {
         try {
-            JSONObject jSONObject = new JSONObject(getDeviceInfoJson(context));
-            jSONObject.put("uniqueID", str);
-            return jSONObject.toString();
+            JSONObject json = new JSONObject(getDeviceInfoJson(context));
+            json.put("uniqueID", uniqueID);
+            return json.toString();
         } catch (JSONException e) {
             e.printStackTrace();
             return "";
@@ -64,9 +66,9 @@ public class DeviceInfo {
         if (!JoyStatus.getInstance().hasInitialized()) {
             return "";
         }
-        String generateUuid = PreferenceUtils.instance().getEnableAndroidReview() == 1 ? generateUuid(getAndroidId(context)) : getRandomDeviceUid(context);
-        PreferenceUtils.instance().setDeviceUID(generateUuid);
-        return generateUuid;
+        String uid = PreferenceUtils.instance().getEnableAndroidReview() == 1 ? generateUuid(getAndroidId(context)) : getRandomDeviceUid(context);
+        PreferenceUtils.instance().setDeviceUID(uid);
+        return uid;
     }
 
     public static String getImei(Context context) {
@@ -111,34 +113,34 @@ public class DeviceInfo {
     }
 
     // builds a UUID from the seed combined with hardware characteristics
-    private static String generateUuid(String str) {
-        String str2 = getManufacturer() + getDeviceModel() + getDeviceName() + getCpuMaxFrequency();
-        return new UUID(hashString(str + str2), hashString(str2) >> 10).toString();
+    private static String generateUuid(String seed) {
+        String hardware = getManufacturer() + getDeviceModel() + getDeviceName() + getCpuMaxFrequency();
+        return new UUID(hashString(seed + hardware), hashString(hardware) >> 10).toString();
     }
 
-    private static long hashString(String str) {
-        long j = 0;
-        if (str == null || str.isEmpty()) {
+    private static long hashString(String text) {
+        long hash = 0;
+        if (text == null || text.isEmpty()) {
             return 0;
         }
-        for (int i = 0; i < str.length(); i++) {
+        for (int i = 0; i < text.length(); i++) {
             try {
-                j = (j * 31) + str.charAt(i);
+                hash = (hash * 31) + text.charAt(i);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        return j;
+        return hash;
     }
 
     public static String getNetworkType(Context context) {
-        String str;
+        String networkType;
         String typeName;
-        NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         if (activeNetworkInfo != null && activeNetworkInfo.isConnected()) {
-            if (activeNetworkInfo.getType() == 1) {
-                str = "WIFI";
-            } else if (activeNetworkInfo.getType() == 0) {
+            if (activeNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
+                networkType = "WIFI";
+            } else if (activeNetworkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
                 typeName = activeNetworkInfo.getSubtypeName();
                 switch (activeNetworkInfo.getSubtype()) {
                     case 1:
@@ -146,7 +148,7 @@ public class DeviceInfo {
                     case 4:
                     case 7:
                     case 11:
-                        str = "2G";
+                        networkType = "2G";
                         break;
                     case 3:
                     case 5:
@@ -169,9 +171,9 @@ public class DeviceInfo {
                         return typeName;
                 }
             } else {
-                str = "NO";
+                networkType = "NO";
             }
-            return str;
+            return networkType;
         }
         typeName = "NO";
         return typeName;
@@ -179,7 +181,7 @@ public class DeviceInfo {
 
     public static int getScreenHeight(Context context) {
         try {
-            WindowManager windowManager = (WindowManager) context.getSystemService("window");
+            WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
             DisplayMetrics displayMetrics = new DisplayMetrics();
             windowManager.getDefaultDisplay().getMetrics(displayMetrics);
             return displayMetrics.heightPixels;
@@ -191,7 +193,7 @@ public class DeviceInfo {
 
     public static int getScreenWidth(Context context) {
         try {
-            WindowManager windowManager = (WindowManager) context.getSystemService("window");
+            WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
             DisplayMetrics displayMetrics = new DisplayMetrics();
             windowManager.getDefaultDisplay().getMetrics(displayMetrics);
             return displayMetrics.widthPixels;
@@ -207,29 +209,29 @@ public class DeviceInfo {
 
     // classifies the device by its physical screen diagonal in inches
     public static String getDeviceType(Context context) {
-        WindowManager windowManager = (WindowManager) context.getSystemService("window");
+        WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(displayMetrics);
-        double sqrt = Math.sqrt(Math.pow((double) (displayMetrics.widthPixels / displayMetrics.xdpi), 2.0d) + Math.pow((double) (displayMetrics.heightPixels / displayMetrics.ydpi), 2.0d));
-        return sqrt < 7.0d ? "Phone" : sqrt < 12.0d ? "Tablet" : sqrt < 16.0d ? "Laptop" : "Smart TV";
+        double diagonalInches = Math.sqrt(Math.pow(displayMetrics.widthPixels / displayMetrics.xdpi, 2.0d) + Math.pow(displayMetrics.heightPixels / displayMetrics.ydpi, 2.0d));
+        return diagonalInches < 7.0d ? "Phone" : diagonalInches < 12.0d ? "Tablet" : diagonalInches < 16.0d ? "Laptop" : "Smart TV";
     }
 
     // creates a temporary GLES 3 context to read GL_RENDERER
     public static String getGlRenderer(Context context) {
-        String str = "";
+        String renderer = "";
         try {
             if (((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getDeviceConfigurationInfo().reqGlEsVersion >= 196608) {
                 EGLDisplay eglGetDisplay = EGL14.eglGetDisplay(0);
                 EGL14.eglInitialize(eglGetDisplay, new int[2], 0, new int[2], 1);
-                int[] iArr = new int[1];
-                EGLConfig[] eGLConfigArr = new EGLConfig[1];
-                EGL14.eglChooseConfig(eglGetDisplay, new int[]{12352, 4, 12324, 8, 12323, 8, 12322, 8, 12321, 8, 12325, 0, 12326, 0, 12344}, 0, eGLConfigArr, 0, 1, iArr, 0);
-                EGLConfig eGLConfig = eGLConfigArr[0];
-                int[] iArr2 = {12344};
-                EGLContext eglCreateContext = EGL14.eglCreateContext(eglGetDisplay, eGLConfig, EGL14.EGL_NO_CONTEXT, iArr2, 0);
-                EGLSurface eglCreatePbufferSurface = EGL14.eglCreatePbufferSurface(eglGetDisplay, eGLConfig, iArr2, 0);
+                int[] numConfigs = new int[1];
+                EGLConfig[] configs = new EGLConfig[1];
+                EGL14.eglChooseConfig(eglGetDisplay, new int[]{12352, 4, 12324, 8, 12323, 8, 12322, 8, 12321, 8, 12325, 0, 12326, 0, 12344}, 0, configs, 0, 1, numConfigs, 0);
+                EGLConfig eGLConfig = configs[0];
+                int[] attribList = {EGL14.EGL_NONE};
+                EGLContext eglCreateContext = EGL14.eglCreateContext(eglGetDisplay, eGLConfig, EGL14.EGL_NO_CONTEXT, attribList, 0);
+                EGLSurface eglCreatePbufferSurface = EGL14.eglCreatePbufferSurface(eglGetDisplay, eGLConfig, attribList, 0);
                 EGL14.eglMakeCurrent(eglGetDisplay, eglCreatePbufferSurface, eglCreatePbufferSurface, eglCreateContext);
-                str = GLES20.glGetString(7937);
+                renderer = GLES20.glGetString(GLES20.GL_RENDERER);
                 EGL14.eglDestroySurface(eglGetDisplay, eglCreatePbufferSurface);
                 EGL14.eglDestroyContext(eglGetDisplay, eglCreateContext);
                 EGL14.eglTerminate(eglGetDisplay);
@@ -237,7 +239,7 @@ public class DeviceInfo {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return str;
+        return renderer;
     }
 
     public static String getHardwareInfo(Context context) {
@@ -251,14 +253,14 @@ public class DeviceInfo {
     public static String getDeviceInfoJson(Context context) {
         JSONObject jSONObject = new JSONObject();
         try {
-            jSONObject.put("sdkVersion", "V1.8.0.240612");
-            jSONObject.put("sdkVersionCode", 10036);
+            jSONObject.put("sdkVersion", Config.version_name);
+            jSONObject.put("sdkVersionCode", Config.version_code);
             jSONObject.put("packageVersion", getAppVersionName(context));
             jSONObject.put("groupID", "3");
             jSONObject.put("channelID", String.valueOf(JoySDK.getInstance().getCurrChannel()));
             jSONObject.put("subChannelID", String.valueOf(JoySDK.getInstance().getCurrChannelSub()));
             jSONObject.put("platformTag", "acmegames");
-            jSONObject.put("osType", "2");
+            jSONObject.put("osType", Constants.ANDROID);
             String apkId = JoySDK.getInstance().getSDKParams().getString("JOY_APK_ID");
             jSONObject.put("apkID", TextUtils.isEmpty(apkId) ? "" : apkId);
             jSONObject.put("channelVersion", JoySDK.getInstance().getSDKVersionCode());
@@ -329,70 +331,70 @@ public class DeviceInfo {
 
     public static String getCpuModel() {
         Exception e;
-        String str = Build.VERSION.SDK_INT < 21 ? Build.CPU_ABI : Build.SUPPORTED_ABIS[0];
-        if (str.contains("arm") || str.contains("ar")) {
+        String abi = Build.VERSION.SDK_INT < 21 ? Build.CPU_ABI : Build.SUPPORTED_ABIS[0];
+        if (abi.contains("arm") || abi.contains("ar")) {
             try {
                 FileReader fileReader = new FileReader("/proc/cpuinfo");
                 BufferedReader bufferedReader = new BufferedReader(fileReader);
-                String str2 = "N/A";
-                boolean z = true;
+                String firstValue = "N/A";
+                boolean firstLine = true;
                 while (true) {
                     String readLine = bufferedReader.readLine();
                     if (readLine == null) {
                         bufferedReader.close();
-                        return str2;
+                        return firstValue;
                     }
                     if (readLine.contains("model name")) {
                         bufferedReader.close();
                         return readLine.split(":", 2)[1];
-                    } else if (z) {
+                    } else if (firstLine) {
                         // fall back to the value of the first line
                         String[] split = readLine.split(":\\s+", 2);
                         if (split.length > 1) {
-                            str2 = split[1];
+                            firstValue = split[1];
                         }
-                        z = false;
+                        firstLine = false;
                     }
                 }
             } catch (Exception e2) {
                 e = e2;
             }
-        } else if (str.contains("mip")) {
+        } else if (abi.contains("mip")) {
             try {
-                BufferedReader bufferedReader2 = new BufferedReader(new FileReader(new File("/proc/cpuinfo")));
+                BufferedReader bufferedReader = new BufferedReader(new FileReader(new File("/proc/cpuinfo")));
                 while (true) {
-                    String readLine2 = bufferedReader2.readLine();
-                    if (readLine2 != null) {
-                        if (!readLine2.contains("cpu model")) {
+                    String readLine = bufferedReader.readLine();
+                    if (readLine != null) {
+                        if (!readLine.contains("cpu model")) {
                             continue;
                         }
-                        bufferedReader2.close();
-                        return readLine2.split(":", 2)[1];
+                        bufferedReader.close();
+                        return readLine.split(":", 2)[1];
                     }
-                    if (bufferedReader2 != null) {
-                        bufferedReader2.close();
+                    if (bufferedReader != null) {
+                        bufferedReader.close();
                     }
                     return "N/A";
                 }
             } catch (Exception e3) {
                 e = e3;
             }
-        } else if (!str.contains("x86") && !str.startsWith("i6")) {
+        } else if (!abi.contains("x86") && !abi.startsWith("i6")) {
             return "N/A";
         } else {
             try {
-                BufferedReader bufferedReader3 = new BufferedReader(new FileReader(new File("/proc/cpuinfo")));
+                BufferedReader bufferedReader = new BufferedReader(new FileReader(new File("/proc/cpuinfo")));
                 while (true) {
-                    String readLine3 = bufferedReader3.readLine();
-                    if (readLine3 != null) {
-                        if (!readLine3.contains("model name")) {
+                    String readLine = bufferedReader.readLine();
+                    if (readLine != null) {
+                        if (!readLine.contains("model name")) {
                             continue;
                         }
-                        bufferedReader3.close();
-                        return readLine3.split(":", 2)[1];
+                        bufferedReader.close();
+                        return readLine.split(":", 2)[1];
                     }
-                    if (bufferedReader3 != null) {
-                        bufferedReader3.close();
+                    if (bufferedReader != null) {
+                        bufferedReader.close();
                     }
                     return "N/A";
                 }
