@@ -9,8 +9,8 @@ import android.text.TextUtils;
 import com.bun.miitmdid.core.MdidSdkHelper;
 import com.bun.miitmdid.interfaces.IIdentifierListener;
 import com.bun.miitmdid.interfaces.IdSupplier;
+import com.melsalia.mixsdk.JoyCode;
 import com.melsalia.mixsdk.JoySDK;
-import com.melsalia.mixsdk.constants.Constants;
 import com.melsalia.mixsdk.listener.IDeviceReport;
 import com.melsalia.mixsdk.listener.IJoySDKListener;
 import com.melsalia.mixsdk.utils.EncryptUtils;
@@ -38,9 +38,9 @@ public class DeviceReportImpl implements IDeviceReport {
         // Only onResult is used; the other callbacks are intentionally empty.
         JoySDK.getInstance().setSDKListener(new IJoySDKListener() {
             @Override
-            public void onResult(int info, String msg) {
+            public void onResult(int code, String msg) {
 
-                if (info == Constants.HTTP_RESULT_OK) {
+                if (code == JoyCode.CODE_INIT_SUCCESS) {
                     initOaid();
                 }
             }
@@ -103,7 +103,7 @@ public class DeviceReportImpl implements IDeviceReport {
             // arrives after 3000 ms is stored but misses this report.
             MdidSdkHelper.InitSdk(JoySDK.getInstance().getContext(), true, new IIdentifierListener() {
                 @Override
-                public void OnSupport(boolean b, IdSupplier idSupplier) {
+                public void OnSupport(boolean isSupport, IdSupplier idSupplier) {
 
                     // Marked before the null check, so even a lookup that yields no OAID is never
                     // repeated.
@@ -128,7 +128,7 @@ public class DeviceReportImpl implements IDeviceReport {
     }
 
     @Override
-    public boolean isSupportMethod(String arg0) {
+    public boolean isSupportMethod(String methodName) {
         return true;
     }
 

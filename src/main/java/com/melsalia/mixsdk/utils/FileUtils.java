@@ -10,25 +10,25 @@ import java.util.ArrayList;
 
 public class FileUtils {
     public static ArrayList readLines(InputStreamReader inputStreamReader) throws IOException {
-        ArrayList arrayList = new ArrayList();
+        ArrayList lines = new ArrayList();
         BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
         while (true) {
             String readLine = bufferedReader.readLine();
             if (readLine == null) {
                 bufferedReader.close();
-                return arrayList;
+                return lines;
             } else if (!readLine.trim().isEmpty()) {
-                arrayList.add(readLine.trim());
+                lines.add(readLine.trim());
             }
         }
     }
 
-    public static void writeLines(String str, ArrayList arrayList) throws IOException {
-        FileOutputStream fileOutputStream = new FileOutputStream(str);
+    public static void writeLines(String path, ArrayList lines) throws IOException {
+        FileOutputStream fileOutputStream = new FileOutputStream(path);
         OutputStreamWriter outputStreamWriter = new OutputStreamWriter(fileOutputStream, "UTF-8");
         BufferedWriter bufferedWriter = new BufferedWriter(outputStreamWriter);
-        for (int i = 0; i < arrayList.size(); i++) {
-            bufferedWriter.write((String) arrayList.get(i) + "\r\n");
+        for (int i = 0; i < lines.size(); i++) {
+            bufferedWriter.write((String) lines.get(i) + "\r\n");
         }
         bufferedWriter.close();
         outputStreamWriter.close();

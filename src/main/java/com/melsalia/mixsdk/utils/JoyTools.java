@@ -101,7 +101,7 @@ public class JoyTools {
 	 * file, missing key or any value other than "true" (any case) gives false.
 	 */
 	public static boolean getAccessLogState(Context context) {
-		String accessLog = getPrams(context, FILEPREFIX, ACCESS_LOG_STATE);
+		String accessLog = getParams(context, FILEPREFIX, ACCESS_LOG_STATE);
 		if (accessLog == null) {
 			return false;
 		}
@@ -280,8 +280,8 @@ public class JoyTools {
 
 	public static String getMetaData(Context context, String key) {
 		try {
-			// 128 is PackageManager.GET_META_DATA; without it metaData is null.
-			ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128);
+			// Without GET_META_DATA, metaData is null.
+			ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
 			if (applicationInfo != null && applicationInfo.metaData != null && applicationInfo.metaData.containsKey(key)) {
 				// Concatenation turns non-string meta-data, such as an int 123, into its text
 				// "123".
@@ -298,7 +298,7 @@ public class JoyTools {
 	 * Returns the value for key from the APK channel file, or null when the file or key is
 	 * missing. key must not be null.
 	 */
-	private static String getPrams(Context context, String fileName, String key) {
+	private static String getParams(Context context, String fileName, String key) {
 		HashMap map = getLogicChannelFile(context, fileName);
 		if (map != null && map.size() > 0) {
 			Iterator iterator = map.keySet().iterator();
@@ -343,10 +343,10 @@ public class JoyTools {
 	public static void onStopCalled(Context c) {
 		try {
 			// Seconds, to match the 60-second window below.
-			long cu = System.currentTimeMillis() / 1000;
-			if (cu - last_stop_time >= 60) {
+			long nowSeconds = System.currentTimeMillis() / 1000;
+			if (nowSeconds - last_stop_time >= 60) {
 				stop_time = 1;
-				last_stop_time = cu;
+				last_stop_time = nowSeconds;
 			} else {
 				stop_time++;
 			}

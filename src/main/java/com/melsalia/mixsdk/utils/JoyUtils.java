@@ -105,7 +105,7 @@ public class JoyUtils {
      * Declared fields only, including private and static ones, with no inherited fields. Their
      * order is unspecified.
      */
-    public static String[] getFiledName(Object o) {
+    public static String[] getFieldNames(Object o) {
         Field[] fields = o.getClass().getDeclaredFields();
         String[] fieldNames = new String[fields.length];
         for (int i = 0; i < fields.length; i++) {
@@ -114,8 +114,8 @@ public class JoyUtils {
         return fieldNames;
     }
 
-    public static void killGame(Activity acontext) {
-        acontext.finish();
+    public static void killGame(Activity activity) {
+        activity.finish();
         android.os.Process.killProcess(android.os.Process.myPid());
         // Runs only if killProcess has not already ended the process.
         System.exit(0);
