@@ -7,6 +7,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.melsalia.mixsdk.JoySDK;
+import com.melsalia.mixsdk.listener.ILogTrack;
 import com.melsalia.mixsdk.utils.EncryptUtils;
 import com.melsalia.mixsdk.utils.JoyHttpUtils;
 import com.melsalia.mixsdk.utils.LogUtil;
@@ -14,6 +15,7 @@ import com.melsalia.mixsdk.utils.PreferenceUtils;
 import com.melsalia.track.TrackSDK;
 import com.melsalia.track.bean.AppendParams;
 import com.melsalia.track.bean.TrackParams;
+import com.melsalia.track.constant.TrackCode;
 import com.melsalia.track.config.InitConfig;
 import com.melsalia.track.listener.ISDKListener;
 
@@ -86,9 +88,9 @@ public class LogTrackCache {
         public void onResult(int code, String msg) {
             // Code 102 flushes the cached events. Code 101 marks failure, so later saves are
             // dropped.
-            if (code == 102) {
-                handlerCacheList();
-            } else if (code == 101) {
+            if (code == TrackCode.CODE_INIT_SUCCESS) {
+                handleCacheList();
+            } else if (code == TrackCode.CODE_INIT_FAIL) {
                 logStatus = LogStatus.initFailure;
             }
         }
@@ -158,15 +160,15 @@ public class LogTrackCache {
                     int code = jsonObject.optInt("code");
                     // Any code other than 0 disables logging.
                     if (code == 0) {
-                        JSONObject datas = jsonObject.getJSONObject("data");
+                        JSONObject data = jsonObject.getJSONObject("data");
 
-                        switchTotal = datas.optBoolean("total_switch");
-                        switchInit = datas.optBoolean("init_switch");
-                        switchLogin = datas.optBoolean("login_switch");
-                        switchPay = datas.optBoolean("pay_switch");
-                        switchSystem = datas.optBoolean("system_switch");
-                        limitNum = datas.optInt("limit_num");
-                        reportUrl = datas.optString("report_url");
+                        switchTotal = data.optBoolean("total_switch");
+                        switchInit = data.optBoolean("init_switch");
+                        switchLogin = data.optBoolean("login_switch");
+                        switchPay = data.optBoolean("pay_switch");
+                        switchSystem = data.optBoolean("system_switch");
+                        limitNum = data.optInt("limit_num");
+                        reportUrl = data.optString("report_url");
                     } else {
                         logStatus = LogStatus.initFailure;
                     }
@@ -225,13 +227,13 @@ public class LogTrackCache {
         if (!switchTotal) {
             return false;
         }
-        if ("init".equalsIgnoreCase(eventName) && !switchInit) {
+        if (ILogTrack.EVENT_INIT.equalsIgnoreCase(eventName) && !switchInit) {
             return false;
         }
-        if ("login".equalsIgnoreCase(eventName) && !switchLogin) {
+        if (ILogTrack.EVENT_LOGIN.equalsIgnoreCase(eventName) && !switchLogin) {
             return false;
         }
-        if ("pay".equalsIgnoreCase(eventName) && !switchPay) {
+        if (ILogTrack.EVENT_PAY.equalsIgnoreCase(eventName) && !switchPay) {
             return false;
         }
         return true;
@@ -270,7 +272,7 @@ public class LogTrackCache {
     /**
      * 处理内存日志
      */
-    private void handlerCacheList() {
+    private void handleCacheList() {
         if (cacheList == null || cacheList.size() <= 0) {
             return;
         }

@@ -2,6 +2,7 @@ package com.melsalia.mixsdk.track;
 
 import android.app.Activity;
 
+import com.melsalia.mixsdk.JoyCode;
 import com.melsalia.mixsdk.JoySDK;
 import com.melsalia.mixsdk.constants.Constants;
 import com.melsalia.mixsdk.listener.IJoySDKListener;
@@ -32,30 +33,30 @@ public class LogTrackImpl implements ILogTrack {
 			EventStatus status = null;
 
 			switch (code) {
-			case 1: // Init success
+			case JoyCode.CODE_INIT_SUCCESS:
 				event = "init";
 				status = EventStatus.initCallbackSuccess;
 				break;
-			case 2: // Init failure
+			case JoyCode.CODE_INIT_FAIL:
 				event = "init";
 				status = EventStatus.initCallbackFailure;
 				break;
 
-			case 10: // Pay success
+			case JoyCode.CODE_PAY_SUCCESS:
 				event = "pay";
 				status = EventStatus.payCallCpSuccess;
 				break;
-			case 11: // Pay failure
+			case JoyCode.CODE_PAY_FAIL:
 				event = "pay";
 				status = EventStatus.payCallCpFailure;
 				break;
 
-			case 4: // Login success
+			case JoyCode.CODE_LOGIN_SUCCESS:
 				event = "login";
 				status = EventStatus.loginCallJoySuccess;
 				content.put("method", "login");
 				break;
-			case 5: // Login failure
+			case JoyCode.CODE_LOGIN_FAIL:
 				// Code 5 records two events. The first is the channel-to-Joy failure here; the
 				// switch then records the Joy-to-CP failure below.
 				track(TrackEvent.login, EventStatus.loginCallJoyFailure, content);
@@ -116,17 +117,17 @@ public class LogTrackImpl implements ILogTrack {
 		// Exceptions are only printed, so a null content or a wrong "data" type drops the event
 		// silently.
 		try {
-			if ("init".equalsIgnoreCase(event)) {
+			if (EVENT_INIT.equalsIgnoreCase(event)) {
 				track(TrackEvent.init, EventStatus.initCallJoy, content);
-			} else if ("login".equalsIgnoreCase(event)) {
+			} else if (EVENT_LOGIN.equalsIgnoreCase(event)) {
 				track(TrackEvent.login, EventStatus.loginCallJoy, content);
-			} else if ("pay".equalsIgnoreCase(event)) {
+			} else if (EVENT_PAY.equalsIgnoreCase(event)) {
 				// A pay call is recorded only when "data" holds a PayParams. Its role and order
 				// fields are needed by the pay callbacks later.
 				if (content.get("data") != null && content.get("data") instanceof PayParams) {
 					track(TrackEvent.pay, EventStatus.payCallJoy, content);
 				}
-			} else if ("player".equalsIgnoreCase(event)) {
+			} else if (EVENT_PLAYER.equalsIgnoreCase(event)) {
 				UserExtraData userData = (UserExtraData) content.get("data");
 				// dataType 3 and any unlisted value count as enterGame, which also triggers a
 				// post.
