@@ -50,37 +50,37 @@ public class JoyUserMigrateActivity extends Activity implements View.OnClickList
 		boolean isHorizontal = JoySDK.getInstance()
 				.getSDKParams().getString("isHorizontal")
 				.equalsIgnoreCase("landscape");
-		int orientuon = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
+		int orientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
 
 		if (isHorizontal) {
 			// start in landscape
-			orientuon = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
-			setRequestedOrientation(orientuon);
+			orientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
+			setRequestedOrientation(orientation);
 		} else {
 			// start in portrait
-			orientuon = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
-			setRequestedOrientation(orientuon);
+			orientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
+			setRequestedOrientation(orientation);
 		}
 
 		View view = getLayout("joy_layout_user_migrate");
 		setContentView(view);
 
-		migrateRootView = (LinearLayout) view
+		migrateRootView = view
 				.findViewById(ResourceUtil2.getViewId(this, "joy_migrate_root"));
 
-		ScreenAdapter.applyScreenOrientation(this, orientuon);
+		ScreenAdapter.applyScreenOrientation(this, orientation);
 		ScreenAdapter.adaptViewSize(this, migrateRootView);
-		closeLin = (LinearLayout) view.findViewById(ResourceUtil2.getViewId(
+		closeLin = view.findViewById(ResourceUtil2.getViewId(
 				this, "joy_migrate_close"));
-		loadingIv = (ImageView) view.findViewById(ResourceUtil2.getViewId(
+		loadingIv = view.findViewById(ResourceUtil2.getViewId(
 				this, "joy_migrate_loading_iv"));
-		dateTv = (TextView) view.findViewById(ResourceUtil2.getViewId(
+		dateTv = view.findViewById(ResourceUtil2.getViewId(
 				this, "joy_migrate_date"));
-		titleTv = (TextView) view.findViewById(ResourceUtil2.getViewId(
+		titleTv = view.findViewById(ResourceUtil2.getViewId(
 				this, "joy_migrate_title"));
-		webview = (WebView) view.findViewById(ResourceUtil2.getViewId(
+		webview = view.findViewById(ResourceUtil2.getViewId(
 				this, "joy_migrate_webview"));
-		errorLin = (LinearLayout) view.findViewById(ResourceUtil2.getViewId(
+		errorLin = view.findViewById(ResourceUtil2.getViewId(
 				this, "joy_migrate_error"));
 
 		webview.setHorizontalScrollBarEnabled(false);// 水平不显示
