@@ -10,5 +10,5 @@ public interface IVirtualPay extends IModule {
      */
     int TYPE = 0;
 
-    void pay(Context context, String payInfo, PayCallback listener);
+    void pay(Context context, String payWay, PayCallback listener);
 }

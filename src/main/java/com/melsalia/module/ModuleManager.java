@@ -8,7 +8,6 @@ import com.melsalia.utils.LogUtil;
 import com.melsalia.utils.Util;
 
 import java.io.StringReader;
-import java.lang.reflect.Constructor;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -87,9 +86,7 @@ public class ModuleManager {
                                     // class that is not an IModule fails the cast and is handled
                                     // below.
                                     Class<?> clazz = Class.forName(xmlParser.getAttributeValue(i));
-                                    Constructor<?> c = clazz.getDeclaredConstructor();
-                                    Object obj = c.newInstance();
-                                    module = (IModule) obj;
+                                    module = (IModule) clazz.getDeclaredConstructor().newInstance();
                                 } catch (Exception e) {
                                     // A missing DeviceSDK is expected, so it is only logged at
                                     // debug level.

@@ -17,7 +17,7 @@ public interface IUser extends IPlugin {
 
     void logout();
 
-    void setFloatStatus(int i);
+    void setFloatStatus(int status);
 
     boolean showAccountCenter();
 

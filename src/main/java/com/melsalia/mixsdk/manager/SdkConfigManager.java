@@ -52,14 +52,14 @@ public class SdkConfigManager {
     /**
      * 读取开发者的配置信息
      */
-    public void loadConfig(Context mContext) {
+    public void loadConfig(Context context) {
         // Any failure here is printed and leaves loaded false. sdkParams may already be replaced
         // if the package lookup is what fails.
         try {
-            Map result = JoyTools.getAssetDeveloperConfig(mContext, DEVELOPER_CONFIG_FILE);
+            Map result = JoyTools.getAssetDeveloperConfig(context, DEVELOPER_CONFIG_FILE);
             sdkParams = new JoySDKParams(result);
 
-            ApplicationInfo ai = mContext.getPackageManager().getApplicationInfo(mContext.getPackageName(), PackageManager.GET_META_DATA);
+            ApplicationInfo ai = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             if (ai != null && ai.metaData != null) {
                 metaData = ai.metaData;
             }

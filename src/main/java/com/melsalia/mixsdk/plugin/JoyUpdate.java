@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.melsalia.mixsdk.JoyCode;
 import com.melsalia.mixsdk.JoySDK;
 import com.melsalia.mixsdk.constants.Constants;
 import com.melsalia.mixsdk.listener.IJoySDKListener;
@@ -73,7 +74,7 @@ public class JoyUpdate {
                 public void onResult(int resultCode, String innerMsg) {
                     // Each result with code 1 schedules another update() 3000 ms later. Other
                     // codes and events are ignored.
-                    if(resultCode == 1) {
+                    if(resultCode == JoyCode.CODE_INIT_SUCCESS) {
                         // Posting to the main looper makes the dialog open on the UI thread,
                         // whatever thread delivered the result.
                         Handler mHandler = new Handler(Looper.getMainLooper());
