@@ -20,10 +20,10 @@ public class AofeiShare implements IShareChannel {
 
     @Override
     public boolean isSupportMethod(String name) {
-        ITapTap iTapTap = (ITapTap) ModuleManager.instance().getOneModuleInstance(ITapTap.TYPE);
-        IHykb iHykb = (IHykb) ModuleManager.instance().getOneModuleInstance(IHykb.TYPE);
+        ITapTap tapTap = (ITapTap) ModuleManager.instance().getOneModuleInstance(ITapTap.TYPE);
+        IHykb hykb = (IHykb) ModuleManager.instance().getOneModuleInstance(IHykb.TYPE);
         // Ignores the method name; it is true whenever at least one of the two modules is loaded.
-        return iTapTap != null || iHykb != null;
+        return tapTap != null || hykb != null;
     }
 
     @Override
@@ -31,7 +31,7 @@ public class AofeiShare implements IShareChannel {
         // Type 8 goes to TapTap and type 9 to Hykb; other types, or a type whose module is not
         // loaded, do nothing.
         if (params.getShareType() == ShareParams.TYPE_SHARE_TAPTAP) {
-            ITapTap iTapTap = (ITapTap) ModuleManager.instance().getOneModuleInstance(ITapTap.TYPE);
+            ITapTap tapTap = (ITapTap) ModuleManager.instance().getOneModuleInstance(ITapTap.TYPE);
             TapShareEntity shareEntity = new TapShareEntity();
             if (JoySDK.getInstance().getAppID() == 23030201) {
                 shareEntity.setAppId("YOUR_TAPTAP_APP_ID");
@@ -40,13 +40,13 @@ public class AofeiShare implements IShareChannel {
             shareEntity.setTitle(params.getTitle());
             shareEntity.setImgPath(params.getImgPath());
             shareEntity.setContent(params.getContent());
-            if (iTapTap != null) {
-                iTapTap.share(params.getActivity(), shareEntity);
+            if (tapTap != null) {
+                tapTap.share(params.getActivity(), shareEntity);
             }
         } else if (params.getShareType() == ShareParams.TYPE_SHARE_HYKB) {
-            IHykb iHykb = (IHykb) ModuleManager.instance().getOneModuleInstance(IHykb.TYPE);
-            if (iHykb != null && JoySDK.getInstance().getAppID() == 23030201) {
-                iHykb.forum("30978");
+            IHykb hykb = (IHykb) ModuleManager.instance().getOneModuleInstance(IHykb.TYPE);
+            if (hykb != null && JoySDK.getInstance().getAppID() == 23030201) {
+                hykb.forum("30978");
             }
         }
 

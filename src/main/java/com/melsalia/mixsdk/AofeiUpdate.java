@@ -19,17 +19,17 @@ public class AofeiUpdate implements IUpdate {
 
     @Override
     public boolean isSupportMethod(String name) {
-        ITapTap iTapTap = (ITapTap) ModuleManager.instance().getOneModuleInstance(ITapTap.TYPE);
-        return iTapTap != null;
+        ITapTap tapTap = (ITapTap) ModuleManager.instance().getOneModuleInstance(ITapTap.TYPE);
+        return tapTap != null;
     }
 
     @Override
     public void update(GameUpdate params) {
-        ITapTap iTapTap = (ITapTap) ModuleManager.instance().getOneModuleInstance(ITapTap.TYPE);
+        ITapTap tapTap = (ITapTap) ModuleManager.instance().getOneModuleInstance(ITapTap.TYPE);
         // Checked again because update may be called without isSupportMethod being consulted
         // first.
-        if (iTapTap != null) {
-            iTapTap.update(JoySDK.getInstance().getContext());
+        if (tapTap != null) {
+            tapTap.update(JoySDK.getInstance().getContext());
         } else {
             LogUtil.w("AofeiUpdate", "update", "ITapTap is null");
         }

@@ -65,21 +65,21 @@ public class UserHandler implements InvocationHandler {
             }
             Map<String, Object> map = new HashMap<>();
             map.put("method", "JoyUser." + method);
-            String eventname;
+            String eventName;
             ILogTrack track = (ILogTrack) PluginManager.getInstance().getPlugin(ILogTrack.PLUGIN_TYPE);
             // login and switchLogin share the event name "login". Only submitExtraData reaches the
             // last branch.
             if ("init".equals(method)) {
                 map.put("plugin", PluginManager.getInstance().getPluginName(IUser.PLUGIN_TYPE));
-                eventname = ILogTrack.EVENT_INIT;
+                eventName = ILogTrack.EVENT_INIT;
             } else if ("login".equals(method) || "switchLogin".equals(method)) {
-                eventname = ILogTrack.EVENT_LOGIN;
+                eventName = ILogTrack.EVENT_LOGIN;
             } else {
                 // args is null only for init, which the first branch handles.
                 map.put("data", args[0]);
-                eventname = ILogTrack.EVENT_PLAYER;
+                eventName = ILogTrack.EVENT_PLAYER;
             }
-            track.track(eventname, map);
+            track.track(eventName, map);
         }
     }
 

@@ -29,8 +29,8 @@ public class JoyTools {
 	private static final String FILEPREFIX = "joy_channel.txt";
 	private static final String ACCESS_LOG_STATE = "access_log_state";
 	private static boolean state = false;
-	private static long last_stop_time = 0;
-	private static int stop_time = 0;
+	private static long lastStopTime = 0;
+	private static int stopCount = 0;
 
 	/**
 	 * 创建唯一event_id
@@ -344,14 +344,14 @@ public class JoyTools {
 		try {
 			// Seconds, to match the 60-second window below.
 			long nowSeconds = System.currentTimeMillis() / 1000;
-			if (nowSeconds - last_stop_time >= 60) {
-				stop_time = 1;
-				last_stop_time = nowSeconds;
+			if (nowSeconds - lastStopTime >= 60) {
+				stopCount = 1;
+				lastStopTime = nowSeconds;
 			} else {
-				stop_time++;
+				stopCount++;
 			}
-			if (stop_time >= 3) {
-				stop_time = 1;
+			if (stopCount >= 3) {
+				stopCount = 1;
 				state = !state;
 				Log.w("JoyUtils", "接入完成度开关切换！" + state);
 			}
