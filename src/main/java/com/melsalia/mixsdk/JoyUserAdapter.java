@@ -20,7 +20,7 @@ public abstract class JoyUserAdapter implements IUser {
      * No extra channel data; empty rather than null, like JoyUser.getSdkExt before init.
      */
     @Override
-    public String getsdkExtension() {
+    public String getSdkExtension() {
         return "";
     }
 

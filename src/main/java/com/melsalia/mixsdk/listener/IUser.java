@@ -11,7 +11,7 @@ public interface IUser extends IPlugin {
 
     void exit();
 
-    String getsdkExtension();
+    String getSdkExtension();
 
     void login();
 

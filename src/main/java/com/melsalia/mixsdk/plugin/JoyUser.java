@@ -150,6 +150,6 @@ public class JoyUser {
             // Returns an empty string, not null, before init().
             return "";
         }
-        return userProxy.getsdkExtension();
+        return userProxy.getSdkExtension();
     }
 }
