@@ -78,7 +78,7 @@ public class UpdateUtil {
 
     private static void requestDialogFullscreen(Window dialogWindow, View contentView) {
         try {
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 dialogWindow.requestFeature(Window.FEATURE_NO_TITLE);
                 dialogWindow.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 WindowManager.LayoutParams attributes = dialogWindow.getAttributes();
