@@ -151,20 +151,20 @@ public class JoyTools {
 	 */
 	public static Map getAssetDeveloperConfig(Context context, String filename) {
 		Map map = new HashMap();
-		ArrayList aes = null;
+		ArrayList lines = null;
 		try {
 			InputStreamReader reader = new InputStreamReader(context.getAssets().open(filename), "UTF-8");
-			aes = EncryptUtils.getDecryptedAesFileList(reader);
-			for (Object value : aes) {
-				String[] pieces = ((String) value).split("=", 2);
+			lines = EncryptUtils.getDecryptedAesFileList(reader);
+			for (Object line : lines) {
+				String[] pieces = ((String) line).split("=", 2);
 				String key = pieces[0];
 				if (pieces.length > 1) {
-					String target = pieces[1];
+					String value = pieces[1];
 					if (map.containsKey(key)) {
 						Log.w(TAG, "含有相同的键：" + key);
 					}
-					if (!"".equals(target)) {
-						map.put(key, target);
+					if (!"".equals(value)) {
+						map.put(key, value);
 						continue;
 					}
 					Log.e(TAG, key + " 的值为空");
