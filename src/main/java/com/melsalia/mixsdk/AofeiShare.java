@@ -20,18 +20,18 @@ public class AofeiShare implements IShareChannel {
 
     @Override
     public boolean isSupportMethod(String name) {
-        ITapTap iTapTap = (ITapTap) ModuleManager.instance().getOneModuleInstance(4);
-        IHykb iHykb = ((IHykb) ModuleManager.instance().getOneModuleInstance(5));
+        ITapTap tapTap = (ITapTap) ModuleManager.instance().getOneModuleInstance(ITapTap.TYPE);
+        IHykb hykb = (IHykb) ModuleManager.instance().getOneModuleInstance(IHykb.TYPE);
         // Ignores the method name; it is true whenever at least one of the two modules is loaded.
-        return iTapTap != null || iHykb != null;
+        return tapTap != null || hykb != null;
     }
 
     @Override
     public void share2Channel(ShareParams params) {
         // Type 8 goes to TapTap and type 9 to Hykb; other types, or a type whose module is not
         // loaded, do nothing.
-        if (params.getShareType() == 8) {
-            ITapTap iTapTap = (ITapTap) ModuleManager.instance().getOneModuleInstance(4);
+        if (params.getShareType() == ShareParams.TYPE_SHARE_TAPTAP) {
+            ITapTap tapTap = (ITapTap) ModuleManager.instance().getOneModuleInstance(ITapTap.TYPE);
             TapShareEntity shareEntity = new TapShareEntity();
             if (JoySDK.getInstance().getAppID() == 23030201) {
                 shareEntity.setAppId("YOUR_TAPTAP_APP_ID");
@@ -40,13 +40,13 @@ public class AofeiShare implements IShareChannel {
             shareEntity.setTitle(params.getTitle());
             shareEntity.setImgPath(params.getImgPath());
             shareEntity.setContent(params.getContent());
-            if (iTapTap != null) {
-                iTapTap.share(params.getActivity(), shareEntity);
+            if (tapTap != null) {
+                tapTap.share(params.getActivity(), shareEntity);
             }
-        } else if (params.getShareType() == 9) {
-            IHykb iHykb = (IHykb) ModuleManager.instance().getOneModuleInstance(5);
-            if (iHykb != null && JoySDK.getInstance().getAppID() == 23030201) {
-                iHykb.forum("30978");
+        } else if (params.getShareType() == ShareParams.TYPE_SHARE_HYKB) {
+            IHykb hykb = (IHykb) ModuleManager.instance().getOneModuleInstance(IHykb.TYPE);
+            if (hykb != null && JoySDK.getInstance().getAppID() == 23030201) {
+                hykb.forum("30978");
             }
         }
 

@@ -11,13 +11,13 @@ public interface IUser extends IPlugin {
 
     void exit();
 
-    String getsdkExtension();
+    String getSdkExtension();
 
     void login();
 
     void logout();
 
-    void setFloatStatus(int i);
+    void setFloatStatus(int status);
 
     boolean showAccountCenter();
 

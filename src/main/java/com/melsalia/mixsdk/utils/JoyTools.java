@@ -29,8 +29,8 @@ public class JoyTools {
 	private static final String FILEPREFIX = "joy_channel.txt";
 	private static final String ACCESS_LOG_STATE = "access_log_state";
 	private static boolean state = false;
-	private static long last_stop_time = 0;
-	private static int stop_time = 0;
+	private static long lastStopTime = 0;
+	private static int stopCount = 0;
 
 	/**
 	 * 创建唯一event_id
@@ -101,7 +101,7 @@ public class JoyTools {
 	 * file, missing key or any value other than "true" (any case) gives false.
 	 */
 	public static boolean getAccessLogState(Context context) {
-		String accessLog = getPrams(context, FILEPREFIX, ACCESS_LOG_STATE);
+		String accessLog = getParams(context, FILEPREFIX, ACCESS_LOG_STATE);
 		if (accessLog == null) {
 			return false;
 		}
@@ -151,20 +151,20 @@ public class JoyTools {
 	 */
 	public static Map getAssetDeveloperConfig(Context context, String filename) {
 		Map map = new HashMap();
-		ArrayList aes = null;
+		ArrayList lines = null;
 		try {
 			InputStreamReader reader = new InputStreamReader(context.getAssets().open(filename), "UTF-8");
-			aes = EncryptUtils.getDecryptedAesFileList(reader);
-			for (Object value : aes) {
-				String[] pieces = ((String) value).split("=", 2);
+			lines = EncryptUtils.getDecryptedAesFileList(reader);
+			for (Object line : lines) {
+				String[] pieces = ((String) line).split("=", 2);
 				String key = pieces[0];
 				if (pieces.length > 1) {
-					String target = pieces[1];
+					String value = pieces[1];
 					if (map.containsKey(key)) {
 						Log.w(TAG, "含有相同的键：" + key);
 					}
-					if (!"".equals(target)) {
-						map.put(key, target);
+					if (!"".equals(value)) {
+						map.put(key, value);
 						continue;
 					}
 					Log.e(TAG, key + " 的值为空");
@@ -280,8 +280,8 @@ public class JoyTools {
 
 	public static String getMetaData(Context context, String key) {
 		try {
-			// 128 is PackageManager.GET_META_DATA; without it metaData is null.
-			ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128);
+			// Without GET_META_DATA, metaData is null.
+			ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
 			if (applicationInfo != null && applicationInfo.metaData != null && applicationInfo.metaData.containsKey(key)) {
 				// Concatenation turns non-string meta-data, such as an int 123, into its text
 				// "123".
@@ -298,7 +298,7 @@ public class JoyTools {
 	 * Returns the value for key from the APK channel file, or null when the file or key is
 	 * missing. key must not be null.
 	 */
-	private static String getPrams(Context context, String fileName, String key) {
+	private static String getParams(Context context, String fileName, String key) {
 		HashMap map = getLogicChannelFile(context, fileName);
 		if (map != null && map.size() > 0) {
 			Iterator iterator = map.keySet().iterator();
@@ -343,15 +343,15 @@ public class JoyTools {
 	public static void onStopCalled(Context c) {
 		try {
 			// Seconds, to match the 60-second window below.
-			long cu = System.currentTimeMillis() / 1000;
-			if (cu - last_stop_time >= 60) {
-				stop_time = 1;
-				last_stop_time = cu;
+			long nowSeconds = System.currentTimeMillis() / 1000;
+			if (nowSeconds - lastStopTime >= 60) {
+				stopCount = 1;
+				lastStopTime = nowSeconds;
 			} else {
-				stop_time++;
+				stopCount++;
 			}
-			if (stop_time >= 3) {
-				stop_time = 1;
+			if (stopCount >= 3) {
+				stopCount = 1;
 				state = !state;
 				Log.w("JoyUtils", "接入完成度开关切换！" + state);
 			}
