@@ -22,7 +22,7 @@ import com.melsalia.track.db.DbManager;
 import com.melsalia.track.http.HttpApiImpl;
 import com.melsalia.track.listener.ISDKListener;
 import com.melsalia.track.listener.TrackApi;
-import com.melsalia.track.utils.LogUtil2;
+import com.melsalia.track.utils.LogUtil;
 import com.melsalia.track.utils.TrackExecutor;
 
 import java.util.ArrayList;
@@ -78,7 +78,7 @@ public class TrackSDKImpl implements TrackApi {
         // A repeat init reports 102 if already initialized and 101 while still initializing,
         // without redoing any work.
         if(status == Initializing || status == Initialized){
-            LogUtil2.logError("TrackSDKImpl", "init", "initialized, sdkInitStatus=" + status.name());
+            LogUtil.logError("TrackSDKImpl", "init", "initialized, sdkInitStatus=" + status.name());
             onResult(status == Initialized ? 102 : 101, status == Initialized ? "initialized success." : "initialized failed.");
             return;
         }
@@ -87,7 +87,7 @@ public class TrackSDKImpl implements TrackApi {
         status = Initializing;
         if(!checkInitParams(application, initConfig)){
             status = InitializationFailure;
-            LogUtil2.logError("TrackSDKImpl", "init", "init failed, initialization parameter error!");
+            LogUtil.logError("TrackSDKImpl", "init", "init failed, initialization parameter error!");
             onResult(101, "initialization parameter error!");
             return;
         }
@@ -97,7 +97,7 @@ public class TrackSDKImpl implements TrackApi {
         DbManager.getInstance().open();
         //开启自动埋点
         AutoTrackManager.getInstance().startAutoTrack();
-        LogUtil2.logDebug("TrackSDKImpl", "init", "init success.");
+        LogUtil.logDebug("TrackSDKImpl", "init", "init success.");
         // Set only after the database is opened and auto tracking has started. If either throws,
         // status stays Initializing and later init calls report 101.
         status = Initialized;
@@ -122,14 +122,14 @@ public class TrackSDKImpl implements TrackApi {
     public void deleteData( String eventType,  Object condition) {
         // Initializing counts as ready here, as it does in queryData and save.
         if(status == Uninitialized || status == InitializationFailure){
-            LogUtil2.logError("TrackSDKImpl", "delete", "initialization is not complete, please initialize first!");
+            LogUtil.logError("TrackSDKImpl", "delete", "initialization is not complete, please initialize first!");
             return;
         }
         String eventTable = NameRegistry.getInstance().lookup(eventType);
         if (TextUtils.isEmpty(eventTable)) {
-            LogUtil2.logError("TrackSDKImpl", "delete", "failed, eventType=" + eventType);
+            LogUtil.logError("TrackSDKImpl", "delete", "failed, eventType=" + eventType);
         } else {
-            LogUtil2.debugIfDebug("TrackSDKImpl", "delete", "result=" + DbManager.getInstance().delete(eventTable, condition));
+            LogUtil.debugIfDebug("TrackSDKImpl", "delete", "result=" + DbManager.getInstance().delete(eventTable, condition));
         }
     }
 
@@ -143,12 +143,12 @@ public class TrackSDKImpl implements TrackApi {
     public Object queryData( String eventType,
                              Map<String, Object> condition) {
         if(status == Uninitialized || status == InitializationFailure){
-            LogUtil2.logError("TrackSDKImpl", "query", "initialization is not complete, please initialize first!");
+            LogUtil.logError("TrackSDKImpl", "query", "initialization is not complete, please initialize first!");
             return null;
         }
         String eventTable = NameRegistry.getInstance().lookup(eventType);
         if (TextUtils.isEmpty(eventTable)) {
-            LogUtil2.logError("TrackSDKImpl", "query", "failed, eventType=" + eventType + " not exist");
+            LogUtil.logError("TrackSDKImpl", "query", "failed, eventType=" + eventType + " not exist");
             return null;
         } else {
             // A null condition becomes an empty map. A caller's map is modified, and a table_name
@@ -161,7 +161,7 @@ public class TrackSDKImpl implements TrackApi {
                 condition.put("table_name", eventTable);
             }
             Object result = DbManager.getInstance().query(condition);
-            LogUtil2.debugIfDebug("TrackSDKImpl", "query", "result=" + result);
+            LogUtil.debugIfDebug("TrackSDKImpl", "query", "result=" + result);
             return result;
         }
     }
@@ -182,23 +182,23 @@ public class TrackSDKImpl implements TrackApi {
     @Override
     public void save(TrackParams logParams) {
         if(status == Uninitialized || status == InitializationFailure){
-            LogUtil2.logError("TrackSDKImpl", "save", "initialization is not complete, please initialize first!");
+            LogUtil.logError("TrackSDKImpl", "save", "initialization is not complete, please initialize first!");
             return;
         }
         if (logParams == null || !logParams.checkParams()) {
-            LogUtil2.logError("TrackSDKImpl", "save", "Unable to save, Parameters of the abnormal!");
+            LogUtil.logError("TrackSDKImpl", "save", "Unable to save, Parameters of the abnormal!");
             return;
         }
         String eventTable = NameRegistry.getInstance().lookup("common_log");
         if (TextUtils.isEmpty(eventTable)) {
-            LogUtil2.logError("TrackSDKImpl", "save", "failed, eventTable=common_log not exist");
+            LogUtil.logError("TrackSDKImpl", "save", "failed, eventTable=common_log not exist");
             onResult(111, "eventTable=common_log not exist");
         } else {
-            LogUtil2.debugIfDebug("TrackSDKImpl", "save", "logParams=" + logParams.toString());
+            LogUtil.debugIfDebug("TrackSDKImpl", "save", "logParams=" + logParams.toString());
             long result = DbManager.getInstance().insert(eventTable, logParams);
             // On both success and failure the message is the event name, not a description.
             onResult(result > 0 ? 112 : 111, logParams.getEventName());
-            LogUtil2.debugIfDebug("TrackSDKImpl", "save", "result=" + result);
+            LogUtil.debugIfDebug("TrackSDKImpl", "save", "result=" + result);
         }
     }
 
@@ -212,11 +212,11 @@ public class TrackSDKImpl implements TrackApi {
         // url and params are checked on the calling thread. There is no init check here, but
         // queryData returns null before init, so nothing is sent.
         if (TextUtils.isEmpty(url)) {
-            LogUtil2.logError("TrackSDKImpl", "postByUrl", "url is null");
+            LogUtil.logError("TrackSDKImpl", "postByUrl", "url is null");
             return;
         }
         if (params == null) {
-            LogUtil2.logError("TrackSDKImpl", "postByUrl", "appendParams is null");
+            LogUtil.logError("TrackSDKImpl", "postByUrl", "appendParams is null");
             return;
         }
         TrackExecutor.post(new Runnable() {
@@ -244,7 +244,7 @@ public class TrackSDKImpl implements TrackApi {
                         }
                     }
                 } else {
-                    LogUtil2.logError("TrackSDKImpl", "postByUrl", "no data or data does not exist!");
+                    LogUtil.logError("TrackSDKImpl", "postByUrl", "no data or data does not exist!");
                 }
             }
         });

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.melsalia.track.TrackSDK;
 import com.melsalia.track.bean.TrackParams;
-import com.melsalia.track.utils.LogUtil2;
+import com.melsalia.track.utils.LogUtil;
 import com.melsalia.track.utils.PrefsStore;
 
 /**
@@ -37,11 +37,11 @@ public class AppLifecycleTracker extends BaseActivityTracker {
 	@Override
 	protected void onActivityCreated(Activity activity, Bundle savedInstanceState) {
 		super.onActivityCreated(activity, savedInstanceState);
-		LogUtil2.debugIfDebug("TrackApp", "onActivityCreated", "activitiesCount=" + getActivityCount());
+		LogUtil.debugIfDebug("TrackApp", "onActivityCreated", "activitiesCount=" + getActivityCount());
 		// 防止应用异常退出，同时打开了新的activity
 		// 如果已经有了一个以上的activity，说明应用还处于正常使用状态，不需要再记录$appStart事件
 		if (getActivityCount() > 1) {
-			LogUtil2.errorIfDebug("TrackApp", "onActivityCreated", "此时不是打开应用，而是开启新的Activity，不做处理");
+			LogUtil.errorIfDebug("TrackApp", "onActivityCreated", "此时不是打开应用，而是开启新的Activity，不做处理");
 			return;
 		}
 		// 记录之前的退出状态

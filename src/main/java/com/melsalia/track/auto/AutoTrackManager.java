@@ -1,7 +1,7 @@
 package com.melsalia.track.auto;
 
 import com.melsalia.track.config.ConfigManager;
-import com.melsalia.track.utils.LogUtil2;
+import com.melsalia.track.utils.LogUtil;
 
 /**
  *
@@ -31,7 +31,7 @@ public class AutoTrackManager {
 			AppLifecycleTracker.getInstance().start();
 			CrashTracker.getInstance().install();
 		} else {
-			LogUtil2.logWarning("AutoTrackManager", "autoTrack", "内部追踪事件关闭！！！");
+			LogUtil.logWarning("AutoTrackManager", "autoTrack", "内部追踪事件关闭！！！");
 		}
 	}
 }

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.melsalia.track.config.DbConfig;
 import com.melsalia.track.listener.SqlTable;
-import com.melsalia.track.utils.LogUtil2;
+import com.melsalia.track.utils.LogUtil;
 
 import java.util.Map;
 
@@ -36,7 +36,7 @@ public class DbHelper extends SQLiteOpenHelper {
 		}
 		for (Map.Entry<String, SqlTable> entry : tables.entrySet()) {
 			if (!entry.getValue().createTable(db)) {
-				LogUtil2.logError("DbHelper", "onCreate", "table not created: " + entry.getKey());
+				LogUtil.logError("DbHelper", "onCreate", "table not created: " + entry.getKey());
 			}
 		}
 	}

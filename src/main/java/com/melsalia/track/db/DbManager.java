@@ -4,7 +4,7 @@ import com.melsalia.track.config.ConfigManager;
 import com.melsalia.track.config.DbConfig;
 import com.melsalia.track.config.InitConfig;
 import com.melsalia.track.listener.SqlTable;
-import com.melsalia.track.utils.LogUtil2;
+import com.melsalia.track.utils.LogUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -74,7 +74,7 @@ public class DbManager {
 			if (tableLister != null) {
 				result = tableLister.insert(dbHelper.getWritableDatabase(), obj);
 			} else {
-				LogUtil2.logError("DBManager", "insert", "error!");
+				LogUtil.logError("DBManager", "insert", "error!");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -103,7 +103,7 @@ public class DbManager {
 						columns, selection, selectionArgs, groupBy, having,
 						orderBy, limit);
 			} else {
-				LogUtil2.logError("DBManager", "query", "error!");
+				LogUtil.logError("DBManager", "query", "error!");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -122,7 +122,7 @@ public class DbManager {
 			if (tableLister != null) {
 				result = tableLister.update(dbHelper.getWritableDatabase(), obj);
 			} else {
-				LogUtil2.logError("DBManager", "delete", "error!");
+				LogUtil.logError("DBManager", "delete", "error!");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -6,7 +6,7 @@ import com.melsalia.track.bean.TrackParams;
 import com.melsalia.track.config.ConfigManager;
 import com.melsalia.track.utils.EventJsonBuilder;
 import com.melsalia.track.utils.GzipCompressor;
-import com.melsalia.track.utils.LogUtil2;
+import com.melsalia.track.utils.LogUtil;
 
 import java.io.FileNotFoundException;
 import java.net.ConnectException;
@@ -45,7 +45,7 @@ public class HttpApiImpl {
             // The app, channel and sub-channel ids from the init config sit beside the built
             // events; the whole object is gzip-compressed into a string before posting.
             obj.put("data", EventJsonBuilder.buildEventJson(logParams, appendParams));
-            LogUtil2.logDebug("HttpApiImpl",  "logByUrl", "rawData=" + obj.toString());
+            LogUtil.logDebug("HttpApiImpl",  "logByUrl", "rawData=" + obj.toString());
             String dataStr = GzipCompressor.compress(obj.toString());
             String str = HttpRequest.post(logResult.getUrl(), dataStr);
             // An empty reply, as when HttpRequest rejects the URL, makes the JSONObject

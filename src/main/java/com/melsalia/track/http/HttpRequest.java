@@ -2,7 +2,7 @@ package com.melsalia.track.http;
 
 import android.text.TextUtils;
 
-import com.melsalia.track.utils.LogUtil2;
+import com.melsalia.track.utils.LogUtil;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
@@ -22,12 +22,12 @@ public class HttpRequest {
     public static String post(String url, String str) throws Exception {
 
         if (TextUtils.isEmpty(url) || !url.startsWith("http")) {
-            LogUtil2.logError("HttpRequest", "post", "The URL is empty and cannot be requested.");
+            LogUtil.logError("HttpRequest", "post", "The URL is empty and cannot be requested.");
             return "";
         }
 
-        LogUtil2.logDebug("HttpRequest", "post", "url=" + url);
-        LogUtil2.logDebug("HttpRequest", "post", "data=" + str);
+        LogUtil.logDebug("HttpRequest", "post", "url=" + url);
+        LogUtil.logDebug("HttpRequest", "post", "data=" + str);
 
         String result = "";
         if (url.startsWith("http://")) {
@@ -66,7 +66,7 @@ public class HttpRequest {
                 result = outputStream.toString("utf-8");
                 outputStream.close();
                 inputStream.close();
-                LogUtil2.logDebug("HttpRequest", "post", "result=" + result);
+                LogUtil.logDebug("HttpRequest", "post", "result=" + result);
                 return result;
             } finally {
                 connection.disconnect();
@@ -106,7 +106,7 @@ public class HttpRequest {
                 result = outputStream.toString("utf-8");
                 outputStream.close();
                 inputStream.close();
-                LogUtil2.logDebug("HttpRequest", "post", "result=" + result);
+                LogUtil.logDebug("HttpRequest", "post", "result=" + result);
                 return result;
             } finally {
                 connection.disconnect();

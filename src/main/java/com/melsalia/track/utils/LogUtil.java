@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.melsalia.track.config.ConfigManager;
 
-public class LogUtil2 {
+public class LogUtil {
 
     public static void errorIfDebug(String LEVEL_TAG, String codeWhere, String msg) {
         if (isDebugMode()) {
