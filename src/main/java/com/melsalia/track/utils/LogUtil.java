@@ -6,15 +6,15 @@ import com.melsalia.track.config.ConfigManager;
 
 public class LogUtil {
 
-    public static void errorIfDebug(String LEVEL_TAG, String codeWhere, String msg) {
+    public static void errorIfDebug(String tag, String codeWhere, String msg) {
         if (isDebugMode()) {
-            logError(LEVEL_TAG, codeWhere, msg);
+            logError(tag, codeWhere, msg);
         }
     }
 
-    public static void debugIfDebug(String LEVEL_TAG, String codeWhere, String msg) {
+    public static void debugIfDebug(String tag, String codeWhere, String msg) {
         if (isDebugMode()) {
-            logDebug(LEVEL_TAG, codeWhere, msg);
+            logDebug(tag, codeWhere, msg);
         }
     }
 
@@ -25,15 +25,15 @@ public class LogUtil {
         return ConfigManager.getInstance().getInitConfig().isDebug();
     }
 
-    public static void logError(String LEVEL_TAG, String codeWhere, String msg) {
-        Log.e("LogSDK#" + LEVEL_TAG, codeWhere + "->" + msg);
+    public static void logError(String tag, String codeWhere, String msg) {
+        Log.e("LogSDK#" + tag, codeWhere + "->" + msg);
     }
 
-    public static void logWarning(String LEVEL_TAG, String codeWhere, String msg) {
-        Log.w("LogSDK#" + LEVEL_TAG, codeWhere + "->" + msg);
+    public static void logWarning(String tag, String codeWhere, String msg) {
+        Log.w("LogSDK#" + tag, codeWhere + "->" + msg);
     }
 
-    public static void logDebug(String LEVEL_TAG, String codeWhere, String msg) {
-        Log.d("LogSDK#" + LEVEL_TAG, codeWhere + "->" + msg);
+    public static void logDebug(String tag, String codeWhere, String msg) {
+        Log.d("LogSDK#" + tag, codeWhere + "->" + msg);
     }
 }
