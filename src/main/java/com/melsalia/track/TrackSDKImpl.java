@@ -12,7 +12,7 @@ import android.text.TextUtils;
 
 import com.melsalia.track.auto.AutoTrackManager;
 import com.melsalia.track.bean.AppendParams;
-import com.melsalia.track.bean.HttpResult2;
+import com.melsalia.track.bean.HttpResult;
 import com.melsalia.track.bean.TrackParams;
 import com.melsalia.track.config.ConfigManager;
 import com.melsalia.track.config.InitConfig;
@@ -227,7 +227,7 @@ public class TrackSDKImpl implements TrackApi {
                 Map<String, Object> condition = new HashMap<>();
                 List<TrackParams> datas = (List<TrackParams>) queryData("common_log", condition);
                 if (datas != null && datas.size() > 0) {
-                    HttpResult2 rsp = HttpApiImpl.getInstance().logByUrl(url, datas, params);
+                    HttpResult rsp = HttpApiImpl.getInstance().logByUrl(url, datas, params);
                     onResult(rsp.isSuccess() ? 122 : 121, rsp.getMessage());
                     if (rsp.isSuccess()) {
                         // On success, each sent record is deleted separately, with the record

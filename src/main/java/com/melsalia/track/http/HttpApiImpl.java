@@ -1,7 +1,7 @@
 package com.melsalia.track.http;
 
 import com.melsalia.track.bean.AppendParams;
-import com.melsalia.track.bean.HttpResult2;
+import com.melsalia.track.bean.HttpResult;
 import com.melsalia.track.bean.TrackParams;
 import com.melsalia.track.config.ConfigManager;
 import com.melsalia.track.utils.EventJsonBuilder;
@@ -34,9 +34,9 @@ public class HttpApiImpl {
      * Never throws: any failure while building, compressing, sending or parsing ends as a code and
      * message on the returned result.
      */
-    public HttpResult2 logByUrl(String url, List<TrackParams> logParams, AppendParams appendParams) {
+    public HttpResult logByUrl(String url, List<TrackParams> logParams, AppendParams appendParams) {
 
-        HttpResult2 logResult = new HttpResult2(url, logParams);
+        HttpResult logResult = new HttpResult(url, logParams);
         try {
             JSONObject obj = new JSONObject();
             obj.put("#app_id", ConfigManager.getInstance().getInitConfig().getAppID());
@@ -50,7 +50,7 @@ public class HttpApiImpl {
             String str = HttpRequest.post(logResult.getUrl(), dataStr);
             // An empty reply, as when HttpRequest rejects the URL, makes the JSONObject
             // constructor throw, giving code 5.
-            HttpResult2.parse(logResult, new JSONObject(str));
+            HttpResult.parse(logResult, new JSONObject(str));
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -68,7 +68,7 @@ public class HttpApiImpl {
      * Codes: 3 for timeouts and anything unmatched, 4 for network or certificate failures, 5 for
      * bad JSON, 6 FileNotFoundException, 7 ProtocolException.
      */
-    public static void handleException(HttpResult2 logResult, Exception e) {
+    public static void handleException(HttpResult logResult, Exception e) {
 
         if (e instanceof SocketTimeoutException) {
             logResult.setCode(3);

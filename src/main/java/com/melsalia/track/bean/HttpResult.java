@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * 请求结果
  */
-public class HttpResult2 {
+public class HttpResult {
 
 	private String url = "";
 	private List<TrackParams> logParamList;
@@ -21,10 +21,10 @@ public class HttpResult2 {
 	private String data = "";
 	private JSONObject dataJson;
 
-	public HttpResult2() {
+	public HttpResult() {
 	}
 
-	public HttpResult2(String url, List<TrackParams> logParamList) {
+	public HttpResult(String url, List<TrackParams> logParamList) {
 		this.url = url;
 		this.logParamList = logParamList;
 	}
@@ -95,7 +95,7 @@ public class HttpResult2 {
 	/**
 	 * 解析Json
 	 */
-	public static void parse(HttpResult2 httpResult, JSONObject json) throws JSONException {
+	public static void parse(HttpResult httpResult, JSONObject json) throws JSONException {
 		// 解析code
 		httpResult.setCode(json.optInt("code", -1));
 		// 解析msg
