@@ -18,6 +18,7 @@ import com.melsalia.track.config.ConfigManager;
 import com.melsalia.track.config.InitConfig;
 import com.melsalia.track.constant.InitState;
 import com.melsalia.track.constant.NameRegistry;
+import com.melsalia.track.constant.TrackCode;
 import com.melsalia.track.db.DbManager;
 import com.melsalia.track.http.HttpApiImpl;
 import com.melsalia.track.listener.ISDKListener;
@@ -79,7 +80,7 @@ public class TrackSDKImpl implements TrackApi {
         // without redoing any work.
         if(status == Initializing || status == Initialized){
             LogUtil.logError("TrackSDKImpl", "init", "initialized, sdkInitStatus=" + status.name());
-            onResult(status == Initialized ? 102 : 101, status == Initialized ? "initialized success." : "initialized failed.");
+            onResult(status == Initialized ? TrackCode.CODE_INIT_SUCCESS : TrackCode.CODE_INIT_FAIL, status == Initialized ? "initialized success." : "initialized failed.");
             return;
         }
         // Set before the parameter check, so a failed check leaves InitializationFailure and a
@@ -88,7 +89,7 @@ public class TrackSDKImpl implements TrackApi {
         if(!checkInitParams(application, initConfig)){
             status = InitializationFailure;
             LogUtil.logError("TrackSDKImpl", "init", "init failed, initialization parameter error!");
-            onResult(101, "initialization parameter error!");
+            onResult(TrackCode.CODE_INIT_FAIL, "initialization parameter error!");
             return;
         }
         ConfigManager.getInstance().setApplication(application);
@@ -101,7 +102,7 @@ public class TrackSDKImpl implements TrackApi {
         // Set only after the database is opened and auto tracking has started. If either throws,
         // status stays Initializing and later init calls report 101.
         status = Initialized;
-        onResult(102, "initialization success.");
+        onResult(TrackCode.CODE_INIT_SUCCESS, "initialization success.");
     }
 
 
@@ -192,12 +193,12 @@ public class TrackSDKImpl implements TrackApi {
         String eventTable = NameRegistry.getInstance().lookup("common_log");
         if (TextUtils.isEmpty(eventTable)) {
             LogUtil.logError("TrackSDKImpl", "save", "failed, eventTable=common_log not exist");
-            onResult(111, "eventTable=common_log not exist");
+            onResult(TrackCode.CODE_SAVE_FAIL, "eventTable=common_log not exist");
         } else {
             LogUtil.debugIfDebug("TrackSDKImpl", "save", "logParams=" + logParams.toString());
             long result = DbManager.getInstance().insert(eventTable, logParams);
             // On both success and failure the message is the event name, not a description.
-            onResult(result > 0 ? 112 : 111, logParams.getEventName());
+            onResult(result > 0 ? TrackCode.CODE_SAVE_SUCCESS : TrackCode.CODE_SAVE_FAIL, logParams.getEventName());
             LogUtil.debugIfDebug("TrackSDKImpl", "save", "result=" + result);
         }
     }
@@ -228,7 +229,7 @@ public class TrackSDKImpl implements TrackApi {
                 List<TrackParams> datas = (List<TrackParams>) queryData("common_log", condition);
                 if (datas != null && datas.size() > 0) {
                     HttpResult rsp = HttpApiImpl.getInstance().logByUrl(url, datas, params);
-                    onResult(rsp.isSuccess() ? 122 : 121, rsp.getMessage());
+                    onResult(rsp.isSuccess() ? TrackCode.CODE_POST_SUCCESS : TrackCode.CODE_POST_FAIL, rsp.getMessage());
                     if (rsp.isSuccess()) {
                         // On success, each sent record is deleted separately, with the record
                         // itself as the delete condition.
