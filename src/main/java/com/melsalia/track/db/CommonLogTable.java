@@ -24,9 +24,8 @@ public class CommonLogTable implements SqlTable {
 	public Object query(SQLiteDatabase db, String[] columns, String selection,
 			String[] selectionArgs, String groupBy, String having,
 			String orderBy, String limit) {
-		List<TrackParams> result = select(db, columns, selection, selectionArgs,
+		return select(db, columns, selection, selectionArgs,
 				groupBy, having, orderBy, limit);
-		return result;
 	}
 
 	/**
@@ -129,28 +128,28 @@ public class CommonLogTable implements SqlTable {
 				while (cursor.moveToNext()) {
 					// Only these columns are read back; _id, uniqueID and zoneOffset are not set
 					// on the result.
-					TrackParams iceMsg = new TrackParams(
+					TrackParams trackParams = new TrackParams(
 							cursor.getLong(cursor.getColumnIndex("eventTime")));
-					iceMsg.setProject(cursor.getString(cursor
+					trackParams.setProject(cursor.getString(cursor
 							.getColumnIndex("project")));
-					iceMsg.setAccountID(cursor.getString(cursor
+					trackParams.setAccountID(cursor.getString(cursor
 							.getColumnIndex("accountID")));
-					iceMsg.setCodeWhere(cursor.getString(cursor
+					trackParams.setCodeWhere(cursor.getString(cursor
 							.getColumnIndex("codeWhere")));
-					iceMsg.setEventName(cursor.getString(cursor
+					trackParams.setEventName(cursor.getString(cursor
 							.getColumnIndex("eventName")));
-					iceMsg.setEventLevel(cursor.getString(cursor
+					trackParams.setEventLevel(cursor.getString(cursor
 							.getColumnIndex("eventLevel")));
-					iceMsg.setSubEventName(cursor.getString(cursor
+					trackParams.setSubEventName(cursor.getString(cursor
 							.getColumnIndex("subEventName")));
-					iceMsg.setSubEventDesc(cursor.getString(cursor
+					trackParams.setSubEventDesc(cursor.getString(cursor
 							.getColumnIndex("subEventDesc")));
-					iceMsg.setEventContent(AesCipher.decrypt(cursor
+					trackParams.setEventContent(AesCipher.decrypt(cursor
 							.getString(cursor.getColumnIndex("eventContent"))));
-					iceMsg.setEventProperties(AesCipher.decrypt(cursor
+					trackParams.setEventProperties(AesCipher.decrypt(cursor
 							.getString(cursor
 									.getColumnIndex("eventProperties"))));
-					result.add(iceMsg);
+					result.add(trackParams);
 				}
 				cursor.close();
 				return result;
@@ -167,28 +166,28 @@ public class CommonLogTable implements SqlTable {
 	}
 
 	/**
-	 * Despite its name, this only deletes and returns the number of rows removed. A null obj
+	 * Despite its name, this only deletes and returns the number of rows removed. A null condition
 	 * deletes every row, a Map supplies selection and selectionArgs, and anything else is cast to
 	 * TrackParams.
 	 */
 	@Override
-	public int update(SQLiteDatabase db, Object obj) {
+	public int update(SQLiteDatabase db, Object condition) {
 		int row = -1001;
 		if (db == null) {
 			return row;
 		}
 
-		if (obj == null) {
+		if (condition == null) {
 			row = db.delete(getTableName(), null, null);
-		} else if (obj instanceof Map<?, ?>) {
-			Map<?, ?> map = (Map<?, ?>) obj;
+		} else if (condition instanceof Map<?, ?>) {
+			Map<?, ?> map = (Map<?, ?>) condition;
 			row = db.delete(getTableName(), (String) map.get("selection"),
 					(String[]) map.get("selectionArgs"));
 		} else {
-			TrackParams iceMsg = (TrackParams) obj;
+			TrackParams trackParams = (TrackParams) condition;
 			// Every row sharing this eventTime is removed, not only one.
 			row = db.delete(getTableName(), "eventTime=?",
-					new String[] { String.valueOf(iceMsg.getEventTime()) });
+					new String[] { String.valueOf(trackParams.getEventTime()) });
 		}
 		return row;
 	}
@@ -215,7 +214,7 @@ public class CommonLogTable implements SqlTable {
 		db.beginTransaction();
 		try {
 			// 备份数据
-			TrackParams iceMsg;
+			TrackParams trackParams;
 			List<TrackParams> result = select(db, null, null, null, null, null,
 					null, null);
 
@@ -229,8 +228,8 @@ public class CommonLogTable implements SqlTable {
 			// 恢复数据
 			if ((result != null) && (result.size() > 0)) {
 				for (int i = 0, len = result.size(); i < len; i++) {
-					iceMsg = result.get(i);
-					insert(db, iceMsg);
+					trackParams = result.get(i);
+					insert(db, trackParams);
 				}
 			}
 
