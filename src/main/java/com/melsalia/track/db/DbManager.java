@@ -56,23 +56,23 @@ public class DbManager {
 		if (null == tableName || "".equals(tableName)) {
 			return null;
 		}
-		SqlTable tableLister = null;
+		SqlTable tableListener = null;
 		if (dbConfig.getTableListeners().containsKey(tableName)) {
-			tableLister = dbConfig.getTableListeners().get(tableName);
+			tableListener = dbConfig.getTableListeners().get(tableName);
 		}
-		return tableLister;
+		return tableListener;
 	}
 
 	/**
 	 * Returns -1001 when the table is unknown or an exception is thrown; otherwise it returns the
 	 * listener's result.
 	 */
-	public long insert(String tableName, Object obj) {
+	public long insert(String tableName, Object data) {
 		long result = -1001L;
 		try {
-			SqlTable tableLister = this.findListener(tableName);
-			if (tableLister != null) {
-				result = tableLister.insert(dbHelper.getWritableDatabase(), obj);
+			SqlTable tableListener = this.findListener(tableName);
+			if (tableListener != null) {
+				result = tableListener.insert(dbHelper.getWritableDatabase(), data);
 			} else {
 				LogUtil.logError("DBManager", "insert", "error!");
 			}
@@ -89,9 +89,9 @@ public class DbManager {
 	public Object query(Map<String, Object> map) {
 		Object result = null;
 		try {
-			SqlTable tableLister = this.findListener((String) map
+			SqlTable tableListener = this.findListener((String) map
 					.get("table_name"));
-			if (tableLister != null) {
+			if (tableListener != null) {
 				String[] columns = (String[]) map.get("columns");
 				String selection = (String) map.get("selection");
 				String[] selectionArgs = (String[]) map.get("selectionArgs");
@@ -99,7 +99,7 @@ public class DbManager {
 				String having = (String) map.get("having");
 				String orderBy = (String) map.get("orderBy");
 				String limit = (String) map.get("limit");
-				result = tableLister.query(dbHelper.getReadableDatabase(),
+				result = tableListener.query(dbHelper.getReadableDatabase(),
 						columns, selection, selectionArgs, groupBy, having,
 						orderBy, limit);
 			} else {
@@ -112,15 +112,15 @@ public class DbManager {
 	}
 
 	/**
-	 * Removal goes through the listener's update(). For CommonLogTable a null obj clears the whole
-	 * table.
+	 * Removal goes through the listener's update(). For CommonLogTable a null condition clears the
+	 * whole table.
 	 */
-	public int delete(String tableName, Object obj) {
+	public int delete(String tableName, Object condition) {
 		int result = -1001;
 		try {
-			SqlTable tableLister = this.findListener(tableName);
-			if (tableLister != null) {
-				result = tableLister.update(dbHelper.getWritableDatabase(), obj);
+			SqlTable tableListener = this.findListener(tableName);
+			if (tableListener != null) {
+				result = tableListener.update(dbHelper.getWritableDatabase(), condition);
 			} else {
 				LogUtil.logError("DBManager", "delete", "error!");
 			}
