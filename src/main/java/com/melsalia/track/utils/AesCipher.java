@@ -9,18 +9,18 @@ public class AesCipher {
     private static String transformation = "AES/CBC/NoPadding";
     private static String key = "YOUR_AES_KEY_16B";
 
-    public static String encrypt(String str) throws Exception {
-        return encryptWithKey(str, key);
+    public static String encrypt(String content) throws Exception {
+        return encryptWithKey(content, key);
     }
 
-    public static String decrypt(String str) throws Exception {
-        return decryptWithKey(str, key);
+    public static String decrypt(String content) throws Exception {
+        return decryptWithKey(content, key);
     }
 
-    public static String encryptWithKey(String str, String key) throws Exception {
+    public static String encryptWithKey(String content, String key) throws Exception {
         Cipher cipher = Cipher.getInstance(transformation);
         int blockSize = cipher.getBlockSize();
-        byte[] datasource = str.getBytes();
+        byte[] datasource = content.getBytes();
 
         int plaintextLength = datasource.length;
 
@@ -42,12 +42,12 @@ public class AesCipher {
 
     public static String decryptWithKey(String content, String key) throws Exception {
 
-        byte[] enctyptedContent = Base64.decode(content);
+        byte[] encryptedContent = Base64.decode(content);
         Cipher cipher = Cipher.getInstance(transformation);
         SecretKeySpec keyspec = new SecretKeySpec(key.getBytes("utf-8"), algorithm);
         IvParameterSpec ivspec = new IvParameterSpec(key.getBytes("utf-8"));
         cipher.init(Cipher.DECRYPT_MODE, keyspec, ivspec);
-        byte[] decryptedText = cipher.doFinal(enctyptedContent);
+        byte[] decryptedText = cipher.doFinal(encryptedContent);
         // strip the zero padding that encryptWithKey added
         return new String(decryptedText).replaceAll("\\u0000+$", "");
     }

@@ -4,12 +4,12 @@ import java.io.ByteArrayOutputStream;
 import java.util.zip.GZIPOutputStream;
 
 public class GzipCompressor {
-    public static String compress(String str){
-        if (str == null || str.length() <= 0) return str;
+    public static String compress(String text){
+        if (text == null || text.length() <= 0) return text;
         try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             GZIPOutputStream gzip = new GZIPOutputStream(out);
-            gzip.write(str.getBytes());
+            gzip.write(text.getBytes());
             gzip.close();
 
             byte[] compressed = out.toByteArray();
@@ -19,6 +19,6 @@ public class GzipCompressor {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return str;
+        return text;
     }
 }
