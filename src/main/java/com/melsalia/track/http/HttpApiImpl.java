@@ -38,19 +38,19 @@ public class HttpApiImpl {
 
         HttpResult logResult = new HttpResult(url, logParams);
         try {
-            JSONObject obj = new JSONObject();
-            obj.put("#app_id", ConfigManager.getInstance().getInitConfig().getAppID());
-            obj.put("#channel_id", ConfigManager.getInstance().getInitConfig().getChannelID());
-            obj.put("#sub_channel_id", ConfigManager.getInstance().getInitConfig().getSubChannelID());
+            JSONObject body = new JSONObject();
+            body.put("#app_id", ConfigManager.getInstance().getInitConfig().getAppID());
+            body.put("#channel_id", ConfigManager.getInstance().getInitConfig().getChannelID());
+            body.put("#sub_channel_id", ConfigManager.getInstance().getInitConfig().getSubChannelID());
             // The app, channel and sub-channel ids from the init config sit beside the built
             // events; the whole object is gzip-compressed into a string before posting.
-            obj.put("data", EventJsonBuilder.buildEventJson(logParams, appendParams));
-            LogUtil.logDebug("HttpApiImpl",  "logByUrl", "rawData=" + obj.toString());
-            String dataStr = GzipCompressor.compress(obj.toString());
-            String str = HttpRequest.post(logResult.getUrl(), dataStr);
+            body.put("data", EventJsonBuilder.buildEventJson(logParams, appendParams));
+            LogUtil.logDebug("HttpApiImpl",  "logByUrl", "rawData=" + body.toString());
+            String dataStr = GzipCompressor.compress(body.toString());
+            String response = HttpRequest.post(logResult.getUrl(), dataStr);
             // An empty reply, as when HttpRequest rejects the URL, makes the JSONObject
             // constructor throw, giving code 5.
-            HttpResult.parse(logResult, new JSONObject(str));
+            HttpResult.parse(logResult, new JSONObject(response));
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -19,7 +19,7 @@ public class HttpRequest {
      * Returns an empty string without connecting when the URL is empty or does not start with
      * "http"; any I/O failure after that is thrown to the caller.
      */
-    public static String post(String url, String str) throws Exception {
+    public static String post(String url, String data) throws Exception {
 
         if (TextUtils.isEmpty(url) || !url.startsWith("http")) {
             LogUtil.logError("HttpRequest", "post", "The URL is empty and cannot be requested.");
@@ -27,13 +27,13 @@ public class HttpRequest {
         }
 
         LogUtil.logDebug("HttpRequest", "post", "url=" + url);
-        LogUtil.logDebug("HttpRequest", "post", "data=" + str);
+        LogUtil.logDebug("HttpRequest", "post", "data=" + data);
 
         String result = "";
         if (url.startsWith("http://")) {
-            URL obj = new URL(url);
+            URL requestUrl = new URL(url);
             // NO_PROXY makes the request ignore any system proxy setting.
-            HttpURLConnection connection = (HttpURLConnection) obj.openConnection(Proxy.NO_PROXY);
+            HttpURLConnection connection = (HttpURLConnection) requestUrl.openConnection(Proxy.NO_PROXY);
             connection.setDoOutput(true);
             connection.setDoInput(true);
             // 30 * 1000 ms = 30 s, applied to connecting and separately to each blocking read.
@@ -47,7 +47,7 @@ public class HttpRequest {
                 connection.connect();
 
                 PrintWriter writer = new PrintWriter(connection.getOutputStream());
-                writer.write(str);
+                writer.write(data);
                 writer.flush();
 
                 BufferedInputStream inputStream = new BufferedInputStream(connection.getInputStream());
@@ -72,8 +72,8 @@ public class HttpRequest {
                 connection.disconnect();
             }
         } else {
-            URL obj = new URL(url);
-            HttpsURLConnection connection = (HttpsURLConnection) obj.openConnection(Proxy.NO_PROXY);
+            URL requestUrl = new URL(url);
+            HttpsURLConnection connection = (HttpsURLConnection) requestUrl.openConnection(Proxy.NO_PROXY);
             // Sockets for this connection come from TlsSocketFactory instead of the default
             // factory.
             connection.setSSLSocketFactory(new TlsSocketFactory());
@@ -89,7 +89,7 @@ public class HttpRequest {
                 connection.connect();
 
                 PrintWriter writer = new PrintWriter(connection.getOutputStream());
-                writer.write(str);
+                writer.write(data);
                 writer.flush();
 
                 BufferedInputStream inputStream = new BufferedInputStream(connection.getInputStream());
