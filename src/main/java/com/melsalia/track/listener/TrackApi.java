@@ -15,7 +15,7 @@ public interface TrackApi {
 
     public void post(AppendParams appendParams);
 
-    public void postByUrl(String chargeUrl, AppendParams appendParams);
+    public void postByUrl(String url, AppendParams appendParams);
 
     public void save(TrackParams params);
 
