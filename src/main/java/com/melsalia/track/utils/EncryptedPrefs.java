@@ -35,27 +35,27 @@ public class EncryptedPrefs {
     /**
      * 解密字符串取得 String 值
      *
-     * @param Key   索引
-     * @param value 预设值
+     * @param key      索引
+     * @param defValue 预设值
      * @return String
      */
-    public static String getSecureString(Context context, String Key, String value) {
-        String decoded = value;
+    public static String getSecureString(Context context, String key, String defValue) {
+        String decoded = defValue;
         if (context == null) {
             return decoded;
         }
 
-        if (isSecureKey(Key)) {
+        if (isSecureKey(key)) {
             SharedPreferences sharedPreferences = context.getSharedPreferences("sdk_share_preferences", Context.MODE_PRIVATE);
 
-            decoded = sharedPreferences.getString(Key, value);
-            if (decoded == null || decoded.equals(value)) {
-                decoded = value;
+            decoded = sharedPreferences.getString(key, defValue);
+            if (decoded == null || decoded.equals(defValue)) {
+                decoded = defValue;
                 return decoded;
             }
 
             try {
-                String secureKey = padKey(Key);
+                String secureKey = padKey(key);
                 decoded = DesCipher.decrypt(decoded, secureKey);
             } catch (Exception e) {
             }
