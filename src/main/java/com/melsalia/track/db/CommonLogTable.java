@@ -83,7 +83,7 @@ public class CommonLogTable implements SqlTable {
 					data.searchEventProperties(TrackParams.EventProperties.event_unique_id)
 							.toString());
 			values.put("accountID", data.getAccountID());
-			values.put("zoneOffset", Integer.valueOf(data.getZoneOffset()));
+			values.put("zoneOffset", data.getZoneOffset());
 			values.put("codeWhere", data.getCodeWhere());
 			values.put("eventName", data.getEventName());
 			values.put("eventLevel", data.getEventLevel());

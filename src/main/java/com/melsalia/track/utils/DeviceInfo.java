@@ -33,8 +33,7 @@ public class DeviceInfo {
     }
 
     public static String getSystemLanguage() {
-        Locale l = Locale.getDefault();
-        return l.getLanguage();
+        return Locale.getDefault().getLanguage();
     }
 
     public static int getScreenWidth(Context context) {
