@@ -1,12 +1,12 @@
 package com.melsalia.track.http;
 
 import com.melsalia.track.bean.AppendParams;
-import com.melsalia.track.bean.HttpResult2;
+import com.melsalia.track.bean.HttpResult;
 import com.melsalia.track.bean.TrackParams;
 import com.melsalia.track.config.ConfigManager;
 import com.melsalia.track.utils.EventJsonBuilder;
 import com.melsalia.track.utils.GzipCompressor;
-import com.melsalia.track.utils.LogUtil2;
+import com.melsalia.track.utils.LogUtil;
 
 import java.io.FileNotFoundException;
 import java.net.ConnectException;
@@ -34,23 +34,23 @@ public class HttpApiImpl {
      * Never throws: any failure while building, compressing, sending or parsing ends as a code and
      * message on the returned result.
      */
-    public HttpResult2 logByUrl(String url, List<TrackParams> logParams, AppendParams appendParams) {
+    public HttpResult logByUrl(String url, List<TrackParams> logParams, AppendParams appendParams) {
 
-        HttpResult2 logResult = new HttpResult2(url, logParams);
+        HttpResult logResult = new HttpResult(url, logParams);
         try {
-            JSONObject obj = new JSONObject();
-            obj.put("#app_id", ConfigManager.getInstance().getInitConfig().getAppID());
-            obj.put("#channel_id", ConfigManager.getInstance().getInitConfig().getChannelID());
-            obj.put("#sub_channel_id", ConfigManager.getInstance().getInitConfig().getSubChannelID());
+            JSONObject body = new JSONObject();
+            body.put("#app_id", ConfigManager.getInstance().getInitConfig().getAppID());
+            body.put("#channel_id", ConfigManager.getInstance().getInitConfig().getChannelID());
+            body.put("#sub_channel_id", ConfigManager.getInstance().getInitConfig().getSubChannelID());
             // The app, channel and sub-channel ids from the init config sit beside the built
             // events; the whole object is gzip-compressed into a string before posting.
-            obj.put("data", EventJsonBuilder.buildEventJson(logParams, appendParams));
-            LogUtil2.logDebug("HttpApiImpl",  "logByUrl", "rawData=" + obj.toString());
-            String dataStr = GzipCompressor.compress(obj.toString());
-            String str = HttpRequest.post(logResult.getUrl(), dataStr);
+            body.put("data", EventJsonBuilder.buildEventJson(logParams, appendParams));
+            LogUtil.logDebug("HttpApiImpl",  "logByUrl", "rawData=" + body.toString());
+            String dataStr = GzipCompressor.compress(body.toString());
+            String response = HttpRequest.post(logResult.getUrl(), dataStr);
             // An empty reply, as when HttpRequest rejects the URL, makes the JSONObject
             // constructor throw, giving code 5.
-            HttpResult2.parse(logResult, new JSONObject(str));
+            HttpResult.parse(logResult, new JSONObject(response));
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -68,7 +68,7 @@ public class HttpApiImpl {
      * Codes: 3 for timeouts and anything unmatched, 4 for network or certificate failures, 5 for
      * bad JSON, 6 FileNotFoundException, 7 ProtocolException.
      */
-    public static void handleException(HttpResult2 logResult, Exception e) {
+    public static void handleException(HttpResult logResult, Exception e) {
 
         if (e instanceof SocketTimeoutException) {
             logResult.setCode(3);
