@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1: the application starts from the manifest and loads its configs and modules. */
+/** The application starts from the manifest and loads its configs and modules. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

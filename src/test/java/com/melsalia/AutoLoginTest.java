@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.AccountApi;
 
-/** Job 6: with auto-login allowed, a later login goes through with the saved token and shows no page. */
+/** With auto-login allowed, a later login goes through with the saved token and shows no page. */
 @RunWith(RobolectricTestRunner.class)
 public class AutoLoginTest {
 

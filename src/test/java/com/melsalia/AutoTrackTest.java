@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 24: $appStart, $appPause and $appEnd from the activity lifecycle; a crash saved and posted as $appCrashed. */
+/** $appStart, $appPause and $appEnd from the activity lifecycle; a crash saved and posted as $appCrashed. */
 @RunWith(RobolectricTestRunner.class)
 public class AutoTrackTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.AccountApi;
 
-/** Job 6: a player picks the older of two saved accounts in the drop-down and logs in with its token. */
+/** A player picks the older of two saved accounts in the drop-down and logs in with its token. */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseSavedAccountTest {
 

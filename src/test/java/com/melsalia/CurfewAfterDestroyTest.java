@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.InitApi;
 
-/** Jobs 12 and 26: the game is destroyed while a minor plays inside the play window; no logout dialog comes at its end. */
+/** The game is destroyed while a minor plays inside the play window; no logout dialog comes at its end. */
 @RunWith(RobolectricTestRunner.class)
 public class CurfewAfterDestroyTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.InitApi;
 
-/** Jobs 12 and 13: a minor who logs out inside the play window takes the curfew timer along; no logout dialog comes at its end. */
+/** A minor who logs out inside the play window takes the curfew timer along; no logout dialog comes at its end. */
 @RunWith(RobolectricTestRunner.class)
 public class CurfewAfterLogoutTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.InitApi;
 
 /**
- * Job 12: a minor who logs in inside the play window confirms and plays; just before the window
+ * A minor who logs in inside the play window confirms and plays; just before the window
  * ends the logout dialog appears, and continuing reaches onLogout.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.AccountApi;
 import standin.InitApi;
 
-/** Job 12: a minor who logs in outside the play window gets the anti-addiction tip; continuing ends the login with an error. */
+/** A minor who logs in outside the play window gets the anti-addiction tip; continuing ends the login with an error. */
 @RunWith(RobolectricTestRunner.class)
 public class CurfewTipTest {
 

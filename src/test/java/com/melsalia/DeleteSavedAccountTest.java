@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 6: the account drop-down lists the saved accounts newest first; deleting one drops it from the list and the database. */
+/** The account drop-down lists the saved accounts newest first; deleting one drops it from the list and the database. */
 @RunWith(RobolectricTestRunner.class)
 public class DeleteSavedAccountTest {
 

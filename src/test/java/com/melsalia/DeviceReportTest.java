@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.TrackApi;
 
-/** Job 22: after init the device report is posted, with the config's app id and the OAID. */
+/** After init the device report is posted, with the config's app id and the OAID. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceReportTest {
 

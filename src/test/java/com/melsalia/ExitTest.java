@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 21: exitSDK asks for confirmation; cancel keeps the game running. */
+/** ExitSDK asks for confirmation; cancel keeps the game running. */
 @RunWith(RobolectricTestRunner.class)
 public class ExitTest {
 

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.AccountApi;
 import standin.InitApi;
 
-/** Job 6: a saved token the backend no longer takes sends the player to the phone page with the account filled in. */
+/** A saved token the backend no longer takes sends the player to the phone page with the account filled in. */
 @RunWith(RobolectricTestRunner.class)
 public class ExpiredTokenTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.AccountApi;
 
-/** Job 8: an account with no bound phone (the backend's 10025) is sent to the website to find its password by email. */
+/** An account with no bound phone (the backend's 10025) is sent to the website to find its password by email. */
 @RunWith(RobolectricTestRunner.class)
 public class FindByEmailTest {
 

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 16: the float button, set on the right by the game, follows the player's drags, docks where released and fades with that side's image. */
+/** The float button, set on the right by the game, follows the player's drags, docks where released and fades with that side's image. */
 @RunWith(RobolectricTestRunner.class)
 public class FloatDragTest {
 

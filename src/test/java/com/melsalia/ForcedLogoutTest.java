@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.InitApi;
 
-/** Job 12: the mix SimpleDefaultAddiction logs a minor out just before the play window ends: tip, onResult 5, onLogout. */
+/** The mix SimpleDefaultAddiction logs a minor out just before the play window ends: tip, onResult 5, onLogout. */
 @RunWith(RobolectricTestRunner.class)
 public class ForcedLogoutTest {
 

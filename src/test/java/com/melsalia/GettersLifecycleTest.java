@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import standin.InitApi;
 
-/** Job 26: JoySDK getters and the lifecycle forwarded to AFSDK. */
+/** JoySDK getters and the lifecycle forwarded to AFSDK. */
 @RunWith(RobolectricTestRunner.class)
 public class GettersLifecycleTest {
 

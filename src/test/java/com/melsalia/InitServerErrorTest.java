@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import standin.InitApi;
 
-/** Job 3: an AF init that the server refuses. */
+/** An AF init that the server refuses. */
 @RunWith(RobolectricTestRunner.class)
 public class InitServerErrorTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import standin.InitApi;
 
-/** Jobs 2 and 3: splash, game activity, JoySDK.init, protocol page accepted, phone-state request interrupted, onResult(1). */
+/** Splash, game activity, JoySDK.init, protocol page accepted, phone-state request interrupted, onResult(1). */
 @RunWith(RobolectricTestRunner.class)
 public class InitTest {
 

@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.AccountApi;
 
-/** Job 4's checks before a request: an empty phone number or an unticked privacy box sends no code request. */
+/** The login pages' checks before a request: an empty phone number or an unticked privacy box sends no code request. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginInputTest {
 

@@ -4,7 +4,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 23: a login produces login events that are uploaded and leave the database. */
+/** A login produces login events that are uploaded and leave the database. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTrackTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.AccountApi;
 
 /**
- * Jobs 16 and 13: the float button shows after login, with the red dot of unread news;
+ * The float button shows after login, with the red dot of unread news;
  * JoyUser.logout() reaches onLogout and hides it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 25: the account migrate page opens with its layout; a failed load shows the error view, which retries; back does not close it, the close view does. */
+/** The account migrate page opens with its layout; a failed load shows the error view, which retries; back does not close it, the close view does. */
 @RunWith(RobolectricTestRunner.class)
 public class MigratePageTest {
 

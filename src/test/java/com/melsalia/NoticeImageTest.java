@@ -20,7 +20,7 @@ import standin.GameApi;
 import standin.InitApi;
 
 /**
- * Job 18: an image notice popped up after login shows its picture, downloaded from the backend; on a phone held
+ * An image notice popped up after login shows its picture, downloaded from the backend; on a phone held
  * sideways its box and close button still fit in the dialog.
  */
 @RunWith(RobolectricTestRunner.class)

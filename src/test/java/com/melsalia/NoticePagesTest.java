@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 18: the notice pages: AFNoticeActivity pages through its notices; JoyNoticeActivity shows one and closes with OK. */
+/** The notice pages: AFNoticeActivity pages through its notices; JoyNoticeActivity shows one and closes with OK. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticePagesTest {
 

@@ -22,7 +22,7 @@ import standin.GameApi;
 import standin.InitApi;
 
 /**
- * Job 18: with new notices on, the server's notice pops up after login and its state is reported when it
+ * With new notices on, the server's notice pops up after login and its state is reported when it
  * closes: its link opens the browser; closed unticked it pops up at the next login, ticked "不再提示" it does not.
  * On a phone held sideways the message shows, and the box and the close button fit in the dialog.
  */

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.InitApi;
 
-/** Job 9: with a one-key auth key and no saved account, login opens the one-key page; back cancels the login. */
+/** With a one-key auth key and no saved account, login opens the one-key page; back cancels the login. */
 @RunWith(RobolectricTestRunner.class)
 public class OneKeyCancelTest {
 

@@ -14,7 +14,7 @@ import standin.AccountApi;
 import standin.Carrier;
 import standin.InitApi;
 
-/** Job 9: one-key page, privacy ticked, login tapped -> carrier token -> quick-phone login -> onResult(4), onAuthResult. */
+/** One-key page, privacy ticked, login tapped -> carrier token -> quick-phone login -> onResult(4), onAuthResult. */
 @RunWith(RobolectricTestRunner.class)
 public class OneKeyLoginTest {
 

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.InitApi;
 
-/** Job 9: "use other" on the one-key page opens the phone page over it. */
+/** "Use other" on the one-key page opens the phone page over it. */
 @RunWith(RobolectricTestRunner.class)
 public class OneKeyOtherWayTest {
 

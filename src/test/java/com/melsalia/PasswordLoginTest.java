@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.AccountApi;
 
-/** Job 5: password page, MD5 password; a wrong one shows the server's message, the right one logs in and authenticates. */
+/** Password page, MD5 password; a wrong one shows the server's message, the right one logs in and authenticates. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordLoginTest {
 

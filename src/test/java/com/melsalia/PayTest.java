@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import standin.InitApi;
 import standin.PayApi;
 
-/** Job 14: pay through the cashier page (page 6); the backend's order state decides onResult(10) or (11); the coupon tip after a paid order. */
+/** Pay through the cashier page (page 6); the backend's order state decides onResult(10) or (11); the coupon tip after a paid order. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
 

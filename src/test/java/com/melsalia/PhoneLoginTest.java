@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.AccountApi;
 
-/** Job 4: JoyUser.login(), phone page, code page -> onResult(4, uid), mix auth -> onAuthResult, welcome banner. */
+/** JoyUser.login(), phone page, code page -> onResult(4, uid), mix auth -> onAuthResult, welcome banner. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneLoginTest {
 

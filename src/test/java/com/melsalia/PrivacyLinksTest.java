@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Jobs 4 and 5: each of the two links beside the login page's privacy box opens the agreement dialog (mode 2) on its
+ * Each of the two links beside the login page's privacy box opens the agreement dialog (mode 2) on its
  * own page, with the close button and both tabs shown and no accept or refuse; close closes it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import standin.InitApi;
 
-/** Job 3: refusing the protocol page. */
+/** Refusing the protocol page. */
 @RunWith(RobolectricTestRunner.class)
 public class ProtocolRefuseTest {
 

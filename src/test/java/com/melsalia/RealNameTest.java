@@ -23,7 +23,7 @@ import standin.AccountApi;
 import standin.InitApi;
 
 /**
- * Job 11: a login the backend says is not real-name verified opens the real-name page (page 4) through the certification
+ * A login the backend says is not real-name verified opens the real-name page (page 4) through the certification
  * dialog; closed unverified it goes back to the login screen (its token page), verified there as an adult it completes
  * the login, and the adult stays logged in.
  */

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.AccountApi;
 import standin.InitApi;
 
-/** Job 8: forget pages, reset code (once per 60 s), new password; the account is saved and password login takes the new password only. */
+/** Forget pages, reset code (once per 60 s), new password; the account is saved and password login takes the new password only. */
 @RunWith(RobolectricTestRunner.class)
 public class ResetPasswordTest {
 

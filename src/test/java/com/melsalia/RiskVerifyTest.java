@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.AccountApi;
 
-/** Job 7: a login the backend answers with the verify action completes only with the code sent to the bound phone. */
+/** A login the backend answers with the verify action completes only with the code sent to the bound phone. */
 @RunWith(RobolectricTestRunner.class)
 public class RiskVerifyTest {
 

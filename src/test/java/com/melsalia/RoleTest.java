@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.GameApi;
 
 /**
- * Job 17: after login, an enter-game record reaches AFSDK.submitRoleInfo, is kept, handed to tracking and
+ * After login, an enter-game record reaches AFSDK.submitRoleInfo, is kept, handed to tracking and
  * reported to the AF and mix backends; one without a role id is refused by the AF side.
  */
 @RunWith(RobolectricTestRunner.class)

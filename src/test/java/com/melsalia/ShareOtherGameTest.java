@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 20: for another game, without TapTap ids (app id 1001), the share is refused before TapTap. */
+/** For another game, without TapTap ids (app id 1001), the share is refused before TapTap. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareOtherGameTest {
 

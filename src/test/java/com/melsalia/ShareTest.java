@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 20: share to channel from the shipped config (app id 23030201, the game whose TapTap ids and Hykb forum AofeiShare carries). */
+/** Share to channel from the shipped config (app id 23030201, the game whose TapTap ids and Hykb forum AofeiShare carries). */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.AccountApi;
 import standin.InitApi;
 
-/** Job 10: TapTap icon, TapTap authorize, unbound -> bind page, phone code, bind -> onAuthResult. */
+/** TapTap icon, TapTap authorize, unbound -> bind page, phone code, bind -> onAuthResult. */
 @RunWith(RobolectricTestRunner.class)
 public class TapTapBindTest {
 

@@ -15,7 +15,7 @@ import standin.InitApi;
 import standin.QuickLoginApi;
 import standin.TapTapServer;
 
-/** Job 10: a TapTap user already bound to an account logs in at once, without the bind page. */
+/** A TapTap user already bound to an account logs in at once, without the bind page. */
 @RunWith(RobolectricTestRunner.class)
 public class TapTapBoundLoginTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.AccountApi;
 import standin.InitApi;
 
-/** Job 6: a later login offers the saved account on the token page and logs in with its token. */
+/** A later login offers the saved account on the token page and logs in with its token. */
 @RunWith(RobolectricTestRunner.class)
 public class TokenLoginTest {
 

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.TrackApi;
 
-/** Job 23: a refused upload keeps the rows (fewer than the switch's limit) for a later post. */
+/** A refused upload keeps the rows (fewer than the switch's limit) for a later post. */
 @RunWith(RobolectricTestRunner.class)
 public class TrackUploadFailTest {
 

@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 23: both switch requests, events saved in common_log, posted to the stand-in and deleted. */
+/** Both switch requests, events saved in common_log, posted to the stand-in and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class TrackUploadTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.InitApi;
 
-/** Job 19: a forced update (action 1) stays open after confirm and shows again for the same version. */
+/** A forced update (action 1) stays open after confirm and shows again for the same version. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateForcedTest {
 

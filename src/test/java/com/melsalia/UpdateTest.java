@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.InitApi;
 
-/** Job 19: the init config's game update shows the update dialog once per version; confirm reaches TapTap. */
+/** The init config's game update shows the update dialog once per version; confirm reaches TapTap. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
 

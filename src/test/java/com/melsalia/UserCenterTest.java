@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.AccountApi;
 
-/** Job 15: the user center (page 0), from JoyUser.showAccountCenter and from the float button, and its bridge handlers. */
+/** The user center (page 0), from JoyUser.showAccountCenter and from the float button, and its bridge handlers. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterTest {
 

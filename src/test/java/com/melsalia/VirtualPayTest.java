@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.PayApi;
 
-/** Job 14: a virtualPay way goes to the virtual-pay module, whose order stays unpaid: onResult(11). */
+/** A virtualPay way goes to the virtual-pay module, whose order stays unpaid: onResult(11). */
 @RunWith(RobolectricTestRunner.class)
 public class VirtualPayTest {
 
