@@ -131,7 +131,7 @@ public class SdkPresenter implements IAFSDK {
 
     private void applyPushNews(boolean showRedDot) {
         AFCommon.hasPushNews = showRedDot;
-        floatingViewManager.hideFloatButton();
+        floatingViewManager.refreshFloatButton();
     }
 
     /**
@@ -147,7 +147,7 @@ public class SdkPresenter implements IAFSDK {
         if (!SdkState.getInstance().isLoggedIn()) {
             return;
         }
-        floatingViewManager.updateFloatButton();
+        floatingViewManager.showFloatButton();
     }
 
     @Override
@@ -311,7 +311,7 @@ public class SdkPresenter implements IAFSDK {
 
     @Override
     public void refreshFloat() {
-        floatingViewManager.hideFloatButton();
+        floatingViewManager.refreshFloatButton();
     }
 
     @Override
@@ -319,7 +319,7 @@ public class SdkPresenter implements IAFSDK {
         if (!SdkState.getInstance().isLoggedIn()) {
             return;
         }
-        floatingViewManager.showFloatButton();
+        floatingViewManager.hideFloatButton();
     }
 
     public final void requestRedDot() {

@@ -61,7 +61,7 @@ public class FloatButtonManager {
         }
     }
 
-    public void showFloatButton() {
+    public void hideFloatButton() {
         if (floatViewController != null) {
             if (AFCommon.floatButtonServer && AFCommon.floatButtonClient) {
                 floatViewController.stop();
@@ -69,7 +69,7 @@ public class FloatButtonManager {
         }
     }
 
-    public void hideFloatButton() {
+    public void refreshFloatButton() {
         if (floatViewController != null) {
             if (AFCommon.floatButtonServer && AFCommon.floatButtonClient) {
                 floatViewController.scheduleBackgroundUpdate();
@@ -77,7 +77,7 @@ public class FloatButtonManager {
         }
     }
 
-    public void updateFloatButton() {
+    public void showFloatButton() {
         if (floatViewController != null) {
             if (AFCommon.floatButtonServer && AFCommon.floatButtonClient) {
                 floatViewController.show();
