@@ -19,7 +19,7 @@ import com.melsalia.module.ModuleManager;
 import com.melsalia.presenter.AccountLoginPresenter;
 import com.melsalia.presenter.ResetPasswordPresenter;
 import com.melsalia.presenter.TapLoginPresenter;
-import com.melsalia.utils.InputValidator2;
+import com.melsalia.utils.InputValidator;
 import com.melsalia.utils.LoginViewManager;
 import com.melsalia.utils.PageNavigator;
 import com.melsalia.utils.PreferenceUtils;
@@ -136,7 +136,7 @@ public class AFAccountActivity extends BaseActivity implements AFPhoneCodeLinear
             String username = entities.get(0).username;
             // The hint keeps the full username, while the visible text is the masked form.
             mLoginTokenUsernameTv.setHint(username);
-            mLoginTokenUsernameTv.setText(InputValidator2.maskAccount(username));
+            mLoginTokenUsernameTv.setText(InputValidator.maskAccount(username));
         }
 
         // The presenters are built before any binding below, because every binding goes through
@@ -478,7 +478,7 @@ public class AFAccountActivity extends BaseActivity implements AFPhoneCodeLinear
      */
     public void tokenInvalidNext(String account, int accountType) {
         // Type 1 always goes to password login; other accounts that look like a phone number go to phone login
-        if (accountType == 1 || !InputValidator2.isPhoneNumber(account)) {
+        if (accountType == 1 || !InputValidator.isPhoneNumber(account)) {
             mContainer.goToPasswordNormal();
             mLoginPasswordNormalUsernameEt.setText(account);
             // The cursor goes to the end of the prefilled account, and focus moves to the password

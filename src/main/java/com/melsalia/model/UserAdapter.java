@@ -12,7 +12,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.melsalia.constants.AFCommon;
-import com.melsalia.utils.InputValidator2;
+import com.melsalia.utils.InputValidator;
 import com.melsalia.utils.LoginViewManager;
 import com.melsalia.utils.PageNavigator;
 import com.melsalia.utils.ResourceUtil2;
@@ -111,7 +111,7 @@ public class UserAdapter extends BaseAdapter {
         // The hint holds the raw username while the text shows the formatted form. Both are set
         // the same way everywhere.
         holder.tvUsername.setHint(username);
-        holder.tvUsername.setText(InputValidator2.formatUsername(username));
+        holder.tvUsername.setText(InputValidator.formatUsername(username));
         // The account is removed from the shared list first and then from the store, so the
         // caller's list sees the removal too.
         holder.btnDelete.setOnClickListener(v -> {
@@ -134,7 +134,7 @@ public class UserAdapter extends BaseAdapter {
                 // 设置界面上登陆的账户为列表中的第一个
                 String firstUsername = mUserList.get(0).username;
                 tvUsername.setHint(firstUsername);
-                tvUsername.setText(InputValidator2.formatUsername(firstUsername));
+                tvUsername.setText(InputValidator.formatUsername(firstUsername));
                 // Shrinks the popup to fit the shorter list.
                 updatePopWindow();
         });
@@ -144,7 +144,7 @@ public class UserAdapter extends BaseAdapter {
         convertView.setOnClickListener(v -> {
             // 设置账号输入框中的内容为当前点击的条目
             tvUsername.setHint(username);
-            tvUsername.setText(InputValidator2.formatUsername(username));
+            tvUsername.setText(InputValidator.formatUsername(username));
             mPopWindow.dismiss();
         });
         return convertView;

@@ -116,7 +116,7 @@ public class LoginViewManager
             {
                 username = activity.getEditTextContent("af_login_password_normal_username_et");
 
-                if(!InputValidator2.isPhoneNumber(username))
+                if(!InputValidator.isPhoneNumber(username))
                 {
                     return;
                 }
@@ -125,7 +125,7 @@ public class LoginViewManager
             {
                 username = activity.getEditTextContent("af_login_password_back_username_et");
 
-                if(!InputValidator2.isPhoneNumber(username))
+                if(!InputValidator.isPhoneNumber(username))
                 {
                     return;
                 }

@@ -36,7 +36,7 @@ public class WelcomeTips {
         Util.enableImmersiveMode(activity.getWindow(), tipView);
 
         TextView nn_tv = tipView.findViewById(ResourceUtil2.getViewId(activity, "af_welcome_username_tv"));
-        nn_tv.setText(InputValidator2.formatUsername(username) + "，欢迎回来！");
+        nn_tv.setText(InputValidator.formatUsername(username) + "，欢迎回来！");
 
         // In portrait on API 28+ with fullscreen enabled, a spacer as tall as the status bar is
         // shown above the text, pushing it below the status bar area.
@@ -153,7 +153,7 @@ public class WelcomeTips {
         windowManager.addView(messageRoot, tipsMarkParams);
         View root = messageRoot.findViewById(ResourceUtil2.getViewId(context, "af_welcome_root"));
         TextView nn_tv = root.findViewById(ResourceUtil2.getViewId(context, "af_welcome_username_tv"));
-        nn_tv.setText(InputValidator2.formatUsername(username) + "，欢迎回来！");
+        nn_tv.setText(InputValidator.formatUsername(username) + "，欢迎回来！");
 
         TranslateAnimation animation = new TranslateAnimation(
                 TranslateAnimation.RELATIVE_TO_SELF, 0f,
@@ -193,7 +193,7 @@ public class WelcomeTips {
         // Setting the params again requests a new layout at the measured height.
         tipView.setLayoutParams(params); // 高度随之动态改变
         TextView nn_tv = tipView.findViewById(ResourceUtil2.getViewId(activity, "af_welcome_username_tv"));
-        nn_tv.setText(InputValidator2.formatUsername(username) + "，欢迎回来！");
+        nn_tv.setText(InputValidator.formatUsername(username) + "，欢迎回来！");
 
         final TranslateAnimation animation = new TranslateAnimation(
                 TranslateAnimation.RELATIVE_TO_SELF, 0f,
