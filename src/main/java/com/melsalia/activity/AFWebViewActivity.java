@@ -28,8 +28,6 @@ import com.melsalia.presenter.JsBridgeWebClient;
 import com.melsalia.presenter.LoginWebViewClient;
 import com.melsalia.presenter.PayWebViewClient;
 import com.melsalia.presenter.UserCenterCookieClient;
-import com.melsalia.presenter.UserCenterCookieClientV2;
-import com.melsalia.presenter.UserCenterCookieClientV3;
 import com.melsalia.utils.AFDeviceInfoUtil;
 import com.melsalia.utils.KeyboardAdjuster;
 import com.melsalia.utils.LogUtil;
@@ -98,11 +96,11 @@ public class AFWebViewActivity extends BaseActivity {
         } else if (i == 7) {
             String str = ApiUrls.phoneLoginPageUrl + "news/list.html?" + getUserCenterPageParams();
             this.mWebView.loadUrl(str);
-            jsBridgePresenter = new UserCenterCookieClientV3(this.mWebView, this.mContext, str);
+            jsBridgePresenter = new UserCenterCookieClient(this.mWebView, this.mContext, str);
         } else if (i == 8) {
             String str2 = ApiUrls.phoneLoginPageUrl + "news/coupon.html?" + getUserCenterPageParams();
             this.mWebView.loadUrl(str2);
-            jsBridgePresenter = new UserCenterCookieClientV2(this.mWebView, this.mContext, str2);
+            jsBridgePresenter = new UserCenterCookieClient(this.mWebView, this.mContext, str2);
         } else if (i != 9) {
             return;
         } else {
