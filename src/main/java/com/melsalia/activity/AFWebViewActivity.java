@@ -40,8 +40,8 @@ import java.io.IOException;
 
 public class AFWebViewActivity extends BaseActivity {
     /**
-     * These codes match the literals 2 and 1 used by the chooser calls and onActivityResult. Code
-     * 2 is for the single-Uri openFileChooser path, and code 1 is for onShowFileChooser.
+     * Request codes of the chooser calls and onActivityResult. Code 2 is for the single-Uri
+     * openFileChooser path, and code 1 is for onShowFileChooser.
      */
     private static final int FILECHOOSER_RESULTCODE = 2;
     public static final int INPUT_FILE_REQUEST_CODE = 1;
@@ -94,19 +94,19 @@ public class AFWebViewActivity extends BaseActivity {
             this.mWebView.loadUrl(ApiUrls.bindTaptapPageUrl);
             jsBridgePresenter = new PayWebViewClient(this.mWebView, this, getIntent().getStringExtra("payChannel"));
         } else if (i == 7) {
-            String str = ApiUrls.phoneLoginPageUrl + "news/list.html?" + getUserCenterPageParams();
-            this.mWebView.loadUrl(str);
-            jsBridgePresenter = new UserCenterCookieClient(this.mWebView, this.mContext, str);
+            String pageUrl = ApiUrls.phoneLoginPageUrl + "news/list.html?" + getUserCenterPageParams();
+            this.mWebView.loadUrl(pageUrl);
+            jsBridgePresenter = new UserCenterCookieClient(this.mWebView, this.mContext, pageUrl);
         } else if (i == 8) {
-            String str2 = ApiUrls.phoneLoginPageUrl + "news/coupon.html?" + getUserCenterPageParams();
-            this.mWebView.loadUrl(str2);
-            jsBridgePresenter = new UserCenterCookieClient(this.mWebView, this.mContext, str2);
+            String pageUrl = ApiUrls.phoneLoginPageUrl + "news/coupon.html?" + getUserCenterPageParams();
+            this.mWebView.loadUrl(pageUrl);
+            jsBridgePresenter = new UserCenterCookieClient(this.mWebView, this.mContext, pageUrl);
         } else if (i != 9) {
             return;
         } else {
-            String str3 = ApiUrls.phoneLoginPageUrl + "activity.html?" + getUserCenterPageParams();
-            this.mWebView.loadUrl(str3);
-            jsBridgePresenter = new UserCenterCookieClient(this.mWebView, this.mContext, str3);
+            String pageUrl = ApiUrls.phoneLoginPageUrl + "activity.html?" + getUserCenterPageParams();
+            this.mWebView.loadUrl(pageUrl);
+            jsBridgePresenter = new UserCenterCookieClient(this.mWebView, this.mContext, pageUrl);
         }
         this.webViewClient = jsBridgePresenter;
     }
@@ -119,23 +119,23 @@ public class AFWebViewActivity extends BaseActivity {
     }
 
     @TargetApi(21)
-    private void onActivityResultAboveL(int i, int i2, Intent intent) {
+    private void onActivityResultAboveL(int requestCode, int resultCode, Intent data) {
         // Runs only for request code 2 with a pending multi-Uri callback. A result other than OK,
         // or no intent, delivers null.
-        if (i != 2 || this.mUploadCallbackAboveL == null) {
+        if (requestCode != FILECHOOSER_RESULTCODE || this.mUploadCallbackAboveL == null) {
             return;
         }
         Uri[] uriArr = null;
-        if (i2 != -1 || intent == null) {
-            intent = null;
+        if (resultCode != RESULT_OK || data == null) {
+            data = null;
         }
-        if (intent != null) {
-            String dataString = intent.getDataString();
-            ClipData clipData = intent.getClipData();
+        if (data != null) {
+            String dataString = data.getDataString();
+            ClipData clipData = data.getClipData();
             if (clipData != null) {
                 uriArr = new Uri[clipData.getItemCount()];
-                for (int i3 = 0; i3 < clipData.getItemCount(); i3++) {
-                    uriArr[i3] = clipData.getItemAt(i3).getUri();
+                for (int i = 0; i < clipData.getItemCount(); i++) {
+                    uriArr[i] = clipData.getItemAt(i).getUri();
                 }
             }
             // When a data string is present, it replaces any clip items with that single Uri.
@@ -171,50 +171,48 @@ public class AFWebViewActivity extends BaseActivity {
     @Override
     public void initView() {
         setContentView(ResourceUtil2.getLayoutId(this, "af_layout_webview"));
-        this.mTopView = (View) getView("af_webview_top_view");
+        this.mTopView = getView("af_webview_top_view");
         this.mWebView = (WebView) getView("af_layout_webview_root");
         this.mProgressBar = (ProgressBar) getView("af_webview_pb");
         // In portrait full screen on API 28+, the top view is sized to the status bar height so
         // the content starts below it.
         if (!AFCommon.isScreenLandscape() && AFCommon.enableFullscreen && Build.VERSION.SDK_INT >= 28) {
-            this.mTopView.setVisibility(0);
+            this.mTopView.setVisibility(View.VISIBLE);
             this.mTopView.setLayoutParams(new LinearLayout.LayoutParams(-1, Util.getStatusBarHeight(this.mContext)));
         }
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        if (i == 2) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == FILECHOOSER_RESULTCODE) {
             if (this.mUploadMessage == null && this.mUploadCallbackAboveL == null) {
                 return;
             }
             // Legacy single-Uri result; null when cancelled or when there is no intent.
-            Uri uri = (intent == null || i2 != -1) ? null : intent.getData();
+            Uri uri = (data == null || resultCode != RESULT_OK) ? null : data.getData();
             if (this.mUploadCallbackAboveL != null) {
-                onActivityResultAboveL(i, i2, intent);
+                onActivityResultAboveL(requestCode, resultCode, data);
                 return;
             }
-            ValueCallback<Uri> valueCallback = this.mUploadMessage;
-            if (valueCallback != null) {
-                valueCallback.onReceiveValue(uri);
+            if (this.mUploadMessage != null) {
+                this.mUploadMessage.onReceiveValue(uri);
                 this.mUploadMessage = null;
             }
-        } else if (i != 1 || this.mFilePathCallback == null) {
+        } else if (requestCode != INPUT_FILE_REQUEST_CODE || this.mFilePathCallback == null) {
             // The base class already had the result at the start of this method.
             return;
         } else {
             Uri[] uriArr = null;
-            if (i2 == -1) {
+            if (resultCode == RESULT_OK) {
                 // An OK result with no intent means the camera wrote into the prepared file.
                 // mCameraPhotoPath then carries the "file:" prefix, so it parses as a file Uri.
-                if (intent == null) {
-                    String str = this.mCameraPhotoPath;
-                    if (str != null) {
-                        uriArr = new Uri[]{Uri.parse(str)};
+                if (data == null) {
+                    if (this.mCameraPhotoPath != null) {
+                        uriArr = new Uri[]{Uri.parse(this.mCameraPhotoPath)};
                     }
                 } else {
-                    String dataString = intent.getDataString();
+                    String dataString = data.getDataString();
                     if (dataString != null) {
                         uriArr = new Uri[]{Uri.parse(dataString)};
                     }
@@ -243,7 +241,7 @@ public class AFWebViewActivity extends BaseActivity {
     }
 
     @Override
-    public void onClick(View view, int i) {
+    public void onClick(View view, int id) {
     }
 
     @Override
@@ -269,17 +267,17 @@ public class AFWebViewActivity extends BaseActivity {
         }
 
         @Override
-        public void onProgressChanged(WebView webView, int i) {
-            AFWebViewActivity.this.mProgressBar.setProgress(i);
-            if (i == AFWebViewActivity.MAX_PROGRESS) {
-                AFWebViewActivity.this.mProgressBar.setVisibility(8);
-                if (AFWebViewActivity.this.mTopView.getVisibility() == 0) {
+        public void onProgressChanged(WebView webView, int newProgress) {
+            AFWebViewActivity.this.mProgressBar.setProgress(newProgress);
+            if (newProgress == AFWebViewActivity.MAX_PROGRESS) {
+                AFWebViewActivity.this.mProgressBar.setVisibility(View.GONE);
+                if (AFWebViewActivity.this.mTopView.getVisibility() == View.VISIBLE) {
                     // The top view is colored only once loading finishes, with a different color
                     // for page 6.
                     AFWebViewActivity.this.mTopView.setBackgroundColor(Color.parseColor(AFWebViewActivity.this.page_from == 6 ? "#D9001B" : "#F96046"));
                 }
             }
-            super.onProgressChanged(webView, i);
+            super.onProgressChanged(webView, newProgress);
         }
 
         @Override
@@ -289,14 +287,14 @@ public class AFWebViewActivity extends BaseActivity {
                 AFWebViewActivity.this.mFilePathCallback.onReceiveValue(null);
             }
             AFWebViewActivity.this.mFilePathCallback = valueCallback;
-            Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+            Intent captureIntent = new Intent("android.media.action.IMAGE_CAPTURE");
             // The camera option is offered only when an app can take it and the output file was
             // obtained. Otherwise only the gallery picker is shown.
-            if (intent.resolveActivity(AFWebViewActivity.this.getPackageManager()) != null) {
+            if (captureIntent.resolveActivity(AFWebViewActivity.this.getPackageManager()) != null) {
                 File file = null;
                 try {
                     file = AFWebViewActivity.this.createImageFile();
-                    intent.putExtra("PhotoPath", AFWebViewActivity.this.mCameraPhotoPath);
+                    captureIntent.putExtra("PhotoPath", AFWebViewActivity.this.mCameraPhotoPath);
                 } catch (Exception e) {
                     e.printStackTrace();
                     LogUtil.e("AFWebViewActivity", "onShowFileChooser", "Unable to create Image File");
@@ -305,22 +303,22 @@ public class AFWebViewActivity extends BaseActivity {
                     // The "file:" prefix lets onActivityResult parse this path straight into a
                     // Uri.
                     AFWebViewActivity.this.mCameraPhotoPath = "file:" + file.getAbsolutePath();
-                    intent.putExtra("output", Uri.fromFile(file));
+                    captureIntent.putExtra("output", Uri.fromFile(file));
                 } else {
-                    intent = null;
+                    captureIntent = null;
                 }
             }
-            Intent intent2 = new Intent("android.intent.action.GET_CONTENT");
-            intent2.addCategory("android.intent.category.OPENABLE");
-            intent2.setType("image/*");
-            Intent[] intentArr = intent != null ? new Intent[]{intent} : new Intent[0];
-            Intent intent3 = new Intent("android.intent.action.CHOOSER");
-            intent3.putExtra("android.intent.extra.INTENT", intent2);
-            intent3.putExtra("android.intent.extra.TITLE", "Image Chooser");
-            intent3.putExtra("android.intent.extra.INITIAL_INTENTS", intentArr);
+            Intent contentIntent = new Intent("android.intent.action.GET_CONTENT");
+            contentIntent.addCategory("android.intent.category.OPENABLE");
+            contentIntent.setType("image/*");
+            Intent[] intentArr = captureIntent != null ? new Intent[]{captureIntent} : new Intent[0];
+            Intent chooserIntent = new Intent("android.intent.action.CHOOSER");
+            chooserIntent.putExtra("android.intent.extra.INTENT", contentIntent);
+            chooserIntent.putExtra("android.intent.extra.TITLE", "Image Chooser");
+            chooserIntent.putExtra("android.intent.extra.INITIAL_INTENTS", intentArr);
             // Returning true claims the request; the callback is answered in onActivityResult
             // under code 1.
-            AFWebViewActivity.this.startActivityForResult(intent3, 1);
+            AFWebViewActivity.this.startActivityForResult(chooserIntent, INPUT_FILE_REQUEST_CODE);
             return true;
         }
 
@@ -328,31 +326,28 @@ public class AFWebViewActivity extends BaseActivity {
          * Single-Uri chooser entry point. It stores mUploadMessage and uses request code 2, like
          * the other overloads.
          */
-        public void openFileChooser(ValueCallback<Uri> valueCallback) {
-            AFWebViewActivity.this.mUploadMessage = valueCallback;
+        public void openFileChooser(ValueCallback<Uri> uploadMsg) {
+            AFWebViewActivity.this.mUploadMessage = uploadMsg;
             Intent intent = new Intent("android.intent.action.GET_CONTENT");
             intent.addCategory("android.intent.category.OPENABLE");
             intent.setType("image/*");
-            AFWebViewActivity aFWebViewActivity = AFWebViewActivity.this;
-            aFWebViewActivity.startActivityForResult(Intent.createChooser(intent, "File Chooser"), 2);
+            AFWebViewActivity.this.startActivityForResult(Intent.createChooser(intent, "File Chooser"), FILECHOOSER_RESULTCODE);
         }
 
-        public void openFileChooser(ValueCallback valueCallback, String str) {
-            AFWebViewActivity.this.mUploadMessage = valueCallback;
+        public void openFileChooser(ValueCallback uploadMsg, String acceptType) {
+            AFWebViewActivity.this.mUploadMessage = uploadMsg;
             Intent intent = new Intent("android.intent.action.GET_CONTENT");
             intent.addCategory("android.intent.category.OPENABLE");
             intent.setType("image/*");
-            AFWebViewActivity aFWebViewActivity = AFWebViewActivity.this;
-            aFWebViewActivity.startActivityForResult(Intent.createChooser(intent, "File Browser"), 2);
+            AFWebViewActivity.this.startActivityForResult(Intent.createChooser(intent, "File Browser"), FILECHOOSER_RESULTCODE);
         }
 
-        public void openFileChooser(ValueCallback<Uri> valueCallback, String str, String str2) {
-            AFWebViewActivity.this.mUploadMessage = valueCallback;
+        public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
+            AFWebViewActivity.this.mUploadMessage = uploadMsg;
             Intent intent = new Intent("android.intent.action.GET_CONTENT");
             intent.addCategory("android.intent.category.OPENABLE");
             intent.setType("image/*");
-            AFWebViewActivity aFWebViewActivity = AFWebViewActivity.this;
-            aFWebViewActivity.startActivityForResult(Intent.createChooser(intent, "File Browser"), 2);
+            AFWebViewActivity.this.startActivityForResult(Intent.createChooser(intent, "File Browser"), FILECHOOSER_RESULTCODE);
         }
     }
 }
