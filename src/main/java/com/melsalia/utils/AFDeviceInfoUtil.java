@@ -90,7 +90,7 @@ public class AFDeviceInfoUtil {
         // "ar" also matches every ABI containing "arm", such as "arm64-v8a" and "armeabi-v7a".
         if (abi.contains("arm") || abi.contains("ar")) {
             try (BufferedReader bufferedReader = new BufferedReader(new FileReader("/proc/cpuinfo"))) {
-                String str = "N/A";
+                String cpuModel = "N/A";
                 String[] arrayStr = {};
                 int sign = 1;
                 for (String readLine = bufferedReader.readLine();
@@ -98,24 +98,24 @@ public class AFDeviceInfoUtil {
                      readLine = bufferedReader.readLine()) {
 
                     // A "model name" line wins over the first-line fallback even when it comes
-                    // later, because it overwrites str and ends the loop.
+                    // later, because it overwrites cpuModel and ends the loop.
                     if (readLine.contains("model name")) {
                         bufferedReader.close();
-                        str = readLine.split(":", 2)[1];
+                        cpuModel = readLine.split(":", 2)[1];
                         break;
                     }
                     // 没有"model name"时取第一行的值
                     if (sign == 1) {
                         // The first-line fallback splits on a colon followed by whitespace. A
-                        // first line without that pattern leaves str as "N/A".
+                        // first line without that pattern leaves cpuModel as "N/A".
                         arrayStr = readLine.split(":\\s+", 2);
                         if (arrayStr.length > 1) {
-                            str = arrayStr[1];
+                            cpuModel = arrayStr[1];
                         }
                         sign = 0;
                     }
                 }
-                return str;
+                return cpuModel;
             } catch (Exception e) {
                 e.printStackTrace();
                 return "N/A";
@@ -126,7 +126,7 @@ public class AFDeviceInfoUtil {
                 FileReader fileReader = null;
                 fileReader = new FileReader(new File("/proc/cpuinfo"));
                 bufferedReader = new BufferedReader(fileReader);
-                String str = "N/A";
+                String cpuModel = "N/A";
                 String[] arrayStr;
                 for (String readLine = bufferedReader.readLine();
                      readLine != null;
@@ -138,7 +138,7 @@ public class AFDeviceInfoUtil {
                     }
                 }
                 bufferedReader.close();
-                return str;
+                return cpuModel;
             } catch (Exception e) {
                 e.printStackTrace();
                 return "N/A";
@@ -149,7 +149,7 @@ public class AFDeviceInfoUtil {
                 FileReader fileReader = null;
                 fileReader = new FileReader(new File("/proc/cpuinfo"));
                 bufferedReader = new BufferedReader(fileReader);
-                String str = "N/A";
+                String cpuModel = "N/A";
                 String[] arrayStr;
                 for (String readLine = bufferedReader.readLine();
                      readLine != null;
@@ -161,7 +161,7 @@ public class AFDeviceInfoUtil {
                     }
                 }
                 bufferedReader.close();
-                return str;
+                return cpuModel;
             } catch (Exception e) {
                 e.printStackTrace();
                 return "N/A";
@@ -251,7 +251,7 @@ public class AFDeviceInfoUtil {
     public static String getGlRenderer(Context context) {
         // Returns the GL_RENDERER string. Returns "" when the device reports below OpenGL ES 3.0
         // or an EGL step throws before the query.
-        String str = "";
+        String renderer = "";
         try {
             ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             ConfigurationInfo info = am.getDeviceConfigurationInfo();
@@ -285,7 +285,7 @@ public class AFDeviceInfoUtil {
                 };
                 // glGetString needs a current context. This context and the pbuffer surface exist
                 // only to make one current, and they are destroyed right after the query.
-                EGLContext context1 = EGL14.eglCreateContext(display, eglConfig, EGL14.EGL_NO_CONTEXT, contextAttributes, 0);
+                EGLContext eglContext = EGL14.eglCreateContext(display, eglConfig, EGL14.EGL_NO_CONTEXT, contextAttributes, 0);
 
                 int[] surfaceAttributes = new int[]{
                         EGL14.EGL_NONE
@@ -293,18 +293,18 @@ public class AFDeviceInfoUtil {
                 EGLSurface surface = EGL14.eglCreatePbufferSurface(display, eglConfig, surfaceAttributes, 0);
 
                 // 激活当前的context，这样就可通过gl相关系列函数获取一些显卡相关的信息
-                EGL14.eglMakeCurrent(display, surface, surface, context1);
-                str = GLES20.glGetString(GLES20.GL_RENDERER);
+                EGL14.eglMakeCurrent(display, surface, surface, eglContext);
+                renderer = GLES20.glGetString(GLES20.GL_RENDERER);
 
                 //释放资源
                 EGL14.eglDestroySurface(display, surface);
-                EGL14.eglDestroyContext(display, context1);
+                EGL14.eglDestroyContext(display, eglContext);
                 EGL14.eglTerminate(display);
             }
         } catch(Exception e) {
             e.printStackTrace();
         }
-        return str;
+        return renderer;
     }
 
     public static String getManufacturer() {
@@ -538,28 +538,28 @@ public class AFDeviceInfoUtil {
         if (!TextUtils.isEmpty(deviceUid)) {
             return deviceUid;
         } else {
-            String str = getAndroidId(context);
-            if (TextUtils.isEmpty(str)) {
+            String seed = getAndroidId(context);
+            if (TextUtils.isEmpty(seed)) {
                 // Without an Android ID, the seed is the current time plus three random digits, so
                 // a regenerated UID differs from any earlier one.
                 Random random = new Random();
-                str = System.currentTimeMillis() + "" + random.nextInt(10) + "" +
+                seed = System.currentTimeMillis() + "" + random.nextInt(10) + "" +
                         random.nextInt(10) + random.nextInt(10);
             }
             String strImei = getImei(context);
-            String str2 = strImei + str;
+            String idPart = strImei + seed;
             String strManufacturer = getManufacturer();
             String strModel = getModel();
             String strDevice = getDevice();
             String cpuMaxFreq = getCpuMaxFreq();
             // The hardware part includes getCpuMaxFreq, which may be "N/A" if the sysfs read
             // failed.
-            String str3 = strManufacturer + strModel + strDevice + cpuMaxFreq;
-            String str4 = str2 + str3;
+            String hardware = strManufacturer + strModel + strDevice + cpuMaxFreq;
+            String idAndHardware = idPart + hardware;
             // The high half hashes the IMEI, the Android ID or random seed, and the hardware
             // string together. The low half hashes only the hardware string, shifted right by 10
             // with its sign kept. The version bits are whatever the hashes give.
-            UUID deviceUuid = new UUID((long) hashString(str4), (long) (hashString(str3) >> 10));
+            UUID deviceUuid = new UUID(hashString(idAndHardware), hashString(hardware) >> 10);
             PreferenceUtils.instance(context).setDeviceUID(deviceUuid.toString());
             return deviceUuid.toString();
         }
