@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.melsalia.constants.AFCommon;
+import com.melsalia.constants.AFConfig;
 import com.melsalia.widgets.FloatViewController;
 
 public class FloatButtonManager {
@@ -42,7 +43,7 @@ public class FloatButtonManager {
             return false;
         }
 
-        if (AFCommon.floatViewLocation == 3) {
+        if (AFCommon.floatViewLocation == AFConfig.FLOAT_HIDE) {
             return false;
         }
 

@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
 import com.melsalia.constants.AFCommon;
+import com.melsalia.constants.AFConfig;
 import com.melsalia.utils.AFDeviceInfoUtil;
 import com.melsalia.utils.PageNavigator;
 import com.melsalia.utils.ResourceUtil2;
@@ -51,7 +52,7 @@ public class FloatViewController implements View.OnTouchListener {
      */
     public int state = AFCommon.floatViewLocation;
     public boolean needOpaque = true;
-    public boolean rightOrLeft = AFCommon.floatViewLocation == 2;
+    public boolean rightOrLeft = AFCommon.floatViewLocation == AFConfig.FLOAT_RIGHT;
     public boolean actionMove = false;
 
 
@@ -156,11 +157,11 @@ public class FloatViewController implements View.OnTouchListener {
         handler.sendEmptyMessage(MSG_REFRESH);
         handler.sendEmptyMessage(MSG_DISMISS);
         cancelAutoHide();
-        state = 3;
+        state = AFConfig.FLOAT_HIDE;
     }
 
     public boolean isShowing(){
-        return state != 3;
+        return state != AFConfig.FLOAT_HIDE;
     }
 
     public void scheduleBackgroundUpdate() {
@@ -229,7 +230,7 @@ public class FloatViewController implements View.OnTouchListener {
             handler.sendEmptyMessage(MSG_SHOW);
             // The state is set at once, but the window appears only when the handler runs
             // MSG_SHOW.
-            state = rightOrLeft ? 2 : 1;
+            state = rightOrLeft ? AFConfig.FLOAT_RIGHT : AFConfig.FLOAT_LEFT;
         } else {
             stop();
         }
