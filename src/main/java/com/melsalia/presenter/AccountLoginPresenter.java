@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.melsalia.activity.AFAccountActivity;
 import com.melsalia.base.BasePresenter;
+import com.melsalia.constants.ErrorCodes;
 import com.melsalia.listener.AFLoginEvent;
 import com.melsalia.model.AFAccountEntity;
 import com.melsalia.model.HttpResult;
@@ -64,11 +65,11 @@ public class AccountLoginPresenter extends BasePresenter {
         if (accountView != null) {
             accountView.addTextChangedListener(new TextWatcher() {
                 @Override
-                public void beforeTextChanged(CharSequence cs, int i1, int i2, int i) {
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
 
                 @Override
-                public void onTextChanged(CharSequence ch, int i, int i2, int i1) {
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
                 }
 
                 @Override
@@ -81,7 +82,7 @@ public class AccountLoginPresenter extends BasePresenter {
                             !TextUtils.isEmpty(edt.toString().trim()) && !TextUtils.isEmpty(passwordView.getText().toString().trim()));
                     btn.setEnabled(enable);
                     String backgroundRes = enable ? "af_login_button_bg" : "af_login_button_bg_disable";
-                    btn.setBackgroundResource(ResourceUtil2.getDrawableId(getWatcherActivity(AccountLoginPresenter.this), backgroundRes));
+                    btn.setBackgroundResource(ResourceUtil2.getDrawableId(activity, backgroundRes));
                 }
             });
         }
@@ -89,11 +90,11 @@ public class AccountLoginPresenter extends BasePresenter {
         if (passwordView != null) {
             passwordView.addTextChangedListener(new TextWatcher() {
                 @Override
-                public void beforeTextChanged(CharSequence cs, int i1, int i2, int i) {
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
 
                 @Override
-                public void onTextChanged(CharSequence ch, int i, int i2, int i1) {
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
                 }
 
                 @Override
@@ -102,7 +103,7 @@ public class AccountLoginPresenter extends BasePresenter {
                             !TextUtils.isEmpty(ee.toString().trim()) && !TextUtils.isEmpty(accountView.getText().toString().trim()));
                     btn.setEnabled(enable);
                     String backgroundRes = enable ? "af_login_button_bg" : "af_login_button_bg_disable";
-                    btn.setBackgroundResource(ResourceUtil2.getDrawableId(getPasswordWatcherActivity(AccountLoginPresenter.this), backgroundRes));
+                    btn.setBackgroundResource(ResourceUtil2.getDrawableId(activity, backgroundRes));
                 }
             });
         }
@@ -126,7 +127,7 @@ public class AccountLoginPresenter extends BasePresenter {
         new DestroyableThread() {
             @Override
             public void run() {
-                DialogUtil.showLoading(getUiActivity(AccountLoginPresenter.this), "正在加载中...");
+                DialogUtil.showLoading(activity, "正在加载中...");
                 HttpResult rs = ServerApi.getInstance().requestPhoneCode(phone, agree);
                 DialogUtil.dismissLoading();
                 // 30000 is routed by onResult to handleSendCodeResult.
@@ -144,7 +145,7 @@ public class AccountLoginPresenter extends BasePresenter {
         new DestroyableThread() {
             @Override
             public void run() {
-                DialogUtil.showLoading(getContextActivity(AccountLoginPresenter.this), "正在登录中...");
+                DialogUtil.showLoading(activity, "正在登录中...");
                 HttpResult rs = ServerApi.getInstance().requestPhoneLogin(account, code);
                 DialogUtil.dismissLoading();
                 // Once the thread is destroyed, the result is dropped instead of being delivered
@@ -179,7 +180,7 @@ public class AccountLoginPresenter extends BasePresenter {
         new DestroyableThread() {
             @Override
             public void run() {
-                DialogUtil.showLoading(getActivity(AccountLoginPresenter.this), "正在登录中...");
+                DialogUtil.showLoading(activity, "正在登录中...");
                 HttpResult rs = ServerApi.getInstance().requestPasswordLogin(account, password, agree, code);
                 DialogUtil.dismissLoading();
                 if (isDestory()) {
@@ -232,7 +233,7 @@ public class AccountLoginPresenter extends BasePresenter {
         new DestroyableThread() {
             @Override
             public void run() {
-                DialogUtil.showLoading(getUiActivity(AccountLoginPresenter.this), "正在登录中...");
+                DialogUtil.showLoading(activity, "正在登录中...");
                 final String uname = tvLoginName.getHint().toString();
                 username = uname;
 
@@ -271,7 +272,7 @@ public class AccountLoginPresenter extends BasePresenter {
             if ("phone_code_verify".equalsIgnoreCase(result.getJsonData().optString("action"))) {
                 toAccountActivity(activity).getCodeForSafeVerify(username);
             } else if (code == 10002 && result.getCode() != 10128) {
-                if (result.getCode() == 10108) {
+                if (result.getCode() == ErrorCodes.tokenError) {
                     final String newName = result.getJsonData().optString("username");
                     final int type = result.getJsonData().optInt("lastLoginType");
                     toAccountActivity(activity).tokenInvalidNext(newName, type);
@@ -361,28 +362,5 @@ public class AccountLoginPresenter extends BasePresenter {
     @Override
     public void release() {
 
-    }
-
-    /**
-     * These five accessors are identical and all return the same activity field.
-     */
-    private static Activity getActivity(AccountLoginPresenter presenter) {
-        return presenter.activity;
-    }
-
-    private static Activity getUiActivity(AccountLoginPresenter presenter) {
-        return presenter.activity;
-    }
-
-    private static Activity getContextActivity(AccountLoginPresenter presenter) {
-        return presenter.activity;
-    }
-
-    private static Activity getWatcherActivity(AccountLoginPresenter presenter) {
-        return presenter.activity;
-    }
-
-    private static Activity getPasswordWatcherActivity(AccountLoginPresenter presenter) {
-        return presenter.activity;
     }
 }

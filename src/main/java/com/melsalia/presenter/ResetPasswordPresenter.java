@@ -75,7 +75,7 @@ public class ResetPasswordPresenter extends BasePresenter {
         new DestroyableThread() {
             @Override
             public void run() {
-                DialogUtil.showLoading(getActivityForReset(ResetPasswordPresenter.this), "正在加载中...");
+                DialogUtil.showLoading(activity, "正在加载中...");
                 HttpResult rs = ServerApi.getInstance().requestResetPassword(username, code, newPassword);
                 DialogUtil.dismissLoading();
                 if (isDestory()) {
@@ -133,7 +133,7 @@ public class ResetPasswordPresenter extends BasePresenter {
         new DestroyableThread() {
             @Override
             public void run() {
-                DialogUtil.showLoading(getActivityForSend(ResetPasswordPresenter.this), "正在加载中...");
+                DialogUtil.showLoading(activity, "正在加载中...");
                 HttpResult rs = ServerApi.getInstance().requestResetCode(username);
                 DialogUtil.dismissLoading();
                 if (isDestory()) {
@@ -182,7 +182,7 @@ public class ResetPasswordPresenter extends BasePresenter {
                     DialogUtil.showFindEmailDialog(activity, new CommonTipDialog.CommonTipDialogListener() {
                         @Override
                         public void onContinueClick() {
-                            PageNavigator.openWebsite(getActivity(ResetPasswordPresenter.this));
+                            PageNavigator.openWebsite(activity);
                         }
 
                         @Override
@@ -243,18 +243,6 @@ public class ResetPasswordPresenter extends BasePresenter {
         if (countdownTimer != null) {
             countdownTimer.cancelTimers();
         }
-    }
-
-    private static Activity getActivityForSend(ResetPasswordPresenter presenter) {
-        return presenter.activity;
-    }
-
-    private static Activity getActivityForReset(ResetPasswordPresenter presenter) {
-        return presenter.activity;
-    }
-
-    private static Activity getActivity(ResetPasswordPresenter presenter) {
-        return presenter.activity;
     }
 
     /**

@@ -73,7 +73,7 @@ public class TapLoginPresenter extends BasePresenter {
         new DestroyableThread() {
             @Override
             public void run() {
-                DialogUtil.showLoading(getActivityForTap(TapLoginPresenter.this), "正在加载中...");
+                DialogUtil.showLoading(activity, "正在加载中...");
                 // The agree flag is fixed at 1, since this flow has no privacy checkbox.
                 HttpResult rs = ServerApi.getInstance().requestPhoneCode(phone, 1);
                 DialogUtil.dismissLoading();
@@ -95,7 +95,7 @@ public class TapLoginPresenter extends BasePresenter {
         new DestroyableThread() {
             @Override
             public void run() {
-                DialogUtil.showLoading(getActivityForSend(TapLoginPresenter.this), "正在加载中...");
+                DialogUtil.showLoading(activity, "正在加载中...");
                 // Relies on the unionId stored by handleTapLoginResult when the server had no
                 // linked account.
                 HttpResult rs = ServerApi.getInstance().requestTapTapBind(tapAccount.getFactoryID(), tapAccount.getUnionId(), phone, code);
@@ -172,7 +172,7 @@ public class TapLoginPresenter extends BasePresenter {
         new DestroyableThread() {
             @Override
             public void run() {
-                DialogUtil.showLoading(getActivityForBind(TapLoginPresenter.this), "正在登录中...");
+                DialogUtil.showLoading(activity, "正在登录中...");
                 HttpResult rs = ServerApi.getInstance().requestTapTapLogin(
                         tapAccount.getFactoryID(),
                         tapAccount.getClientId(),
@@ -193,17 +193,5 @@ public class TapLoginPresenter extends BasePresenter {
         if (countdownTimer != null) {
             countdownTimer.cancelTimers();
         }
-    }
-
-    private static Activity getActivityForTap(TapLoginPresenter presenter) {
-        return presenter.activity;
-    }
-
-    private static Activity getActivityForSend(TapLoginPresenter presenter) {
-        return presenter.activity;
-    }
-
-    private static Activity getActivityForBind(TapLoginPresenter presenter) {
-        return presenter.activity;
     }
 }
