@@ -23,7 +23,7 @@ import com.melsalia.utils.InputValidator;
 import com.melsalia.utils.LoginViewManager;
 import com.melsalia.utils.PageNavigator;
 import com.melsalia.utils.PreferenceUtils;
-import com.melsalia.utils.ResourceUtil2;
+import com.melsalia.utils.ResourceUtils;
 import com.melsalia.utils.Util;
 import com.melsalia.widgets.AFPhoneCodeLinearLayout;
 import com.melsalia.widgets.AFPrivacyCheckBox;
@@ -84,7 +84,7 @@ public class AFAccountActivity extends BaseActivity implements AFPhoneCodeLinear
         public void onTick(long millisUntilFinished) {
             // Shows whole seconds left by truncating division. For example, 45 500 ms left shows
             // "45" followed by the resource suffix.
-            mLoginSendPhoneTimer.setText("" + millisUntilFinished / 1000 + ResourceUtil2.getString2(mContext, "af_login_textview_send_next"));
+            mLoginSendPhoneTimer.setText("" + millisUntilFinished / 1000 + ResourceUtils.getString(mContext, "af_login_textview_send_next"));
         }
 
         // When time runs out, the resend link replaces the countdown. onClick and
@@ -98,7 +98,7 @@ public class AFAccountActivity extends BaseActivity implements AFPhoneCodeLinear
 
     private final CountDownTimer safeVerifyTimer = new CountDownTimer(60000, 1000) {
         public void onTick(long millisUntilFinished) {
-            mLoginSafeSendTimer.setText("" + millisUntilFinished / 1000 + ResourceUtil2.getString2(mContext, "af_login_textview_send_next"));
+            mLoginSafeSendTimer.setText("" + millisUntilFinished / 1000 + ResourceUtils.getString(mContext, "af_login_textview_send_next"));
         }
 
         public void onFinish() {
@@ -464,7 +464,7 @@ public class AFAccountActivity extends BaseActivity implements AFPhoneCodeLinear
      */
     public void loginPhoneCodeNext(String requestId, String phone) {
         mLoginSendPhoneTv.setTag(requestId);
-        mLoginSendPhoneTv.setText(ResourceUtil2.getString2(mContext, "af_login_textview_send_code_to") + phone);
+        mLoginSendPhoneTv.setText(ResourceUtils.getString(mContext, "af_login_textview_send_code_to") + phone);
         mContainer.goToPhoneCode();
         // The resend link is hidden while the countdown runs, and that hidden state is what lets
         // onClick reopen this page without a new send.
@@ -564,7 +564,7 @@ public class AFAccountActivity extends BaseActivity implements AFPhoneCodeLinear
      */
     public void safeVerifyPage(String requestId, String phone) {
         mLoginSafeSendTv.setTag(requestId);
-        mLoginSafeSendTv.setText(ResourceUtil2.getString2(mContext, "af_login_textview_send_code_to") + phone);
+        mLoginSafeSendTv.setText(ResourceUtils.getString(mContext, "af_login_textview_send_code_to") + phone);
         mContainer.goToSafeVerify();
         mLoginSafeSendAgain.setVisibility(View.GONE);
         mLoginSafeSendTimer.setVisibility(View.VISIBLE);

@@ -18,7 +18,7 @@ import com.melsalia.base.BaseActivity;
 import com.melsalia.constants.AFCommon;
 import com.melsalia.model.AFNoticeEntity;
 import com.melsalia.utils.AFDeviceInfoUtil;
-import com.melsalia.utils.ResourceUtil2;
+import com.melsalia.utils.ResourceUtils;
 import com.melsalia.utils.ScreenUtils;
 
 import java.util.ArrayList;
@@ -179,18 +179,18 @@ public class AFNoticeActivity extends BaseActivity {
     public void initView() {
         View layout = getLayout("af_layout_notice");
         setContentView(layout);
-        this.noticeRootView = layout.findViewById(ResourceUtil2.getViewId(this.mContext, "af_notice_root"));
+        this.noticeRootView = layout.findViewById(ResourceUtils.getViewId(this.mContext, "af_notice_root"));
         ScreenUtils.adjustViewSize(this.mContext, this.noticeRootView);
-        this.preLl = (LinearLayout) layout.findViewById(ResourceUtil2.getViewId(this.mContext, "af_notice_pre_ll"));
-        this.preBt = (Button) layout.findViewById(ResourceUtil2.getViewId(this.mContext, "af_notice_pre_bt"));
-        this.preArrowIv = (ImageView) layout.findViewById(ResourceUtil2.getViewId(this.mContext, "af_notice_arrow_left"));
-        this.nextLl = (LinearLayout) layout.findViewById(ResourceUtil2.getViewId(this.mContext, "af_notice_next_ll"));
-        this.nextBt = (Button) layout.findViewById(ResourceUtil2.getViewId(this.mContext, "af_notice_next_bt"));
-        this.nextArrowIv = (ImageView) layout.findViewById(ResourceUtil2.getViewId(this.mContext, "af_notice_arrow_right"));
-        this.closeBt = (ImageButton) layout.findViewById(ResourceUtil2.getViewId(this.mContext, "af_notice_close"));
-        this.indexTv = (TextView) layout.findViewById(ResourceUtil2.getViewId(this.mContext, "af_notice_page_index_tv"));
-        this.webview = (WebView) layout.findViewById(ResourceUtil2.getViewId(this.mContext, "af_notice_webview"));
-        this.loadingIv = (ImageView) layout.findViewById(ResourceUtil2.getViewId(this.mContext, "af_notice_loading_iv"));
+        this.preLl = (LinearLayout) layout.findViewById(ResourceUtils.getViewId(this.mContext, "af_notice_pre_ll"));
+        this.preBt = (Button) layout.findViewById(ResourceUtils.getViewId(this.mContext, "af_notice_pre_bt"));
+        this.preArrowIv = (ImageView) layout.findViewById(ResourceUtils.getViewId(this.mContext, "af_notice_arrow_left"));
+        this.nextLl = (LinearLayout) layout.findViewById(ResourceUtils.getViewId(this.mContext, "af_notice_next_ll"));
+        this.nextBt = (Button) layout.findViewById(ResourceUtils.getViewId(this.mContext, "af_notice_next_bt"));
+        this.nextArrowIv = (ImageView) layout.findViewById(ResourceUtils.getViewId(this.mContext, "af_notice_arrow_right"));
+        this.closeBt = (ImageButton) layout.findViewById(ResourceUtils.getViewId(this.mContext, "af_notice_close"));
+        this.indexTv = (TextView) layout.findViewById(ResourceUtils.getViewId(this.mContext, "af_notice_page_index_tv"));
+        this.webview = (WebView) layout.findViewById(ResourceUtils.getViewId(this.mContext, "af_notice_webview"));
+        this.loadingIv = (ImageView) layout.findViewById(ResourceUtils.getViewId(this.mContext, "af_notice_loading_iv"));
         this.webview.setHorizontalScrollBarEnabled(false);
         // -1 is WebSettings.LOAD_DEFAULT, normal cache behavior.
         this.webview.getSettings().setCacheMode(-1);
@@ -205,12 +205,12 @@ public class AFNoticeActivity extends BaseActivity {
         this.rotateAnimation.setRepeatCount(-1);
         this.rotateAnimation.setInterpolator(new LinearInterpolator());
         this.rotateAnimation.setRepeatMode(1);
-        this.unableColor = ResourceUtil2.getColor(this.mContext, "af_notice_text_unable");
-        this.enableColor = ResourceUtil2.getColor(this.mContext, "af_notice_text");
-        this.leftUnable = ResourceUtil2.getDrawable(this.mContext, "af_notice_arrow_left_unable");
-        this.leftEnable = ResourceUtil2.getDrawable(this.mContext, "af_notice_arrow_left");
-        this.rightUnable = ResourceUtil2.getDrawable(this.mContext, "af_notice_arrow_right_unable");
-        this.rightEnable = ResourceUtil2.getDrawable(this.mContext, "af_notice_arrow_right");
+        this.unableColor = ResourceUtils.getColor(this.mContext, "af_notice_text_unable");
+        this.enableColor = ResourceUtils.getColor(this.mContext, "af_notice_text");
+        this.leftUnable = ResourceUtils.getDrawable(this.mContext, "af_notice_arrow_left_unable");
+        this.leftEnable = ResourceUtils.getDrawable(this.mContext, "af_notice_arrow_left");
+        this.rightUnable = ResourceUtils.getDrawable(this.mContext, "af_notice_arrow_right_unable");
+        this.rightEnable = ResourceUtils.getDrawable(this.mContext, "af_notice_arrow_right");
     }
 
     @Override

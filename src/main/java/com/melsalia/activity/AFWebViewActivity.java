@@ -32,7 +32,7 @@ import com.melsalia.utils.AFDeviceInfoUtil;
 import com.melsalia.utils.KeyboardAdjuster;
 import com.melsalia.utils.LogUtil;
 import com.melsalia.utils.PageNavigator;
-import com.melsalia.utils.ResourceUtil2;
+import com.melsalia.utils.ResourceUtils;
 import com.melsalia.utils.Util;
 
 import java.io.File;
@@ -170,7 +170,7 @@ public class AFWebViewActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        setContentView(ResourceUtil2.getLayoutId(this, "af_layout_webview"));
+        setContentView(ResourceUtils.getLayoutId(this, "af_layout_webview"));
         this.mTopView = getView("af_webview_top_view");
         this.mWebView = (WebView) getView("af_layout_webview_root");
         this.mProgressBar = (ProgressBar) getView("af_webview_pb");

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.melsalia.model.UserSession;
-import com.melsalia.utils.ResourceUtil2;
+import com.melsalia.utils.ResourceUtils;
 
 /**
  * Base of the SDK's own pages. onCreate builds the page in three steps, initView, initData and
@@ -63,8 +63,8 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
      * not a known id or the view is not in the content view, for example before setContentView.
      */
     public View getView(String name) {
-        int id = ResourceUtil2.getViewId(this, name);
-        if (id == ResourceUtil2.NO_RESOURCE) {
+        int id = ResourceUtils.getViewId(this, name);
+        if (id == ResourceUtils.NO_RESOURCE) {
             return null;
         }
         return findViewById(id);
@@ -75,7 +75,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
      * getLayout("af_layout_notice") inflates res/layout/af_layout_notice.xml.
      */
     public View getLayout(String name) {
-        return getLayoutInflater().inflate(ResourceUtil2.getLayoutId(this, name), null);
+        return getLayoutInflater().inflate(ResourceUtils.getLayoutId(this, name), null);
     }
 
     /**

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 
 import com.melsalia.mixsdk.utils.JoyTools;
 import com.melsalia.mixsdk.utils.JoyUtils;
-import com.melsalia.utils.ResourceUtil2;
+import com.melsalia.utils.ResourceUtils;
 
 /**
  * Shows the "joy_splash" drawable fading in, or skips straight to the game activity when that
@@ -54,7 +54,7 @@ public class SplashActivity extends Activity {
         String picName = splashImageName;
         // A resource id of 0 means the drawable is missing. The splash then opens the game at once
         // without animating.
-        if (ResourceUtil2.getDrawableId(this, picName) == 0) {
+        if (ResourceUtils.getDrawableId(this, picName) == 0) {
             startGameActivity();
             return;
         }
@@ -66,7 +66,7 @@ public class SplashActivity extends Activity {
 
         //定义动画时间为2秒
         aa.setDuration(2000);
-        splashImageId = ResourceUtil2.getDrawableId(this, picName);
+        splashImageId = ResourceUtils.getDrawableId(this, picName);
         mImage.setImageResource(splashImageId);
         mImage.setAnimation(aa);
 

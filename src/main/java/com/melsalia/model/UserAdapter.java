@@ -15,7 +15,7 @@ import com.melsalia.constants.AFCommon;
 import com.melsalia.utils.InputValidator;
 import com.melsalia.utils.LoginViewManager;
 import com.melsalia.utils.PageNavigator;
-import com.melsalia.utils.ResourceUtil2;
+import com.melsalia.utils.ResourceUtils;
 import com.melsalia.utils.ScreenUtils;
 
 import java.util.ArrayList;
@@ -87,20 +87,20 @@ public class UserAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = View.inflate(
                     cx,
-                    ResourceUtil2.getLayoutId(cx, "af_item_account_select"), null);
+                    ResourceUtils.getLayoutId(cx, "af_item_account_select"), null);
             // Rows take the username view's height so the real list height matches the one
             // computed in updatePopWindow.
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT, tvUsername.getMeasuredHeight());
             convertView.setLayoutParams(params);
             holder = new ViewHolder();
-            holder.tvUsername = (TextView) convertView.findViewById(ResourceUtil2
+            holder.tvUsername = (TextView) convertView.findViewById(ResourceUtils
                     .getViewId(cx, "af_tv_username_account"));
             // getTextSize returns pixels, so the size must be applied with COMPLEX_UNIT_PX to
             // match.
             holder.tvUsername.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                     tvUsername.getTextSize());
-            holder.btnDelete = (ImageView) convertView.findViewById(ResourceUtil2
+            holder.btnDelete = (ImageView) convertView.findViewById(ResourceUtils
                     .getViewId(cx, "af_iv_delete_account"));
             convertView.setTag(holder);
         } else {

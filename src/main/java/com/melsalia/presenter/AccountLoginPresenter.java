@@ -23,7 +23,7 @@ import com.melsalia.utils.DestroyableThread;
 import com.melsalia.utils.DialogUtil;
 import com.melsalia.utils.InputValidator;
 import com.melsalia.utils.LoginViewManager;
-import com.melsalia.utils.ResourceUtil2;
+import com.melsalia.utils.ResourceUtils;
 import com.melsalia.utils.Util;
 import com.melsalia.web.ServerApi;
 import com.melsalia.widgets.AFPrivacyCheckBox;
@@ -82,7 +82,7 @@ public class AccountLoginPresenter extends BasePresenter {
                             !TextUtils.isEmpty(edt.toString().trim()) && !TextUtils.isEmpty(passwordView.getText().toString().trim()));
                     btn.setEnabled(enable);
                     String backgroundRes = enable ? "af_login_button_bg" : "af_login_button_bg_disable";
-                    btn.setBackgroundResource(ResourceUtil2.getDrawableId(activity, backgroundRes));
+                    btn.setBackgroundResource(ResourceUtils.getDrawableId(activity, backgroundRes));
                 }
             });
         }
@@ -103,7 +103,7 @@ public class AccountLoginPresenter extends BasePresenter {
                             !TextUtils.isEmpty(ee.toString().trim()) && !TextUtils.isEmpty(accountView.getText().toString().trim()));
                     btn.setEnabled(enable);
                     String backgroundRes = enable ? "af_login_button_bg" : "af_login_button_bg_disable";
-                    btn.setBackgroundResource(ResourceUtil2.getDrawableId(activity, backgroundRes));
+                    btn.setBackgroundResource(ResourceUtils.getDrawableId(activity, backgroundRes));
                 }
             });
         }
@@ -203,12 +203,12 @@ public class AccountLoginPresenter extends BasePresenter {
             return;
         }
 
-        imageView.setBackgroundResource(ResourceUtil2.getDrawableId(activity, "af_login_list_up"));
+        imageView.setBackgroundResource(ResourceUtils.getDrawableId(activity, "af_login_list_up"));
         ListView list = Util.createDividedListView(activity);
 
         final PopupWindow lPopupWindow = new PopupWindow(list);
         lPopupWindow.setFocusable(true);
-        lPopupWindow.setBackgroundDrawable(ResourceUtil2.getDrawable(activity, "af_login_user_list_bg"));
+        lPopupWindow.setBackgroundDrawable(ResourceUtils.getDrawable(activity, "af_login_user_list_bg"));
         // Shown 5 dp below the account field.
         lPopupWindow.showAsDropDown(mEtAccount, 0, Util.dpToPx(activity, 5));
         lPopupWindow.setOutsideTouchable(true);
@@ -222,7 +222,7 @@ public class AccountLoginPresenter extends BasePresenter {
     }
 
     private void updateDropdownIcon(ImageView imageView) {
-        imageView.setBackgroundResource(ResourceUtil2.getDrawableId(activity, "af_login_list_down"));
+        imageView.setBackgroundResource(ResourceUtils.getDrawableId(activity, "af_login_list_down"));
     }
 
     /**

@@ -22,7 +22,7 @@ import com.melsalia.utils.DialogUtil;
 import com.melsalia.utils.InputValidator;
 import com.melsalia.utils.LoginViewManager;
 import com.melsalia.utils.PageNavigator;
-import com.melsalia.utils.ResourceUtil2;
+import com.melsalia.utils.ResourceUtils;
 import com.melsalia.utils.Util;
 import com.melsalia.web.ServerApi;
 import com.melsalia.widgets.CommonTipDialog;
@@ -99,11 +99,11 @@ public class ResetPasswordPresenter extends BasePresenter {
             if (!flag) {
                 passwordView.setTransformationMethod(PasswordTransformationMethod.getInstance());
                 String icon = "af_login_icon_eye_open";
-                eyeIcon.setBackgroundResource(ResourceUtil2.getDrawableId(eyeIcon.getContext(), icon));
+                eyeIcon.setBackgroundResource(ResourceUtils.getDrawableId(eyeIcon.getContext(), icon));
             } else {
                 passwordView.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                 String icon = "af_login_icon_eye_close";
-                eyeIcon.setBackgroundResource(ResourceUtil2.getDrawableId(eyeIcon.getContext(), icon));
+                eyeIcon.setBackgroundResource(ResourceUtils.getDrawableId(eyeIcon.getContext(), icon));
             }
             passwordView.setSelection(position);
             eyeIcon.setTag(!flag);
@@ -121,7 +121,7 @@ public class ResetPasswordPresenter extends BasePresenter {
             viewManager.goToResetPassword();
             String phone = phoneByUsername.get(usernameView.getText().toString());
             if (!TextUtils.isEmpty(phone)) {
-                tipsView.setText(ResourceUtil2.getString2(activity, "af_login_textview_send_phone") + phone);
+                tipsView.setText(ResourceUtils.getString(activity, "af_login_textview_send_phone") + phone);
             }
             return;
         }
@@ -171,7 +171,7 @@ public class ResetPasswordPresenter extends BasePresenter {
                 String bindPhone = rs.getJsonData().optString("phone");
                 phoneByUsername.put(username, bindPhone);
                 toAccountActivity(activity).setTextViewContent(tipsViewName,
-                        ResourceUtil2.getString2(activity, "af_login_textview_send_phone") + bindPhone);
+                        ResourceUtils.getString(activity, "af_login_textview_send_phone") + bindPhone);
             } else {
                 if (countdownTimer != null) {
                     countdownTimer.reset();

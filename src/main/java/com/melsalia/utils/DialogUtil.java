@@ -94,7 +94,7 @@ public class DialogUtil {
     public static void showTipPopup(Activity act, String text, long duration) {
         runOnMain(() -> {
             TextView root = new TextView(act);
-            root.setBackground(ResourceUtil2.getDrawable(act, "af_pay_coupon_send_tip_bg"));
+            root.setBackground(ResourceUtils.getDrawable(act, "af_pay_coupon_send_tip_bg"));
             root.setPadding(20, 8, 20, 8);
             root.setTextColor(Color.WHITE);
             root.setTextSize(18);
@@ -177,9 +177,9 @@ public class DialogUtil {
         // Unlike the other methods, this one builds and shows the dialog on the caller's thread,
         // so it must be called from the main thread.
         CommonTipDialog dialog = new CommonTipDialog(context);
-        dialog.setBodyText(ResourceUtil2.getString2(context, "af_tip_body_find_email_from_office") + AFCommon.serviceQQ);
-        dialog.setContinueText(ResourceUtil2.getString2(context, "af_common_goto"));
-        dialog.setCancelText(ResourceUtil2.getString2(context, "af_common_cancel"));
+        dialog.setBodyText(ResourceUtils.getString(context, "af_tip_body_find_email_from_office") + AFCommon.serviceQQ);
+        dialog.setContinueText(ResourceUtils.getString(context, "af_common_goto"));
+        dialog.setCancelText(ResourceUtils.getString(context, "af_common_cancel"));
         dialog.setListener(listener);
         dialog.show();
     }
@@ -187,10 +187,10 @@ public class DialogUtil {
     public static void showRefuseProtocolDialog(Context context, CommonTipDialog.CommonTipDialogListener listener) {
         runOnMain(() -> {
             CommonTipDialog dialog = new CommonTipDialog(context);
-            dialog.setTitleText(ResourceUtil2.getString2(context, "af_common_tip"));
-            dialog.setCancelText(ResourceUtil2.getString2(context, "af_common_return"));
-            dialog.setContinueText(ResourceUtil2.getString2(context, "af_common_confirm"));
-            dialog.setBodyText(ResourceUtil2.getString2(context, "af_tip_body_refuse_protocol"));
+            dialog.setTitleText(ResourceUtils.getString(context, "af_common_tip"));
+            dialog.setCancelText(ResourceUtils.getString(context, "af_common_return"));
+            dialog.setContinueText(ResourceUtils.getString(context, "af_common_confirm"));
+            dialog.setBodyText(ResourceUtils.getString(context, "af_tip_body_refuse_protocol"));
             dialog.setListener(listener);
             dialog.show();
         });

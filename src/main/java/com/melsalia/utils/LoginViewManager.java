@@ -67,9 +67,9 @@ public class LoginViewManager
         this.activity = activity;
         pageKey = activity.getIntent().getStringExtra("pageKey");
 
-        int layoutId = ResourceUtil2.getLayoutId(activity, "af_layout_login_root");
+        int layoutId = ResourceUtils.getLayoutId(activity, "af_layout_login_root");
         rootLayout = (LinearLayout) LayoutInflater.from(this.activity).inflate(layoutId, null);
-        int rootId = ResourceUtil2.getViewId(activity, "af_login_root_fl");
+        int rootId = ResourceUtils.getViewId(activity, "af_login_root_fl");
         rootFrame = (FrameLayout) rootLayout.findViewById(rootId);
 
         registerPages();
@@ -259,7 +259,7 @@ public class LoginViewManager
 
     public final View inflatePage(String name)
     {
-        return View.inflate(activity, ResourceUtil2.getLayoutId(activity, name), null);
+        return View.inflate(activity, ResourceUtils.getLayoutId(activity, name), null);
     }
 
     public void clearInputs()

@@ -126,11 +126,11 @@ public class OneKeyLoginHelper {
                     JSONObject jsonObject = new JSONObject(jsonObj);
                     if (jsonObject.optBoolean("isChecked")) {
                         getCheckBoxView().setClickable(true);
-                        getCheckBoxView().setImageResource(ResourceUtil2.getDrawableId(getCurrentActivity(),
+                        getCheckBoxView().setImageResource(ResourceUtils.getDrawableId(getCurrentActivity(),
                                 "af_login_icon_checked"));
                     } else {
                         getCheckBoxView().setClickable(false);
-                        getCheckBoxView().setImageResource(ResourceUtil2.getDrawableId(getCurrentActivity(),
+                        getCheckBoxView().setImageResource(ResourceUtils.getDrawableId(getCurrentActivity(),
                                 "af_login_icon_uncheck"));
                     }
                 } else if ("700002".equals(code)) {
@@ -146,9 +146,9 @@ public class OneKeyLoginHelper {
                     // These names must match the texts passed to setAppPrivacyTwo and
                     // setAppPrivacyThree in buildCommonUIBuilder. Any other link goes to
                     // openExternalUrl, which turns down anything that is not http or https.
-                    if (jsonObject.optString("name").equals(ResourceUtil2.getString2(getCurrentActivity(), "af_user_protocol2"))) {
+                    if (jsonObject.optString("name").equals(ResourceUtils.getString(getCurrentActivity(), "af_user_protocol2"))) {
                         DialogUtil.showCustomDialog(getCurrentActivity(), 2, true, null, null);
-                    } else if (jsonObject.optString("name").equals(ResourceUtil2.getString2(getCurrentActivity(), "af_privacy_policy2"))) {
+                    } else if (jsonObject.optString("name").equals(ResourceUtils.getString(getCurrentActivity(), "af_privacy_policy2"))) {
                         DialogUtil.showCustomDialog(getCurrentActivity(), 2, false, null, null);
                     } else {
                         PageNavigator.openExternalUrl(getCurrentActivity(), jsonObject.optString("url"));
@@ -293,16 +293,16 @@ public class OneKeyLoginHelper {
      */
     public static AuthUIConfig buildAuthUIConfig() {
         authHelper.addAuthRegisterXmlConfig(new AuthRegisterXmlConfig.Builder()
-                .setLayout(ResourceUtil2.getLayoutId(appContext, "af_layout_login_one_key"), new AbstractPnsViewDelegate() {
+                .setLayout(ResourceUtils.getLayoutId(appContext, "af_layout_login_one_key"), new AbstractPnsViewDelegate() {
 
                     @Override
                     public void onViewCreated(View view) {
                         setRootView(getRootView());
 
                         // 使用其他方式登录
-                        findViewById(ResourceUtil2.getViewId(getContext(), "af_login_one_key_use_other")).setOnClickListener(view1 -> onOtherLoginClick(view1));
+                        findViewById(ResourceUtils.getViewId(getContext(), "af_login_one_key_use_other")).setOnClickListener(view1 -> onOtherLoginClick(view1));
                         // 复选框
-                        ImageView checkBox = (ImageView) findViewById(ResourceUtil2.getViewId(getContext(), "af_login_one_key_checkbox"));
+                        ImageView checkBox = (ImageView) findViewById(ResourceUtils.getViewId(getContext(), "af_login_one_key_checkbox"));
                         setCheckBoxView(checkBox);
                     }
 
@@ -335,7 +335,7 @@ public class OneKeyLoginHelper {
                 .setSwitchAccHidden(true)
                 .setProtocolGravity(Gravity.LEFT)
                 .setProtocolLayoutGravity(Gravity.LEFT)
-                .setPrivacyBefore(ResourceUtil2.getString2(appContext, "af_login_checkbox_privacy_before"))
+                .setPrivacyBefore(ResourceUtils.getString(appContext, "af_login_checkbox_privacy_before"))
                 .setPrivacyEnd("。")
                 // 勾选框-未选中的图标
                 .setUncheckedImgDrawable(new ColorDrawable(Color.TRANSPARENT))
@@ -346,23 +346,23 @@ public class OneKeyLoginHelper {
                 // 勾选框高度
                 .setCheckBoxHeight(Util.pxToDp(appContext, 60f))
                 // 协议颜色
-                .setAppPrivacyColor(ResourceUtil2.getColor(appContext, "af_login_text_main"),
-                        ResourceUtil2.getColor(appContext, "af_login_text_privacy"))
+                .setAppPrivacyColor(ResourceUtils.getColor(appContext, "af_login_text_main"),
+                        ResourceUtils.getColor(appContext, "af_login_text_privacy"))
                 // 协议1开始的符号
                 .setVendorPrivacyPrefix("《")
                 // 协议1结束的符号
                 .setVendorPrivacySuffix("》")
-                .setAppPrivacyTwo(ResourceUtil2.getString2(appContext, "af_user_protocol2"),
+                .setAppPrivacyTwo(ResourceUtils.getString(appContext, "af_user_protocol2"),
                         Util.getMetaData(appContext, "AF_USER_PROTOCOL"))
-                .setAppPrivacyThree(ResourceUtil2.getString2(appContext, "af_privacy_policy2"),
+                .setAppPrivacyThree(ResourceUtils.getString(appContext, "af_privacy_policy2"),
                         Util.getMetaData(appContext, "AF_PRIVACY_POLICY"))
                 .setPrivacyConectTexts(new String[]{"、", "和"})
-                .setPrivacyTextSizeDp(Util.pxToDp(appContext, ResourceUtil2.getDimension2(appContext, "af_login_textview_size")))
+                .setPrivacyTextSizeDp(Util.pxToDp(appContext, ResourceUtils.getDimension(appContext, "af_login_textview_size")))
                 // login button
-                .setLogBtnBackgroundDrawable(ResourceUtil2.getDrawable(appContext, "af_login_button_bg"))
-                .setLogBtnText(ResourceUtil2.getString2(appContext, "af_login_phone_one_key"))
-                .setLogBtnTextColor(ResourceUtil2.getColor(appContext, "af_login_button_text"))
-                .setLogBtnTextSizeDp(Util.pxToDp(appContext, ResourceUtil2.getDimension2(appContext, "af_login_button_size")))
+                .setLogBtnBackgroundDrawable(ResourceUtils.getDrawable(appContext, "af_login_button_bg"))
+                .setLogBtnText(ResourceUtils.getString(appContext, "af_login_phone_one_key"))
+                .setLogBtnTextColor(ResourceUtils.getColor(appContext, "af_login_button_text"))
+                .setLogBtnTextSizeDp(Util.pxToDp(appContext, ResourceUtils.getDimension(appContext, "af_login_button_size")))
                 .setLogBtnHeight(Util.pxToDp(appContext, (float) logBtnHeight))
                 .setLogBtnOffsetY_B(Util.pxToDp(appContext, (float) logBtnHeight) + 8)
                 .setLogBtnToastHidden(true)
@@ -433,7 +433,7 @@ public class OneKeyLoginHelper {
                 .setPrivacyMargin(18)
                 // 设置登录按钮距离屏幕左右两侧的距离(单位dp)
                 .setLogBtnMarginLeftAndRight(Util.pxToDp(appContext,
-                        ResourceUtil2.getDimension2(appContext, "af_login_content_layout_padding")));
+                        ResourceUtils.getDimension(appContext, "af_login_content_layout_padding")));
         return config.create();
     }
 

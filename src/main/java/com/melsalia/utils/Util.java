@@ -85,7 +85,7 @@ public class Util {
     }
 
     public static float getFloatRatio(Context context, String x, String y) {
-        return ResourceUtil2.getFloatValue(context, x) / Util.pxToDp(context, ResourceUtil2.getDimension2(context, y));
+        return ResourceUtils.getFloatValue(context, x) / Util.pxToDp(context, ResourceUtils.getDimension(context, y));
     }
 
     public static long getCurfewRemainingMillis(long currentTimestampSeconds) {
@@ -387,7 +387,7 @@ public class Util {
 
     public static ListView createDividedListView(Context context) {
         ListView listView = new ListView(context);
-        listView.setDivider(ResourceUtil2.getColorDrawable(context, "af_login_edittext_bg_stroke"));
+        listView.setDivider(ResourceUtils.getColorDrawable(context, "af_login_edittext_bg_stroke"));
         listView.setDividerHeight(dpToPx(context, 1));
         return listView;
     }

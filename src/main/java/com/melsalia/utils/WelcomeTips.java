@@ -32,16 +32,16 @@ public class WelcomeTips {
     @SuppressLint("SetTextI18n")
     public static void showWelcomeInActivity(Activity activity, String username) {
 
-        final View tipView = View.inflate(activity, ResourceUtil2.getLayoutId(activity, "af_layout_welcome_tips"), null);
+        final View tipView = View.inflate(activity, ResourceUtils.getLayoutId(activity, "af_layout_welcome_tips"), null);
         Util.enableImmersiveMode(activity.getWindow(), tipView);
 
-        TextView nn_tv = tipView.findViewById(ResourceUtil2.getViewId(activity, "af_welcome_username_tv"));
+        TextView nn_tv = tipView.findViewById(ResourceUtils.getViewId(activity, "af_welcome_username_tv"));
         nn_tv.setText(InputValidator.formatUsername(username) + "，欢迎回来！");
 
         // In portrait on API 28+ with fullscreen enabled, a spacer as tall as the status bar is
         // shown above the text, pushing it below the status bar area.
         if (!AFCommon.isScreenLandscape() && AFCommon.enableFullscreen && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            View topView = tipView.findViewById(ResourceUtil2.getViewId(activity, "af_welcome_top_view"));
+            View topView = tipView.findViewById(ResourceUtils.getViewId(activity, "af_welcome_top_view"));
             topView.setVisibility(View.VISIBLE);
             RelativeLayout.LayoutParams topPs = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Util.getStatusBarHeight(activity));
             topView.setLayoutParams(topPs);
@@ -133,7 +133,7 @@ public class WelcomeTips {
 
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        final View messageRoot = layoutInflater.inflate(ResourceUtil2.getLayoutId(context, "af_layout_welcome_tips"), null, false);
+        final View messageRoot = layoutInflater.inflate(ResourceUtils.getLayoutId(context, "af_layout_welcome_tips"), null, false);
         WindowManager.LayoutParams tipsMarkParams = new WindowManager.LayoutParams();
         // A standalone window type is used so no activity token is needed. TYPE_TOAST is chosen
         // from API 19 up and TYPE_PHONE below that.
@@ -151,8 +151,8 @@ public class WelcomeTips {
         tipsMarkParams.format = PixelFormat.RGBA_8888;
         /**将属性设置给windowManager  */
         windowManager.addView(messageRoot, tipsMarkParams);
-        View root = messageRoot.findViewById(ResourceUtil2.getViewId(context, "af_welcome_root"));
-        TextView nn_tv = root.findViewById(ResourceUtil2.getViewId(context, "af_welcome_username_tv"));
+        View root = messageRoot.findViewById(ResourceUtils.getViewId(context, "af_welcome_root"));
+        TextView nn_tv = root.findViewById(ResourceUtils.getViewId(context, "af_welcome_username_tv"));
         nn_tv.setText(InputValidator.formatUsername(username) + "，欢迎回来！");
 
         TranslateAnimation animation = new TranslateAnimation(
@@ -177,13 +177,13 @@ public class WelcomeTips {
     public static void showWelcomeInlineBanner(Activity activity, String username) {
 
 
-        final View tipView = View.inflate(activity, ResourceUtil2.getLayoutId(activity, "af_layout_welcome_tips"), null);
+        final View tipView = View.inflate(activity, ResourceUtils.getLayoutId(activity, "af_layout_welcome_tips"), null);
         Util.enableImmersiveMode(activity.getWindow(), tipView);
 
         // 300 px is only an initial height. It is replaced below by the root's measured height.
         final ViewGroup.LayoutParams cosLp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 300);
         activity.addContentView(tipView, cosLp);
-        View root = tipView.findViewById(ResourceUtil2.getViewId(activity, "af_welcome_root"));
+        View root = tipView.findViewById(ResourceUtils.getViewId(activity, "af_welcome_root"));
 
         ViewGroup.LayoutParams params = tipView.getLayoutParams(); //取控件当前的布局参数
         // measure(0, 0) is UNSPECIFIED in both directions, so the measured height is the content's
@@ -192,7 +192,7 @@ public class WelcomeTips {
         params.height = root.getMeasuredHeight();
         // Setting the params again requests a new layout at the measured height.
         tipView.setLayoutParams(params); // 高度随之动态改变
-        TextView nn_tv = tipView.findViewById(ResourceUtil2.getViewId(activity, "af_welcome_username_tv"));
+        TextView nn_tv = tipView.findViewById(ResourceUtils.getViewId(activity, "af_welcome_username_tv"));
         nn_tv.setText(InputValidator.formatUsername(username) + "，欢迎回来！");
 
         final TranslateAnimation animation = new TranslateAnimation(

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.Button;
 
-import com.melsalia.utils.ResourceUtil2;
 import com.melsalia.utils.ResourceUtils;
 
 public class AFGrayButton extends Button {
@@ -23,7 +22,7 @@ public class AFGrayButton extends Button {
         // drawable is used.
         int backgroundResId = ResourceUtils.getGrayAwareResourceId(context, attrs, "background");
         if (backgroundResId == 0) {
-            backgroundResId = ResourceUtil2.getDrawableId(context, "af_login_button_bg_disable");
+            backgroundResId = ResourceUtils.getDrawableId(context, "af_login_button_bg_disable");
         }
         // Still zero if the default drawable is missing too; the background from the layout
         // attributes is then kept.
@@ -32,7 +31,7 @@ public class AFGrayButton extends Button {
         }
         String textColorResName = ResourceUtils.getAttributeResourceName(context, attrs, "textColor");
         if (!TextUtils.isEmpty(textColorResName)) {
-            setTextColor(ResourceUtil2.getColor(context, textColorResName));
+            setTextColor(ResourceUtils.getColor(context, textColorResName));
         }
     }
 }

@@ -5,7 +5,6 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
-import com.melsalia.utils.ResourceUtil2;
 import com.melsalia.utils.ResourceUtils;
 
 public class AFGrayEditText extends EditText {
@@ -30,7 +29,7 @@ public class AFGrayEditText extends EditText {
         this.attributes = attrs;
         int backgroundResId = ResourceUtils.getGrayAwareResourceId(context, attrs, "background");
         if (backgroundResId == 0) {
-            backgroundResId = ResourceUtil2.getDrawableId(context, "af_login_edittext_bg");
+            backgroundResId = ResourceUtils.getDrawableId(context, "af_login_edittext_bg");
         }
         if (backgroundResId != 0) {
             setBackgroundResource(backgroundResId);
@@ -44,7 +43,7 @@ public class AFGrayEditText extends EditText {
      */
     public final Drawable loadAttrDrawable(String attrName) {
         String drawableResName = ResourceUtils.getGrayAwareResourceName(getContext(), this.attributes, attrName);
-        Drawable drawable = drawableResName == null ? null : ResourceUtil2.getDrawable(getContext(), drawableResName);
+        Drawable drawable = drawableResName == null ? null : ResourceUtils.getDrawable(getContext(), drawableResName);
         if (drawable != null) {
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         }
@@ -57,7 +56,7 @@ public class AFGrayEditText extends EditText {
      * null drawable leaves both sides unchanged.
      */
     public void setCompoundDrawableByName(int which, String resourceName) {
-        Drawable drawable = ResourceUtil2.getDrawable(getContext(), resourceName);
+        Drawable drawable = ResourceUtils.getDrawable(getContext(), resourceName);
         if (drawable == null) {
             return;
         }

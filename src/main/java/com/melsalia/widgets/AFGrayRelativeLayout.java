@@ -6,7 +6,6 @@ import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
 import com.melsalia.constants.AFCommon;
-import com.melsalia.utils.ResourceUtil2;
 import com.melsalia.utils.ResourceUtils;
 
 public class AFGrayRelativeLayout extends RelativeLayout {
@@ -32,7 +31,7 @@ public class AFGrayRelativeLayout extends RelativeLayout {
             if (TextUtils.isEmpty(tag)) {
                 return;
             }
-            backgroundResId = ResourceUtil2.getDrawableId(getContext(), tag);
+            backgroundResId = ResourceUtils.getDrawableId(getContext(), tag);
             if (backgroundResId == 0) {
                 return;
             }

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.melsalia.constants.AFCommon;
-import com.melsalia.utils.ResourceUtil2;
+import com.melsalia.utils.ResourceUtils;
 import com.melsalia.utils.ScreenUtils;
 import com.melsalia.utils.Util;
 
@@ -45,7 +45,7 @@ public class AFPhoneCodeLinearLayout extends LinearLayout {
             contentWidthRate = (int) (contentWidthRate * ScreenUtils.dialogWidth);
         } else {
             float contentWidth = ScreenUtils.dialogWidth;
-            float contentLeftRightPadding = ResourceUtil2.getDimension2(context, "af_login_content_layout_padding");
+            float contentLeftRightPadding = ResourceUtils.getDimension(context, "af_login_content_layout_padding");
             contentWidthRate = contentWidth - contentLeftRightPadding * 2;
             contentWidthRate = (int) contentWidthRate;
         }
@@ -78,12 +78,12 @@ public class AFPhoneCodeLinearLayout extends LinearLayout {
         TextView editText = new TextView(getContext());
         editText.setId(boxIndex);
         editText.setGravity(Gravity.CENTER);
-        editText.setBackground(ResourceUtil2.getDrawable(getContext(), "af_login_phone_code_bg"));
+        editText.setBackground(ResourceUtils.getDrawable(getContext(), "af_login_phone_code_bg"));
         editText.setInputType(InputType.TYPE_CLASS_NUMBER);
         // setText also applies this filter, so each box shows at most one character.
         editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(1)});
-        editText.setTextColor(ResourceUtil2.getColor(getContext(), "af_login_edittext_text"));
-        editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtil2.getDimension2(getContext(), "af_login_edittext_size"));
+        editText.setTextColor(ResourceUtils.getColor(getContext(), "af_login_edittext_text"));
+        editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getDimension(getContext(), "af_login_edittext_size"));
         return editText;
     }
 

@@ -15,7 +15,7 @@ import com.melsalia.listener.LinkMovementMethodOverride;
 import com.melsalia.utils.AFDeviceInfoUtil;
 import com.melsalia.utils.ClickSpanUtils;
 import com.melsalia.utils.DialogUtil;
-import com.melsalia.utils.ResourceUtil2;
+import com.melsalia.utils.ResourceUtils;
 import com.melsalia.utils.Util;
 
 /**
@@ -37,19 +37,19 @@ public class AFPrivacyCheckBox extends LinearLayout {
         boolean z = !this.checked;
         this.checked = z;
         if (z) {
-            checkIcon.setImageResource(ResourceUtil2.getDrawableId(getContext(), "af_login_icon_checked"));
+            checkIcon.setImageResource(ResourceUtils.getDrawableId(getContext(), "af_login_icon_checked"));
         } else {
-            checkIcon.setImageResource(ResourceUtil2.getDrawableId(getContext(), "af_login_icon_uncheck"));
+            checkIcon.setImageResource(ResourceUtils.getDrawableId(getContext(), "af_login_icon_uncheck"));
         }
     }
 
     @SuppressLint("ClickableViewAccessibility")
     public final void initViews(Context context) {
         checkIcon = new ImageView(context);
-        checkIcon.setImageResource(ResourceUtil2.getDrawableId(context, "af_login_icon_uncheck"));
+        checkIcon.setImageResource(ResourceUtils.getDrawableId(context, "af_login_icon_uncheck"));
         // Phones use a fixed 35 px and tablets the text size. The icon is 1.2 times that, so 35
         // gives 42 px.
-        float checkBoxHeight = AFDeviceInfoUtil.isTablet(context) ? ResourceUtil2.getDimension2(context, "af_login_textview_size") : 35;
+        float checkBoxHeight = AFDeviceInfoUtil.isTablet(context) ? ResourceUtils.getDimension(context, "af_login_textview_size") : 35;
         int checkIconSize = (int) (checkBoxHeight * 1.2);
         RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(checkIconSize, checkIconSize);
         iconParams.topMargin = Util.dpToPx(context, 2);
@@ -60,9 +60,9 @@ public class AFPrivacyCheckBox extends LinearLayout {
         addView(layout, checkIconSize + Util.dpToPx(context, 8), -1);
         layout.setOnClickListener(iv -> onLayoutClick(iv));
         TextView privacyTextView = new TextView(context);
-        privacyTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtil2.getDimension2(context, "af_login_textview_size"));
-        privacyTextView.setTextColor(ResourceUtil2.getColor(context, "af_login_text_main"));
-        String privacyText = ResourceUtil2.getString2(getContext(), "af_login_checkbox_privacy_text");
+        privacyTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getDimension(context, "af_login_textview_size"));
+        privacyTextView.setTextColor(ResourceUtils.getColor(context, "af_login_text_main"));
+        String privacyText = ResourceUtils.getString(getContext(), "af_login_checkbox_privacy_text");
         // These are fixed character offsets into af_login_checkbox_privacy_text, so they must be
         // updated whenever that string's wording changes. The second span runs from offset 12 to
         // one before the last character, so the string needs more than 13 characters for that span
@@ -71,7 +71,7 @@ public class AFPrivacyCheckBox extends LinearLayout {
         int privacyEndIndex = 11;
         int agreementStartIndex = 12;
         int agreementEndIndex = privacyText.length() - 1;
-        int privacyColor = ResourceUtil2.getColor(context, "af_login_text_privacy");
+        int privacyColor = ResourceUtils.getColor(context, "af_login_text_privacy");
 
         // Both spans open dialog type 2 and differ only in the boolean: true for the first span,
         // false for the second.

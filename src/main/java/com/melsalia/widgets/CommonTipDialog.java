@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.melsalia.utils.ResourceUtil2;
+import com.melsalia.utils.ResourceUtils;
 import com.melsalia.utils.ScreenUtils;
 import com.melsalia.utils.Util;
 
@@ -80,7 +80,7 @@ public class CommonTipDialog extends Dialog {
      * bindListeners because the listeners attach to the buttons it finds.
      */
     public CommonTipDialog(Context context, String componentName) {
-        super(context, ResourceUtil2.getStyleId(context, "AF_CustomDialog"));
+        super(context, ResourceUtils.getStyleId(context, "AF_CustomDialog"));
         this.context = context;
         this.layoutName = componentName;
         initViews();
@@ -184,19 +184,19 @@ public class CommonTipDialog extends Dialog {
 
     public final void initViews() {
         contentView = (LinearLayout) getLayoutInflater().inflate(
-                ResourceUtil2.getLayoutId(context, layoutName), null);
+                ResourceUtils.getLayoutId(context, layoutName), null);
         Util.enableFullscreen(getWindow(),contentView);
         // The first layout size is the margin size. setBodyText may replace it with the page size.
         super.setContentView(contentView,new LinearLayout.LayoutParams(ScreenUtils.marginWidth, ScreenUtils.marginHeight));
 
-        continueButton = (Button) (contentView.findViewById(ResourceUtil2.getViewId(context, "af_tips_continue_bt")));
-        cancelButton = (Button) (contentView.findViewById(ResourceUtil2.getViewId(context, "af_tips_cancel_bt")));
+        continueButton = (Button) (contentView.findViewById(ResourceUtils.getViewId(context, "af_tips_continue_bt")));
+        cancelButton = (Button) (contentView.findViewById(ResourceUtils.getViewId(context, "af_tips_cancel_bt")));
         titleView = (TextView) contentView
-                .findViewById(ResourceUtil2.getViewId(context, "af_layout_tips_tittle"));
+                .findViewById(ResourceUtils.getViewId(context, "af_layout_tips_tittle"));
         bodyView = (TextView) contentView
-                .findViewById(ResourceUtil2.getViewId(context, "af_layout_tips_body"));
-        lineView = (View)contentView.findViewById(ResourceUtil2.getViewId(context, "af_layout_tips_line"));
-        buttonDivider = (View)contentView.findViewById(ResourceUtil2.getViewId(context, "af_tips_button_divider"));
+                .findViewById(ResourceUtils.getViewId(context, "af_layout_tips_body"));
+        lineView = (View)contentView.findViewById(ResourceUtils.getViewId(context, "af_layout_tips_line"));
+        buttonDivider = (View)contentView.findViewById(ResourceUtils.getViewId(context, "af_tips_button_divider"));
         // Both flags are set so back and outside touches are ignored.
         setCanceledOnTouchOutside(false);
         setCancelable(false);

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Button;
 
-import com.melsalia.utils.ResourceUtil2;
+import com.melsalia.utils.ResourceUtils;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -81,7 +81,7 @@ public class CountdownButtonHelper {
 
     public void reset() {
         button.setEnabled(true);
-        button.setTextColor(ResourceUtil2.getColor(context, "af_login_text_get_code_light"));
+        button.setTextColor(ResourceUtils.getColor(context, "af_login_text_get_code_light"));
         button.setText(resendText);
         cancelTimers();
         running = false;
@@ -90,7 +90,7 @@ public class CountdownButtonHelper {
     public void start() {
         prepareTimers();
         button.setText(remainingMillis / 1000 + unitText);
-        button.setTextColor(ResourceUtil2.getColor(context, "af_login_text_get_code_dark"));
+        button.setTextColor(ResourceUtils.getColor(context, "af_login_text_get_code_dark"));
         button.setEnabled(false);
         // The first tick runs at once. With 60000 ms the button shows 60 down to 1. On the 61st
         // tick the value goes below zero and reset() overwrites "0" in the same message.

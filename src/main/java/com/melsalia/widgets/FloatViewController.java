@@ -19,7 +19,7 @@ import com.melsalia.constants.AFCommon;
 import com.melsalia.constants.AFConfig;
 import com.melsalia.utils.AFDeviceInfoUtil;
 import com.melsalia.utils.PageNavigator;
-import com.melsalia.utils.ResourceUtil2;
+import com.melsalia.utils.ResourceUtils;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -66,8 +66,8 @@ public class FloatViewController implements View.OnTouchListener {
 
         //inflate view
         LayoutInflater inflater = LayoutInflater.from(this.activity);
-        floatView = inflater.inflate(ResourceUtil2.getLayoutId(this.activity, "af_layout_float"), null);
-        iv_logo = floatView.findViewById(ResourceUtil2.getViewId(this.activity, "af_float_iv_logo"));
+        floatView = inflater.inflate(ResourceUtils.getLayoutId(this.activity, "af_layout_float"), null);
+        iv_logo = floatView.findViewById(ResourceUtils.getViewId(this.activity, "af_float_iv_logo"));
         floatView.setOnTouchListener(this);
         floatView.setOnClickListener(v -> onFloatClick(v));
 
@@ -221,7 +221,7 @@ public class FloatViewController implements View.OnTouchListener {
                 : (AFCommon.hasPushNews ? (rightOrLeft ? "af_float_half_right_news" : "af_float_half_left_news")
                 : (rightOrLeft ? "af_float_right" : "af_float_left"));
         floatView.setBackgroundColor(Color.TRANSPARENT);
-        iv_logo.setBackgroundResource(ResourceUtil2.getDrawableId(activity, imageName));
+        iv_logo.setBackgroundResource(ResourceUtils.getDrawableId(activity, imageName));
     }
 
 
@@ -257,7 +257,7 @@ public class FloatViewController implements View.OnTouchListener {
                     updateBackground();
                     // Must come after updateBackground, which resets floatView's background to
                     // transparent.
-                    floatView.setBackgroundResource(ResourceUtil2.getDrawableId(activity, "af_float_bg"));
+                    floatView.setBackgroundResource(ResourceUtils.getDrawableId(activity, "af_float_bg"));
                     actionMove = false;
                     break;
                 case MotionEvent.ACTION_UP:

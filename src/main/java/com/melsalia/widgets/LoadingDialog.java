@@ -9,7 +9,7 @@ import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.melsalia.utils.ResourceUtil2;
+import com.melsalia.utils.ResourceUtils;
 import com.melsalia.utils.Util;
 
 public class LoadingDialog extends Dialog {
@@ -28,9 +28,9 @@ public class LoadingDialog extends Dialog {
      * show().
      */
     public static LoadingDialog showLoading(Context context) {
-        int styleId = ResourceUtil2.getStyleId(context, "AF_CustomProgressDialog");
+        int styleId = ResourceUtils.getStyleId(context, "AF_CustomProgressDialog");
         instance = new LoadingDialog(context, styleId);
-        instance.setContentView(ResourceUtil2.getLayoutId(context, "af_layout_loading"));
+        instance.setContentView(ResourceUtils.getLayoutId(context, "af_layout_loading"));
         Util.enableImmersiveMode(instance.getWindow(), instance.getWindow().getDecorView());
         instance.getWindow().getAttributes().gravity = Gravity.CENTER;
         return instance;
@@ -38,7 +38,7 @@ public class LoadingDialog extends Dialog {
 
     public LoadingDialog setMessage(String msg) {
         if (instance != null) {
-            TextView loading_tv = (TextView) instance.findViewById(ResourceUtil2.getViewId(getContext(), "af_loading_tv"));
+            TextView loading_tv = (TextView) instance.findViewById(ResourceUtils.getViewId(getContext(), "af_loading_tv"));
             if (loading_tv != null) {
                 loading_tv.setText(msg);
             }
@@ -52,7 +52,7 @@ public class LoadingDialog extends Dialog {
         if (instance == null) {
             return;
         }
-        ImageView imageView = (ImageView) instance.findViewById(ResourceUtil2.getViewId(getContext(), "af_loading_img"));
+        ImageView imageView = (ImageView) instance.findViewById(ResourceUtils.getViewId(getContext(), "af_loading_img"));
         // Type 1 is RELATIVE_TO_SELF, so the image spins about its own centre.
         RotateAnimation rotateAnimation = new RotateAnimation(0.0f, 360.0f, 1, 0.5f, 1, 0.5f);
         // 设置动画持续时长

@@ -14,7 +14,7 @@ import com.melsalia.utils.DestroyableThread;
 import com.melsalia.utils.DialogUtil;
 import com.melsalia.utils.LogUtil;
 import com.melsalia.utils.PageNavigator;
-import com.melsalia.utils.ResourceUtil2;
+import com.melsalia.utils.ResourceUtils;
 import com.melsalia.utils.ScreenUtils;
 import com.melsalia.utils.Util;
 import com.melsalia.utils.http.SyncHttp;
@@ -51,7 +51,7 @@ public class NoticeDialog extends Dialog {
     private boolean jumped;
 
     public NoticeDialog(Context context, int id, int type, String message, String imgUrl, String targetUrl) {
-        super(context, ResourceUtil2.getStyleId(context, "AF_CustomDialog"));
+        super(context, ResourceUtils.getStyleId(context, "AF_CustomDialog"));
         this.noticeId = id;
         this.noticeType = type;
         this.message = message;
@@ -61,7 +61,7 @@ public class NoticeDialog extends Dialog {
     }
 
     private void initViews() {
-        contentView = getLayoutInflater().inflate(ResourceUtil2.getLayoutId(getContext(), "af_dialog_notice"), null);
+        contentView = getLayoutInflater().inflate(ResourceUtils.getLayoutId(getContext(), "af_dialog_notice"), null);
         Util.enableFullscreen(getWindow(), contentView);
         // The margin size from ScreenUtils once it has been computed (at init); wrap_content before
         // that, so the dialog never ends up 0 x 0.
@@ -71,11 +71,11 @@ public class NoticeDialog extends Dialog {
             super.setContentView(contentView);
         }
 
-        messageView = (TextView) contentView.findViewById(ResourceUtil2.getViewId(getContext(), "af_dialog_notice_message"));
-        linkView = (TextView) contentView.findViewById(ResourceUtil2.getViewId(getContext(), "af_dialog_notice_link"));
-        closeView = contentView.findViewById(ResourceUtil2.getViewId(getContext(), "af_dialog_notice_close"));
-        imageView = (ImageView) contentView.findViewById(ResourceUtil2.getViewId(getContext(), "af_dialog_notice_image"));
-        checkBox = (CheckBox) contentView.findViewById(ResourceUtil2.getViewId(getContext(), "af_dialog_notice_checkbox"));
+        messageView = (TextView) contentView.findViewById(ResourceUtils.getViewId(getContext(), "af_dialog_notice_message"));
+        linkView = (TextView) contentView.findViewById(ResourceUtils.getViewId(getContext(), "af_dialog_notice_link"));
+        closeView = contentView.findViewById(ResourceUtils.getViewId(getContext(), "af_dialog_notice_close"));
+        imageView = (ImageView) contentView.findViewById(ResourceUtils.getViewId(getContext(), "af_dialog_notice_image"));
+        checkBox = (CheckBox) contentView.findViewById(ResourceUtils.getViewId(getContext(), "af_dialog_notice_checkbox"));
 
         if (messageView != null) {
             messageView.setText(message == null ? "" : message);

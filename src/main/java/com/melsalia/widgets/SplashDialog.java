@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.melsalia.utils.DialogUtil;
-import com.melsalia.utils.ResourceUtil2;
+import com.melsalia.utils.ResourceUtils;
 import com.melsalia.utils.Util;
 
 public class SplashDialog extends Dialog {
@@ -18,7 +18,7 @@ public class SplashDialog extends Dialog {
     public SplashListener listener;
 
     public SplashDialog(Context context) {
-        super(context, ResourceUtil2.getStyleId(context, "AF_SplashDialog"));
+        super(context, ResourceUtils.getStyleId(context, "AF_SplashDialog"));
         buildLayout();
     }
 
@@ -27,7 +27,7 @@ public class SplashDialog extends Dialog {
         rootLayout.setBackgroundColor(Color.WHITE);
 
         ImageView logoImg = new ImageView(getContext());
-        int logoImgSrcId = ResourceUtil2.getDrawableId(getContext(), "af_splash_logo");
+        int logoImgSrcId = ResourceUtils.getDrawableId(getContext(), "af_splash_logo");
         logoImg.setImageResource(logoImgSrcId);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.CENTER_IN_PARENT);

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import com.melsalia.constants.ApiUrls;
 import com.melsalia.presenter.BrowserWebViewClient;
 import com.melsalia.utils.PageNavigator;
-import com.melsalia.utils.ResourceUtil2;
+import com.melsalia.utils.ResourceUtils;
 import com.melsalia.utils.ScreenUtils;
 import com.melsalia.utils.Util;
 
@@ -91,7 +91,7 @@ public class UserProtocolDialog extends Dialog {
      * because both branches touch the layouts it finds. Each branch assigns both final URL fields.
      */
     public UserProtocolDialog(Context context,int mode) {
-        super(context, ResourceUtil2.getStyleId(context, "AF_CustomDialog"));
+        super(context, ResourceUtils.getStyleId(context, "AF_CustomDialog"));
         this.context = context;
         initViews();
 
@@ -186,23 +186,23 @@ public class UserProtocolDialog extends Dialog {
         setCancelable(false);
         setCanceledOnTouchOutside(false);
         View view = getLayoutInflater().inflate(
-                ResourceUtil2.getLayoutId(context, "af_layout_user_protocol"), null);
+                ResourceUtils.getLayoutId(context, "af_layout_user_protocol"), null);
         Util.enableFullscreen(getWindow(),view);
         super.setContentView(view,new LinearLayout.LayoutParams(ScreenUtils.pageWidth,ScreenUtils.pageHeight));
-        buttonLayoutOne=view.findViewById(ResourceUtil2.getViewId(context,"ll_protocol_button_one"));
-        buttonLayoutTwo=view.findViewById(ResourceUtil2.getViewId(context,"ll_protocol_button_two"));
-        userProtocolButton = view.findViewById(ResourceUtil2.getViewId(context,
+        buttonLayoutOne=view.findViewById(ResourceUtils.getViewId(context,"ll_protocol_button_one"));
+        buttonLayoutTwo=view.findViewById(ResourceUtils.getViewId(context,"ll_protocol_button_two"));
+        userProtocolButton = view.findViewById(ResourceUtils.getViewId(context,
                 "af_layout_button_user_protocol"));
-        privacyPolicyButton = view.findViewById(ResourceUtil2.getViewId(context,
+        privacyPolicyButton = view.findViewById(ResourceUtils.getViewId(context,
                 "af_layout_button_privacy_policy"));
-        refuseButton=view.findViewById(ResourceUtil2.getViewId(context,
+        refuseButton=view.findViewById(ResourceUtils.getViewId(context,
                 "af_layout_protocol_refuse"));
-        acceptButton=view.findViewById(ResourceUtil2.getViewId(context,
+        acceptButton=view.findViewById(ResourceUtils.getViewId(context,
                 "af_layout_protocol_accept"));
         closeButton = view
-                .findViewById(ResourceUtil2.getViewId(context, "af_layout_protocol_close"));
+                .findViewById(ResourceUtils.getViewId(context, "af_layout_protocol_close"));
         protocolWebView = view
-                .findViewById(ResourceUtil2.getViewId(context, "af_layout_protocol_web"));
+                .findViewById(ResourceUtils.getViewId(context, "af_layout_protocol_web"));
         // Page text is scaled to 85 percent of normal size.
         protocolWebView.getSettings().setTextZoom(85);
         protocolWebView.getSettings().setJavaScriptEnabled(true);
@@ -228,27 +228,27 @@ public class UserProtocolDialog extends Dialog {
      * tab is chosen twice.
      */
     public final void updateSelection(boolean isUserProtocol) {
-        userProtocolButton.setBackground(ResourceUtil2
+        userProtocolButton.setBackground(ResourceUtils
                 .getDrawable(context, "af_login_edittext_bg"));
-        userProtocolButton.setTextColor(ResourceUtil2
+        userProtocolButton.setTextColor(ResourceUtils
                 .getColor(context, "af_login_text_main"));
-        privacyPolicyButton.setBackground(ResourceUtil2
+        privacyPolicyButton.setBackground(ResourceUtils
                 .getDrawable(context, "af_login_edittext_bg"));
-        privacyPolicyButton.setTextColor(ResourceUtil2
+        privacyPolicyButton.setTextColor(ResourceUtils
                 .getColor(context, "af_login_text_main"));
         if (isUserProtocol) {
-            userProtocolButton.setBackground(ResourceUtil2
+            userProtocolButton.setBackground(ResourceUtils
                     .getDrawable(context, "af_login_button_bg"));
             userProtocolButton
-                    .setTextColor(ResourceUtil2
+                    .setTextColor(ResourceUtils
                             .getColor(context, "af_login_button_text"));
             protocolWebView.loadUrl(userProtocolUrl);
         } else {
             privacyPolicyButton
-                    .setBackground(ResourceUtil2
+                    .setBackground(ResourceUtils
                             .getDrawable(context, "af_login_button_bg"));
             privacyPolicyButton
-                    .setTextColor(ResourceUtil2
+                    .setTextColor(ResourceUtils
                             .getColor(context, "af_login_button_text"));
             protocolWebView.loadUrl(privacyPolicyUrl);
         }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.melsalia.mixsdk.JoySDK;
 import com.melsalia.mixsdk.listener.UpdateCallback;
 import com.melsalia.mixsdk.model.GameUpdate;
-import com.melsalia.utils.ResourceUtil2;
+import com.melsalia.utils.ResourceUtils;
 
 public class UpdateUtil {
 
@@ -41,8 +41,8 @@ public class UpdateUtil {
             }
 
         }
-        View updateView = LayoutInflater.from(context).inflate(ResourceUtil2.getLayoutId(context, "joy_update_dialog"), null);
-        final Dialog updateDialog = new Dialog(context, ResourceUtil2.getStyleId(context, "Joy_Update_Dialog"));
+        View updateView = LayoutInflater.from(context).inflate(ResourceUtils.getLayoutId(context, "joy_update_dialog"), null);
+        final Dialog updateDialog = new Dialog(context, ResourceUtils.getStyleId(context, "Joy_Update_Dialog"));
         // Must run before setContentView, because requestFeature is rejected once content is
         // added.
         requestDialogFullscreen(updateDialog.getWindow(), updateView);
@@ -52,10 +52,10 @@ public class UpdateUtil {
         // Only the buttons close the dialog.
         updateDialog.setCanceledOnTouchOutside(false);
         updateDialog.setCancelable(false);
-        TextView updateBody = updateView.findViewById(ResourceUtil2.getViewId(context, "joy_update_dialog_body"));
+        TextView updateBody = updateView.findViewById(ResourceUtils.getViewId(context, "joy_update_dialog_body"));
         updateBody.setText(gameUpdate.getDescription());
 
-        updateView.findViewById(ResourceUtil2.getViewId(context, "joy_update_dialog_confirm")).setOnClickListener(v -> {
+        updateView.findViewById(ResourceUtils.getViewId(context, "joy_update_dialog_confirm")).setOnClickListener(v -> {
             callback.onUpdate();
             // With action 1 the dialog stays open after confirming, so the game cannot continue
             // past it.
@@ -63,7 +63,7 @@ public class UpdateUtil {
                 updateDialog.dismiss();
             }
         });
-        updateView.findViewById(ResourceUtil2.getViewId(context, "joy_update_dialog_cancel")).setOnClickListener(v -> {
+        updateView.findViewById(ResourceUtils.getViewId(context, "joy_update_dialog_cancel")).setOnClickListener(v -> {
             callback.onCancel();
             updateDialog.dismiss();
             // Cancelling an action-1 update ends the game process.

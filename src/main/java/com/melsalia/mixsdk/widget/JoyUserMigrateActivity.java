@@ -18,14 +18,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.melsalia.mixsdk.JoySDK;
-import com.melsalia.utils.ResourceUtil2;
+import com.melsalia.utils.ResourceUtils;
 import com.melsalia.mixsdk.utils.ScreenAdapter;
 
 public class JoyUserMigrateActivity extends Activity implements View.OnClickListener {
 	static int MAX_PROGRESS = 100;
 
 	private View getLayout(String layout) {
-		return getLayoutInflater().inflate(ResourceUtil2.getLayoutId(this, layout), null);
+		return getLayoutInflater().inflate(ResourceUtils.getLayoutId(this, layout), null);
 	}
 
 	private LinearLayout migrateRootView;
@@ -66,21 +66,21 @@ public class JoyUserMigrateActivity extends Activity implements View.OnClickList
 		setContentView(view);
 
 		migrateRootView = (LinearLayout) view
-				.findViewById(ResourceUtil2.getViewId(this, "joy_migrate_root"));
+				.findViewById(ResourceUtils.getViewId(this, "joy_migrate_root"));
 
 		ScreenAdapter.applyScreenOrientation(this, orientuon);
 		ScreenAdapter.adaptViewSize(this, migrateRootView);
-		closeLin = (LinearLayout) view.findViewById(ResourceUtil2.getViewId(
+		closeLin = (LinearLayout) view.findViewById(ResourceUtils.getViewId(
 				this, "joy_migrate_close"));
-		loadingIv = (ImageView) view.findViewById(ResourceUtil2.getViewId(
+		loadingIv = (ImageView) view.findViewById(ResourceUtils.getViewId(
 				this, "joy_migrate_loading_iv"));
-		dateTv = (TextView) view.findViewById(ResourceUtil2.getViewId(
+		dateTv = (TextView) view.findViewById(ResourceUtils.getViewId(
 				this, "joy_migrate_date"));
-		titleTv = (TextView) view.findViewById(ResourceUtil2.getViewId(
+		titleTv = (TextView) view.findViewById(ResourceUtils.getViewId(
 				this, "joy_migrate_title"));
-		webview = (WebView) view.findViewById(ResourceUtil2.getViewId(
+		webview = (WebView) view.findViewById(ResourceUtils.getViewId(
 				this, "joy_migrate_webview"));
-		errorLin = (LinearLayout) view.findViewById(ResourceUtil2.getViewId(
+		errorLin = (LinearLayout) view.findViewById(ResourceUtils.getViewId(
 				this, "joy_migrate_error"));
 
 		webview.setHorizontalScrollBarEnabled(false);// 水平不显示
@@ -138,9 +138,9 @@ public class JoyUserMigrateActivity extends Activity implements View.OnClickList
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
-		if (id == ResourceUtil2.getViewId(this, "joy_migrate_close")) {
+		if (id == ResourceUtils.getViewId(this, "joy_migrate_close")) {
 			finish();
-		} else if (id == ResourceUtil2.getViewId(this, "joy_migrate_error")) {
+		} else if (id == ResourceUtils.getViewId(this, "joy_migrate_error")) {
 			showLoading();
 			webview.loadUrl("http://www.baidu.com");
 		}
