@@ -51,46 +51,46 @@ public class PayWebViewClient extends WVJBWebViewClient {
 		registerHandler("callGetUserInfoNative", new WVJBHandler() {
 			public void request(Object data, final WVJBResponseCallback callback) {
 				try {
-					final JSONObject obj = new JSONObject(jsonParams);
+					final JSONObject userInfo = new JSONObject(jsonParams);
 					UserSession userSession = UserSession.getInstance();
 
-					obj.put("platformType", 1);
-					obj.put("appID", AFCommon.appId);
-					obj.put("appKey", DesCipher.encrypt(AFCommon.appKey, appKeyTag));
-					obj.put("subChannelID", AFCommon.subChannelId);
-					obj.put("realName", userSession.getCurrentUsername());
-					obj.put("accessToken", userSession.getCurrentToken());
-					obj.put("channelID", AFCommon.channel);
-					obj.put("uid", userSession.getCurrentUserId());
-					obj.put("commonData", CommonData.buildCommonDataWithUniqueId(ClientLogReporter.payUniqueId));
-					obj.put("deviceUID", AFDeviceInfoUtil.getDeviceUID(getActivity()));
+					userInfo.put("platformType", 1);
+					userInfo.put("appID", AFCommon.appId);
+					userInfo.put("appKey", DesCipher.encrypt(AFCommon.appKey, appKeyTag));
+					userInfo.put("subChannelID", AFCommon.subChannelId);
+					userInfo.put("realName", userSession.getCurrentUsername());
+					userInfo.put("accessToken", userSession.getCurrentToken());
+					userInfo.put("channelID", AFCommon.channel);
+					userInfo.put("uid", userSession.getCurrentUserId());
+					userInfo.put("commonData", CommonData.buildCommonDataWithUniqueId(ClientLogReporter.payUniqueId));
+					userInfo.put("deviceUID", AFDeviceInfoUtil.getDeviceUID(getActivity()));
 
 					// 服务器信息 和 角色信息
-					obj.put("serverID", userSession.getRoleInfo().getServerId());
-					obj.put("serverName", userSession.getRoleInfo().getServerName());
-					obj.put("roleName", userSession.getRoleInfo().getRoleName());
-					obj.put("roleID", userSession.getRoleInfo().getRoleId());
-					obj.put("roleName", userSession.getRoleInfo().getRoleName());
-					obj.put("roleLevel", userSession.getRoleInfo().getRoleLevel());
+					userInfo.put("serverID", userSession.getRoleInfo().getServerId());
+					userInfo.put("serverName", userSession.getRoleInfo().getServerName());
+					userInfo.put("roleName", userSession.getRoleInfo().getRoleName());
+					userInfo.put("roleID", userSession.getRoleInfo().getRoleId());
+					userInfo.put("roleName", userSession.getRoleInfo().getRoleName());
+					userInfo.put("roleLevel", userSession.getRoleInfo().getRoleLevel());
 
-					obj.put("productID", AFPayEvent.mPayInfo.getProductId());
-					obj.put("productName", AFPayEvent.mPayInfo.getProductName());
-					obj.put("money", Math.round(AFPayEvent.mPayInfo.getPrice() * 100.0F));
-					obj.put("productDesc", AFPayEvent.mPayInfo.getProductDesc());
-					obj.put("currency", "RMB");
-					obj.put("coin", AFPayEvent.mPayInfo.getCoin());
-					obj.put("cpExt", AFPayEvent.mPayInfo.getExtInfo());
-					obj.put("sdkExt", buildRandomPayload());
-					obj.put("localMoney", Math.round(AFPayEvent.mPayInfo.getPrice() * 100.0F));
+					userInfo.put("productID", AFPayEvent.mPayInfo.getProductId());
+					userInfo.put("productName", AFPayEvent.mPayInfo.getProductName());
+					userInfo.put("money", Math.round(AFPayEvent.mPayInfo.getPrice() * 100.0F));
+					userInfo.put("productDesc", AFPayEvent.mPayInfo.getProductDesc());
+					userInfo.put("currency", "RMB");
+					userInfo.put("coin", AFPayEvent.mPayInfo.getCoin());
+					userInfo.put("cpExt", AFPayEvent.mPayInfo.getExtInfo());
+					userInfo.put("sdkExt", buildRandomPayload());
+					userInfo.put("localMoney", Math.round(AFPayEvent.mPayInfo.getPrice() * 100.0F));
 
 					// 订单配置
-					obj.put("cpOrderID", AFPayEvent.mPayInfo.getCpOrderId());
+					userInfo.put("cpOrderID", AFPayEvent.mPayInfo.getCpOrderId());
 					// 获取时间戳(秒)
-					obj.put("timestamp", System.currentTimeMillis() / 1000L);
-					obj.put("notifyID", AFPayEvent.mPayInfo.getNotifyUrl());
+					userInfo.put("timestamp", System.currentTimeMillis() / 1000L);
+					userInfo.put("notifyID", AFPayEvent.mPayInfo.getNotifyUrl());
 
 					if (AFCommon.isHHW()) {
-						obj.put("hhwmxzzTag", "1");
+						userInfo.put("hhwmxzzTag", "1");
 					}
 
 					activity.runOnUiThread(new Runnable() {
@@ -101,7 +101,7 @@ public class PayWebViewClient extends WVJBWebViewClient {
 								webView.setVisibility(View.GONE);
 								queryPayResult();
 							} else {
-								callback.callback(obj);
+								callback.callback(userInfo);
 							}
 						}
 					});
