@@ -83,7 +83,7 @@ public class PageNavigator {
         startActivityIfAllowed(context, intent);
     }
 
-    public static void openWebPageType9(Context context) {
+    public static void openActivityPage(Context context) {
         Intent intent = new Intent();
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra(KEY_PAGE_FROM, PAGE_FROM_9);
@@ -91,7 +91,7 @@ public class PageNavigator {
         startActivityIfAllowed(context, intent);
     }
 
-    public static void openWebPageType8(Context context) {
+    public static void openCouponPage(Context context) {
         Intent intent = new Intent();
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra(KEY_PAGE_FROM, PAGE_FROM_8);
@@ -99,7 +99,7 @@ public class PageNavigator {
         startActivityIfAllowed(context, intent);
     }
 
-    public static void openWebPageType7(Context context) {
+    public static void openNewsPage(Context context) {
         Intent intent = new Intent();
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra(KEY_PAGE_FROM, PAGE_FROM_7);
@@ -132,7 +132,7 @@ public class PageNavigator {
         startActivityForResultIfAllowed(context, intent, REQUEST_CODE_1999);
     }
 
-    public static void openWebViewForResult1997(Context context, String url, String orderId) {
+    public static void openWebViewForResult(Context context, String url, String orderId) {
         Intent intent = new Intent();
         intent.putExtra(KEY_PAGE_FROM, PAGE_FROM_5);
         intent.putExtra(KEY_PAGE_PARAMS, url);
