@@ -537,14 +537,14 @@ public class AFAccountActivity extends BaseActivity implements AFPhoneCodeLinear
      * A missing view is ignored. The visibility value is passed through unchanged.
      */
     public void setViewVisible(String resId, int visibility) {
-        View view = (View) getView(resId);
+        View view = getView(resId);
         if (view != null) {
             view.setVisibility(visibility);
         }
     }
 
     public void setViewFocus(String resId) {
-        View view = (View) getView(resId);
+        View view = getView(resId);
         if (view != null) {
             view.requestFocus();
         }

@@ -53,22 +53,20 @@ public class AFNoticeActivity extends BaseActivity {
         Drawable drawable;
         // A single page or none disables both directions. Otherwise the first page disables only
         // previous, the last page disables only next, and any page in between enables both.
-        int i = this.pageNum;
-        if (i <= 1) {
+        if (this.pageNum <= 1) {
             this.preBt.setTextColor(this.unableColor);
             this.preArrowIv.setImageDrawable(this.leftUnable);
             this.nextBt.setTextColor(this.unableColor);
             imageView = this.nextArrowIv;
             drawable = this.rightUnable;
         } else {
-            int i2 = this.currentPage;
-            if (i2 <= 0) {
+            if (this.currentPage <= 0) {
                 this.preBt.setTextColor(this.unableColor);
                 this.preArrowIv.setImageDrawable(this.leftUnable);
                 this.nextBt.setTextColor(this.enableColor);
                 imageView = this.nextArrowIv;
                 drawable = this.rightEnable;
-            } else if (i2 >= i - 1) {
+            } else if (this.currentPage >= this.pageNum - 1) {
                 this.preBt.setTextColor(this.enableColor);
                 this.preArrowIv.setImageDrawable(this.leftEnable);
                 this.nextBt.setTextColor(this.unableColor);
@@ -90,10 +88,10 @@ public class AFNoticeActivity extends BaseActivity {
      * its top edge. For example, a 1920 screen with a 1200 root gives a top margin of 360.
      * Landscape keeps the layout's own position.
      */
-    private void dealCloseBtPosition(int i) {
+    private void dealCloseBtPosition(int rootHeight) {
         if (!AFCommon.isScreenLandscape()) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.closeBt.getLayoutParams();
-            layoutParams.topMargin = (AFDeviceInfoUtil.getScreenHeight(this) - i) / 2;
+            layoutParams.topMargin = (AFDeviceInfoUtil.getScreenHeight(this) - rootHeight) / 2;
             this.closeBt.setLayoutParams(layoutParams);
             this.closeBt.requestLayout();
         }
@@ -104,8 +102,7 @@ public class AFNoticeActivity extends BaseActivity {
      * are no pages.
      */
     private String getIndexStr() {
-        int i = this.pageNum;
-        if (i > 0) {
+        if (this.pageNum > 0) {
             return (this.currentPage + 1) + "/" + this.pageNum;
         }
         return "";
@@ -125,10 +122,10 @@ public class AFNoticeActivity extends BaseActivity {
         }
         this.webview.setWebViewClient(new WebViewClient() {
             @Override
-            public boolean shouldOverrideUrlLoading(WebView webView, String str) {
+            public boolean shouldOverrideUrlLoading(WebView webView, String url) {
                 // Links open inside this WebView rather than an external browser; returning true
                 // means the WebView does not handle the URL itself as well.
-                webView.loadUrl(str);
+                webView.loadUrl(url);
                 return true;
             }
         });
@@ -149,7 +146,7 @@ public class AFNoticeActivity extends BaseActivity {
                 if (AFNoticeActivity.this.currentPage > 0) {
                     AFNoticeActivity aFNoticeActivity = AFNoticeActivity.this;
                     aFNoticeActivity.currentPage = aFNoticeActivity.currentPage - 1;
-                    AFNoticeActivity.this.webview.loadUrl((String) AFNoticeActivity.this.urls.get(AFNoticeActivity.this.currentPage));
+                    AFNoticeActivity.this.webview.loadUrl(AFNoticeActivity.this.urls.get(AFNoticeActivity.this.currentPage));
                     AFNoticeActivity.this.indexTv.setText(AFNoticeActivity.this.getIndexStr());
                 }
                 AFNoticeActivity.this.checkBtStatus();
@@ -161,7 +158,7 @@ public class AFNoticeActivity extends BaseActivity {
                 if (AFNoticeActivity.this.currentPage + 1 < AFNoticeActivity.this.pageNum) {
                     AFNoticeActivity aFNoticeActivity = AFNoticeActivity.this;
                     aFNoticeActivity.currentPage = aFNoticeActivity.currentPage + 1;
-                    AFNoticeActivity.this.webview.loadUrl((String) AFNoticeActivity.this.urls.get(AFNoticeActivity.this.currentPage));
+                    AFNoticeActivity.this.webview.loadUrl(AFNoticeActivity.this.urls.get(AFNoticeActivity.this.currentPage));
                     AFNoticeActivity.this.indexTv.setText(AFNoticeActivity.this.getIndexStr());
                 }
                 AFNoticeActivity.this.checkBtStatus();
@@ -218,7 +215,7 @@ public class AFNoticeActivity extends BaseActivity {
     }
 
     @Override
-    public void onClick(View view, int i) {
+    public void onClick(View view, int id) {
     }
 
     public class AFWebChromeClient extends WebChromeClient {
@@ -226,17 +223,17 @@ public class AFNoticeActivity extends BaseActivity {
         }
 
         @Override
-        public void onProgressChanged(WebView webView, int i) {
+        public void onProgressChanged(WebView webView, int newProgress) {
             // Shows the spinner while the page is below 100% and hides it and stops it at 100%.
             // Each update below 100 restarts the rotation.
-            if (i < AFNoticeActivity.MAX_PROGRESS) {
-                AFNoticeActivity.this.loadingIv.setVisibility(0);
+            if (newProgress < AFNoticeActivity.MAX_PROGRESS) {
+                AFNoticeActivity.this.loadingIv.setVisibility(View.VISIBLE);
                 AFNoticeActivity.this.loadingIv.startAnimation(AFNoticeActivity.this.rotateAnimation);
             } else {
-                AFNoticeActivity.this.loadingIv.setVisibility(8);
+                AFNoticeActivity.this.loadingIv.setVisibility(View.GONE);
                 AFNoticeActivity.this.loadingIv.clearAnimation();
             }
-            super.onProgressChanged(webView, i);
+            super.onProgressChanged(webView, newProgress);
         }
     }
 }

@@ -57,7 +57,7 @@ public interface IAFSDK {
     void openUserCenter(final Context context);
 
 
-    void setFloatLocation(int left);
+    void setFloatLocation(int location);
 
     /**
      * 显示浮标

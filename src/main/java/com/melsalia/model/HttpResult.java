@@ -60,7 +60,7 @@ public class HttpResult extends AFBaseObject {
 		putParam("channelID", String.valueOf(AFCommon.channel));
 		putParam("subChannelID", String.valueOf(AFCommon.subChannelId));
 		putParam("timestamp",
-				String.valueOf((long) (System.currentTimeMillis() / 1000)));
+				String.valueOf(System.currentTimeMillis() / 1000));
 	}
 
 	public void buildAccountEntity() {
@@ -212,8 +212,8 @@ public class HttpResult extends AFBaseObject {
 			params.put(key, value);
 	}
 
-	public void setCode(int c) {
-		code = c;
+	public void setCode(int code) {
+		this.code = code;
 
 	}
 

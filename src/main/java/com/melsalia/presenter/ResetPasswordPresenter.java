@@ -223,8 +223,8 @@ public class ResetPasswordPresenter extends BasePresenter {
         // is allowed. A username with no recorded send is always allowed.
         String username = usernameView.getText().toString();
         if (getSendTimeMap().containsKey(username)) {
-            long passpedTime = currentTime() - (long) getSendTimeMap().get(username);
-            if (passpedTime > 60L) {
+            long passedTime = currentTime() - (long) getSendTimeMap().get(username);
+            if (passedTime > 60L) {
                 return true;
             } else if (getSendTimeMap().containsKey(username) &&
                     currentTime() - (long) getSendTimeMap().get(username) <= 60L) {

@@ -117,7 +117,7 @@ public class SdkPresenter implements IAFSDK {
     }
 
     @Override
-    public void bindService(Context activity) {
+    public void bindService(Context context) {
         if (floatingViewManager == null) {
             floatingViewManager = new FloatButtonManager();
         }
@@ -125,8 +125,8 @@ public class SdkPresenter implements IAFSDK {
     }
 
     @Override
-    public void setFloatLocation(int orientation) {
-        floatingViewManager.onFloatLocationChanged(orientation);
+    public void setFloatLocation(int location) {
+        floatingViewManager.onFloatLocationChanged(location);
     }
 
     private void applyPushNews(boolean showRedDot) {

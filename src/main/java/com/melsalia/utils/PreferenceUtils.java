@@ -208,8 +208,8 @@ public class PreferenceUtils {
         return result;
     }
 
-    public void setShowPhone(String str) {
-        preferences.edit().putString(KEY_SHOW_PHONE, str).apply();
+    public void setShowPhone(String phone) {
+        preferences.edit().putString(KEY_SHOW_PHONE, phone).apply();
     }
 
     public boolean getIsShowFloatView() {

@@ -35,8 +35,8 @@ public class WelcomeTips {
         final View tipView = View.inflate(activity, ResourceUtils.getLayoutId(activity, "af_layout_welcome_tips"), null);
         Util.enableImmersiveMode(activity.getWindow(), tipView);
 
-        TextView nn_tv = tipView.findViewById(ResourceUtils.getViewId(activity, "af_welcome_username_tv"));
-        nn_tv.setText(InputValidator.formatUsername(username) + "，欢迎回来！");
+        TextView usernameTv = tipView.findViewById(ResourceUtils.getViewId(activity, "af_welcome_username_tv"));
+        usernameTv.setText(InputValidator.formatUsername(username) + "，欢迎回来！");
 
         // In portrait on API 28+ with fullscreen enabled, a spacer as tall as the status bar is
         // shown above the text, pushing it below the status bar area.
@@ -152,8 +152,8 @@ public class WelcomeTips {
         /**将属性设置给windowManager  */
         windowManager.addView(messageRoot, tipsMarkParams);
         View root = messageRoot.findViewById(ResourceUtils.getViewId(context, "af_welcome_root"));
-        TextView nn_tv = root.findViewById(ResourceUtils.getViewId(context, "af_welcome_username_tv"));
-        nn_tv.setText(InputValidator.formatUsername(username) + "，欢迎回来！");
+        TextView usernameTv = root.findViewById(ResourceUtils.getViewId(context, "af_welcome_username_tv"));
+        usernameTv.setText(InputValidator.formatUsername(username) + "，欢迎回来！");
 
         TranslateAnimation animation = new TranslateAnimation(
                 TranslateAnimation.RELATIVE_TO_SELF, 0f,
@@ -192,8 +192,8 @@ public class WelcomeTips {
         params.height = root.getMeasuredHeight();
         // Setting the params again requests a new layout at the measured height.
         tipView.setLayoutParams(params); // 高度随之动态改变
-        TextView nn_tv = tipView.findViewById(ResourceUtils.getViewId(activity, "af_welcome_username_tv"));
-        nn_tv.setText(InputValidator.formatUsername(username) + "，欢迎回来！");
+        TextView usernameTv = tipView.findViewById(ResourceUtils.getViewId(activity, "af_welcome_username_tv"));
+        usernameTv.setText(InputValidator.formatUsername(username) + "，欢迎回来！");
 
         final TranslateAnimation animation = new TranslateAnimation(
                 TranslateAnimation.RELATIVE_TO_SELF, 0f,

@@ -34,9 +34,8 @@ public class AFPrivacyCheckBox extends LinearLayout {
     }
 
     public final void toggleChecked() {
-        boolean z = !this.checked;
-        this.checked = z;
-        if (z) {
+        this.checked = !this.checked;
+        if (this.checked) {
             checkIcon.setImageResource(ResourceUtils.getDrawableId(getContext(), "af_login_icon_checked"));
         } else {
             checkIcon.setImageResource(ResourceUtils.getDrawableId(getContext(), "af_login_icon_uncheck"));

@@ -141,11 +141,11 @@ public class CommonTipDialog extends Dialog {
         buttonDivider.setVisibility(visibility);
     }
 
-    public void setBodyRichText(Spanned str) {
+    public void setBodyRichText(Spanned richText) {
         // setBodyText sizes the content by the text's length; the spans then replace its plain text,
         // and the movement method lets their links be tapped.
-        setBodyText(str.toString());
-        bodyView.setText(str);
+        setBodyText(richText.toString());
+        bodyView.setText(richText);
         bodyView.setMovementMethod(LinkMovementMethod.getInstance());
         bodyView.setGravity(Gravity.CENTER);
     }
