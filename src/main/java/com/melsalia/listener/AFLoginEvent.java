@@ -145,8 +145,8 @@ public class AFLoginEvent {
      * Replaces any earlier context and listener. Only one of each is held at a time, in static
      * fields, until the next call.
      */
-    public static void setListener(Context activity, LoginEventListener listener) {
-        mContext = activity;
+    public static void setListener(Context context, LoginEventListener listener) {
+        mContext = context;
         mLoginEventListener = listener;
     }
 

@@ -25,7 +25,7 @@ import java.util.ArrayList;
  * and the username view passed in.
  */
 public class UserAdapter extends BaseAdapter {
-    private Context cx;
+    private Context context;
     private ArrayList<AFAccountEntity> mUserList;
     private TextView tvUsername;
     private PopupWindow mPopWindow;
@@ -39,10 +39,10 @@ public class UserAdapter extends BaseAdapter {
         }
     }
 
-    public UserAdapter(Context cx, ArrayList<AFAccountEntity> userlist,
+    public UserAdapter(Context context, ArrayList<AFAccountEntity> userlist,
                        PopupWindow mPopWindow, TextView tvUsername, LoginViewManager container) {
         this.mUserList = userlist;
-        this.cx = cx;
+        this.context = context;
         this.tvUsername = tvUsername;
         this.mPopWindow = mPopWindow;
         this.mContainer = container;
@@ -86,8 +86,8 @@ public class UserAdapter extends BaseAdapter {
         ViewHolder holder;
         if (convertView == null) {
             convertView = View.inflate(
-                    cx,
-                    ResourceUtils.getLayoutId(cx, "af_item_account_select"), null);
+                    context,
+                    ResourceUtils.getLayoutId(context, "af_item_account_select"), null);
             // Rows take the username view's height so the real list height matches the one
             // computed in updatePopWindow.
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -95,13 +95,13 @@ public class UserAdapter extends BaseAdapter {
             convertView.setLayoutParams(params);
             holder = new ViewHolder();
             holder.tvUsername = (TextView) convertView.findViewById(ResourceUtils
-                    .getViewId(cx, "af_tv_username_account"));
+                    .getViewId(context, "af_tv_username_account"));
             // getTextSize returns pixels, so the size must be applied with COMPLEX_UNIT_PX to
             // match.
             holder.tvUsername.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                     tvUsername.getTextSize());
             holder.btnDelete = (ImageView) convertView.findViewById(ResourceUtils
-                    .getViewId(cx, "af_iv_delete_account"));
+                    .getViewId(context, "af_iv_delete_account"));
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -127,8 +127,8 @@ public class UserAdapter extends BaseAdapter {
                     tvUsername.setText("");
                     // The context must be an Activity, because it is cast in order to finish the
                     // current screen.
-                    PageNavigator.openLoginPage(cx);
-                    ((Activity) cx).finish();
+                    PageNavigator.openLoginPage(context);
+                    ((Activity) context).finish();
                     return;
                 }
                 // 设置界面上登陆的账户为列表中的第一个

@@ -96,11 +96,11 @@ public class UserSession {
 
     /**
      * 根据上下文获取本地数据库，拉取所有的账户信息
-     * @param cx the Context
+     * @param context the Context
      * @return ArrayList<AFAccountEntity>
      */
-    public ArrayList<AFAccountEntity> buildAccountInfos(Context cx) {
-        db = AccountStore.getInstance(cx);
+    public ArrayList<AFAccountEntity> buildAccountInfos(Context context) {
+        db = AccountStore.getInstance(context);
         // Replaces accountList with a fresh load on every call.
         accountList = db.getAllAccounts();
         return accountList;

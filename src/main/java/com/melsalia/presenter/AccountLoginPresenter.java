@@ -198,7 +198,7 @@ public class AccountLoginPresenter extends BasePresenter {
      * Returns without showing anything when no accounts are saved. The popup is focusable and
      * outside-touchable, and its dismiss listener turns the arrow back down.
      */
-    public void showAccountDropdown(final EditText mEtAccount, final ImageView imageView) {
+    public void showAccountDropdown(final EditText accountView, final ImageView imageView) {
         if (accountList.size() < 1) {
             return;
         }
@@ -206,18 +206,18 @@ public class AccountLoginPresenter extends BasePresenter {
         imageView.setBackgroundResource(ResourceUtils.getDrawableId(activity, "af_login_list_up"));
         ListView list = Util.createDividedListView(activity);
 
-        final PopupWindow lPopupWindow = new PopupWindow(list);
-        lPopupWindow.setFocusable(true);
-        lPopupWindow.setBackgroundDrawable(ResourceUtils.getDrawable(activity, "af_login_user_list_bg"));
+        final PopupWindow popupWindow = new PopupWindow(list);
+        popupWindow.setFocusable(true);
+        popupWindow.setBackgroundDrawable(ResourceUtils.getDrawable(activity, "af_login_user_list_bg"));
         // Shown 5 dp below the account field.
-        lPopupWindow.showAsDropDown(mEtAccount, 0, Util.dpToPx(activity, 5));
-        lPopupWindow.setOutsideTouchable(true);
+        popupWindow.showAsDropDown(accountView, 0, Util.dpToPx(activity, 5));
+        popupWindow.setOutsideTouchable(true);
 
-        lPopupWindow.setOnDismissListener(() -> {
+        popupWindow.setOnDismissListener(() -> {
             updateDropdownIcon(imageView);
         });
 
-        UserAdapter adapter = new UserAdapter(activity, accountList, lPopupWindow, mEtAccount, viewManager);
+        UserAdapter adapter = new UserAdapter(activity, accountList, popupWindow, accountView, viewManager);
         list.setAdapter(adapter);
     }
 
