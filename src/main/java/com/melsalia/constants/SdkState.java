@@ -7,9 +7,9 @@ package com.melsalia.constants;
  * runs, so a second login call is ignored.
  */
 public class SdkState {
-    private static final int STATUS_CONFIG_INVALID = 0;
-    private static final int STATUS_INITIALIZED = 3;
-    private static final int STATUS_LOGGED_IN = 4;
+    public static final int STATUS_CONFIG_INVALID = 0;
+    public static final int STATUS_INITIALIZED = 3;
+    public static final int STATUS_LOGGED_IN = 4;
 
     private static final SdkState instance = new SdkState();
 

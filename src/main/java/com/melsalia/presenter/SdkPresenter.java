@@ -78,7 +78,7 @@ public class SdkPresenter implements IAFSDK {
      * restored after logout or destroy.
      */
     public final void onInitSuccess() {
-        SdkState.getInstance().setStatus(3);
+        SdkState.getInstance().setStatus(SdkState.STATUS_INITIALIZED);
         if (AFCommon.showSplash) {
             ClientLogReporter.getInstance().reportInitEvent(ClientLogReporter.InitEvent.splashShowing, null);
             DialogUtil.showInfoDialog(appContext, null);
@@ -237,7 +237,7 @@ public class SdkPresenter implements IAFSDK {
 
                 @Override
                 public void onLogout() {
-                    SdkState.getInstance().setStatus(3);
+                    SdkState.getInstance().setStatus(SdkState.STATUS_INITIALIZED);
                     SdkState.getInstance().setLoggingIn(false);
                     loginCallback.onLogout();
                     CallbackManager.instance().notifyLogout();
@@ -258,7 +258,7 @@ public class SdkPresenter implements IAFSDK {
      * is logged in.
      */
     public final void completeLogin(String userId, String token, String userName) {
-        SdkState.getInstance().setStatus(4);
+        SdkState.getInstance().setStatus(SdkState.STATUS_LOGGED_IN);
         SdkState.getInstance().setLoggingIn(false);
         requestRedDot();
         showUserSession(appContext);
@@ -305,7 +305,7 @@ public class SdkPresenter implements IAFSDK {
         }
         cancelTimer();
         hideFloatingView();
-        SdkState.getInstance().setStatus(3);
+        SdkState.getInstance().setStatus(SdkState.STATUS_INITIALIZED);
         floatingViewManager.destroyFloatButton();
     }
 
@@ -370,7 +370,7 @@ public class SdkPresenter implements IAFSDK {
         // A bad config sets status 0 and reports an error, and no other state is set. The callback
         // may be null.
         if (!config.isAvailable()) {
-            SdkState.getInstance().setStatus(0);
+            SdkState.getInstance().setStatus(SdkState.STATUS_CONFIG_INVALID);
             if (callback != null) {
                 callback.onError("appId or appKey is empty.");
             }
@@ -392,7 +392,7 @@ public class SdkPresenter implements IAFSDK {
         // Request code 25801 is matched in onRequestPermissionsResult, which runs this check
         // again.
         if (AFCommon.enableImei && !PermissionUtils.hasPermission(getActivity(appContext), Manifest.permission.READ_PHONE_STATE)) {
-            PermissionUtils.requestPermission(getActivity(appContext), Manifest.permission.READ_PHONE_STATE, 25801);
+            PermissionUtils.requestPermission(getActivity(appContext), Manifest.permission.READ_PHONE_STATE, PermissionUtils.REQUEST_CODE);
             return;
         }
         init(appContext);
@@ -495,9 +495,9 @@ public class SdkPresenter implements IAFSDK {
     public void onActivityResult(int requestCode, int resultCode, Intent data, Activity activity) {
         // Request code 2023 continues to the permission check when the result is OK. A cancel
         // finishes the activity and ends the process.
-        if (requestCode == 2023 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == PageNavigator.REQUEST_CODE_PROTOCOL && resultCode == Activity.RESULT_OK) {
             initAfterPermission();
-        } else if (requestCode == 2023 && resultCode == Activity.RESULT_CANCELED) {
+        } else if (requestCode == PageNavigator.REQUEST_CODE_PROTOCOL && resultCode == Activity.RESULT_CANCELED) {
             getActivity(appContext).finish();
             android.os.Process.killProcess(android.os.Process.myPid());
             System.exit(0);
@@ -508,7 +508,7 @@ public class SdkPresenter implements IAFSDK {
     public void onRequestPermissionsResult(int requestCode, final String[] permissions, int[] grantResults) {
         Map<String, Object> logMap = new HashMap<>();
         logMap.put("request_permission", permissions.length > 0 ? permissions[0] : "");
-        if (requestCode == 25801) {
+        if (requestCode == PermissionUtils.REQUEST_CODE) {
             // An empty grant array means the request was interrupted, and it counts as refused.
             boolean handled = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
             ClientLogReporter.getInstance().reportInitEvent(handled ? ClientLogReporter.InitEvent.permissionAllow : ClientLogReporter.InitEvent.permissionRefused, logMap);
