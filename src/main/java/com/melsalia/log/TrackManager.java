@@ -268,7 +268,7 @@ public class TrackManager {
             appendParams.setScreenWidth(AFDeviceInfoUtil.getScreenWidth(AFCommon.context));
             appendParams.setCarrier(AFDeviceInfoUtil.getCarrier(AFCommon.context));
             appendParams.setNetworkType(AFDeviceInfoUtil.getNetworkType(AFCommon.context));
-            appendParams.setSystemLanguage(AFDeviceInfoUtil.getLanguage2());
+            appendParams.setSystemLanguage(AFDeviceInfoUtil.getLanguage());
             appendParams.setImei(AFDeviceInfoUtil.getImei(AFCommon.context));
             appendParams.setAndroidId(AFDeviceInfoUtil.getAndroidId(AFCommon.context));
             appendParams.setEmulator(PreferenceUtils.instance().getIsEmulator());

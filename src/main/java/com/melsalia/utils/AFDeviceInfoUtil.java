@@ -625,7 +625,7 @@ public class AFDeviceInfoUtil {
     }
 
 
-    public static String getLanguage2() {
+    public static String getLanguage() {
         Locale locale = Locale.getDefault();
         String lang = locale.getLanguage();
         return lang;

@@ -300,7 +300,7 @@ public class OneKeyLoginHelper {
                         setRootView(getRootView());
 
                         // 使用其他方式登录
-                        findViewById(ResourceUtils.getViewId(getContext(), "af_login_one_key_use_other")).setOnClickListener(view1 -> onOtherLoginClick(view1));
+                        findViewById(ResourceUtils.getViewId(getContext(), "af_login_one_key_use_other")).setOnClickListener(v -> onOtherLoginClick(v));
                         // 复选框
                         ImageView checkBox = (ImageView) findViewById(ResourceUtils.getViewId(getContext(), "af_login_one_key_checkbox"));
                         setCheckBoxView(checkBox);
@@ -308,7 +308,7 @@ public class OneKeyLoginHelper {
 
                     // The root view is only hidden, not dismissed, so registerLoginEventListener
                     // can make it visible again on a false login state.
-                    private void onOtherLoginClick(View view1) {
+                    private void onOtherLoginClick(View v) {
                         ClientLogReporter.getInstance().reportLoginEvent(ClientLogReporter.LoginEvent.oneKeyUserOther,
                                 null);
                         getRootView().setVisibility(View.INVISIBLE);

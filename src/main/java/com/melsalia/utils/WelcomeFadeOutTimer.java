@@ -10,11 +10,11 @@ import android.view.animation.TranslateAnimation;
  */
 public class WelcomeFadeOutTimer extends CountDownTimer {
 
-    public final WelcomeAnimationListener outer;
+    public final WelcomeAnimationListener bannerListener;
 
-    public WelcomeFadeOutTimer(WelcomeAnimationListener outerObj, long millisInFuture, long countDownInterval) {
+    public WelcomeFadeOutTimer(WelcomeAnimationListener bannerListener, long millisInFuture, long countDownInterval) {
         super(millisInFuture, countDownInterval);
-        this.outer = outerObj;
+        this.bannerListener = bannerListener;
     }
 
     @Override
@@ -24,18 +24,18 @@ public class WelcomeFadeOutTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        TranslateAnimation animation1 = new TranslateAnimation(
+        TranslateAnimation slideUp = new TranslateAnimation(
                 TranslateAnimation.RELATIVE_TO_SELF, 0f,
                 TranslateAnimation.RELATIVE_TO_SELF, 0f,
                 TranslateAnimation.RELATIVE_TO_SELF, 0f,
                 TranslateAnimation.RELATIVE_TO_SELF, -1.0f);
-        animation1.setDuration(200);
-        animation1.setFillAfter(true);
-        this.outer.rootView.startAnimation(animation1);
+        slideUp.setDuration(200);
+        slideUp.setFillAfter(true);
+        this.bannerListener.rootView.startAnimation(slideUp);
         // GONE and removeView run when the 200 ms animation ends.
-        this.outer.rootView.postDelayed(() -> {
-            this.outer.rootView.setVisibility(View.GONE);
-            this.outer.windowManager.removeView(this.outer.tipView);
-        }, animation1.getDuration());
+        this.bannerListener.rootView.postDelayed(() -> {
+            this.bannerListener.rootView.setVisibility(View.GONE);
+            this.bannerListener.windowManager.removeView(this.bannerListener.tipView);
+        }, slideUp.getDuration());
     }
 }
