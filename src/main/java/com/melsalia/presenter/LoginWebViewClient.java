@@ -73,9 +73,9 @@ public class LoginWebViewClient extends WVJBWebViewClient {
 			@Override
 			public void request(Object data, WVJBResponseCallback callback) {
 				try {
-					JSONObject obj = new JSONObject(data.toString());
-					String hadIDAuth = obj.optString("hadIDAuth");
-					String isAdult = obj.optString("isAdult");
+					JSONObject json = new JSONObject(data.toString());
+					String hadIDAuth = json.optString("hadIDAuth");
+					String isAdult = json.optString("isAdult");
 
 					if (trueText.equalsIgnoreCase(hadIDAuth)) {
 						UserSession.getInstance().setHadIDAuth(true);

@@ -116,10 +116,10 @@ public class PayWebViewClient extends WVJBWebViewClient {
 			@Override
 			public void request(Object data, WVJBResponseCallback callback) {
 				try {
-					JSONObject obj = new JSONObject(data.toString());
+					JSONObject json = new JSONObject(data.toString());
 					// 订单号存入全局变量
-					AFPayEvent.mPayInfo.setOrderNO(obj.optString("platformNO"));
-					AFPayEvent.mPayInfo.setPayWay(obj.optString("platformChannel"));
+					AFPayEvent.mPayInfo.setOrderNO(json.optString("platformNO"));
+					AFPayEvent.mPayInfo.setPayWay(json.optString("platformChannel"));
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -140,14 +140,14 @@ public class PayWebViewClient extends WVJBWebViewClient {
 			@Override
 			public void request(Object data, WVJBResponseCallback callback) {
 				try {
-					JSONObject obj = new JSONObject(data.toString());
+					JSONObject json = new JSONObject(data.toString());
 
-					String result = obj.optString("result");
+					String result = json.optString("result");
 					if (!TextUtils.isEmpty(result) && result.startsWith("payment")) {
 						// 支付结果返回
 						paymentResultReceived = true;
-						if (obj.optString("result").contains("Failure")) {
-							String message = obj.optString("message");
+						if (json.optString("result").contains("Failure")) {
+							String message = json.optString("message");
 							AFPayEvent.onPayError(TextUtils.isEmpty(message) ? "支付失败。" : message);
 						} else {
 							// 成功结果以服务器查询的订单状态为准
@@ -155,14 +155,14 @@ public class PayWebViewClient extends WVJBWebViewClient {
 						}
 
 						Map<String, Object> interfaceMap = new HashMap<>();
-						Iterator<String> keys = obj.keys();
+						Iterator<String> keys = json.keys();
 						while (keys.hasNext()) {
 							String key = keys.next();
 							if (!"result".equalsIgnoreCase(key)) {
-								interfaceMap.put(key, obj.optString(key));
+								interfaceMap.put(key, json.optString(key));
 							}
 						}
-						ClientLogReporter.getInstance().reportPayEventByName(obj.optString("result").trim(), interfaceMap);
+						ClientLogReporter.getInstance().reportPayEventByName(json.optString("result").trim(), interfaceMap);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -175,14 +175,14 @@ public class PayWebViewClient extends WVJBWebViewClient {
 			public void request(Object data, WVJBResponseCallback callback) {
 				activity.runOnUiThread(() -> {
 					try {
-						JSONObject obj = new JSONObject(data.toString());
-						if (!TextUtils.isEmpty(obj.optString("eventName"))) {
+						JSONObject json = new JSONObject(data.toString());
+						if (!TextUtils.isEmpty(json.optString("eventName"))) {
 							Map<String, Object> interfaceMap = new HashMap<>();
-							if (!TextUtils.isEmpty(obj.optString("eventContent"))) {
+							if (!TextUtils.isEmpty(json.optString("eventContent"))) {
 								// eventContent 以 content 为键上报
-								interfaceMap.put("content", obj.optString("eventContent"));
+								interfaceMap.put("content", json.optString("eventContent"));
 							}
-							ClientLogReporter.getInstance().reportPayEventByName(obj.optString("eventName").trim(), interfaceMap);
+							ClientLogReporter.getInstance().reportPayEventByName(json.optString("eventName").trim(), interfaceMap);
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
