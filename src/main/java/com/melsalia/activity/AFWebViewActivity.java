@@ -28,6 +28,8 @@ import com.melsalia.presenter.JsBridgeWebClient;
 import com.melsalia.presenter.LoginWebViewClient;
 import com.melsalia.presenter.PayWebViewClient;
 import com.melsalia.presenter.UserCenterCookieClient;
+import com.melsalia.presenter.UserCenterCookieClientV2;
+import com.melsalia.presenter.UserCenterCookieClientV3;
 import com.melsalia.utils.AFDeviceInfoUtil;
 import com.melsalia.utils.KeyboardAdjuster;
 import com.melsalia.utils.LogUtil;
@@ -96,11 +98,11 @@ public class AFWebViewActivity extends BaseActivity {
         } else if (i == 7) {
             String pageUrl = ApiUrls.phoneLoginPageUrl + "news/list.html?" + getUserCenterPageParams();
             this.mWebView.loadUrl(pageUrl);
-            jsBridgePresenter = new UserCenterCookieClient(this.mWebView, this.mContext, pageUrl);
+            jsBridgePresenter = new UserCenterCookieClientV3(this.mWebView, this.mContext, pageUrl);
         } else if (i == 8) {
             String pageUrl = ApiUrls.phoneLoginPageUrl + "news/coupon.html?" + getUserCenterPageParams();
             this.mWebView.loadUrl(pageUrl);
-            jsBridgePresenter = new UserCenterCookieClient(this.mWebView, this.mContext, pageUrl);
+            jsBridgePresenter = new UserCenterCookieClientV2(this.mWebView, this.mContext, pageUrl);
         } else if (i != 9) {
             return;
         } else {
