@@ -18,7 +18,7 @@ import com.melsalia.base.BaseActivity;
 import com.melsalia.constants.AFCommon;
 import com.melsalia.model.AFNoticeEntity;
 import com.melsalia.utils.AFDeviceInfoUtil;
-import com.melsalia.utils.ResourceUtil2;
+import com.melsalia.utils.ResourceUtils;
 import com.melsalia.utils.ScreenUtils;
 
 import java.util.ArrayList;
@@ -53,22 +53,20 @@ public class AFNoticeActivity extends BaseActivity {
         Drawable drawable;
         // A single page or none disables both directions. Otherwise the first page disables only
         // previous, the last page disables only next, and any page in between enables both.
-        int i = this.pageNum;
-        if (i <= 1) {
+        if (this.pageNum <= 1) {
             this.preBt.setTextColor(this.unableColor);
             this.preArrowIv.setImageDrawable(this.leftUnable);
             this.nextBt.setTextColor(this.unableColor);
             imageView = this.nextArrowIv;
             drawable = this.rightUnable;
         } else {
-            int i2 = this.currentPage;
-            if (i2 <= 0) {
+            if (this.currentPage <= 0) {
                 this.preBt.setTextColor(this.unableColor);
                 this.preArrowIv.setImageDrawable(this.leftUnable);
                 this.nextBt.setTextColor(this.enableColor);
                 imageView = this.nextArrowIv;
                 drawable = this.rightEnable;
-            } else if (i2 >= i - 1) {
+            } else if (this.currentPage >= this.pageNum - 1) {
                 this.preBt.setTextColor(this.enableColor);
                 this.preArrowIv.setImageDrawable(this.leftEnable);
                 this.nextBt.setTextColor(this.unableColor);
@@ -90,10 +88,10 @@ public class AFNoticeActivity extends BaseActivity {
      * its top edge. For example, a 1920 screen with a 1200 root gives a top margin of 360.
      * Landscape keeps the layout's own position.
      */
-    private void dealCloseBtPosition(int i) {
+    private void dealCloseBtPosition(int rootHeight) {
         if (!AFCommon.isScreenLandscape()) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.closeBt.getLayoutParams();
-            layoutParams.topMargin = (AFDeviceInfoUtil.getScreenHeight(this) - i) / 2;
+            layoutParams.topMargin = (AFDeviceInfoUtil.getScreenHeight(this) - rootHeight) / 2;
             this.closeBt.setLayoutParams(layoutParams);
             this.closeBt.requestLayout();
         }
@@ -104,8 +102,7 @@ public class AFNoticeActivity extends BaseActivity {
      * are no pages.
      */
     private String getIndexStr() {
-        int i = this.pageNum;
-        if (i > 0) {
+        if (this.pageNum > 0) {
             return (this.currentPage + 1) + "/" + this.pageNum;
         }
         return "";
@@ -125,10 +122,10 @@ public class AFNoticeActivity extends BaseActivity {
         }
         this.webview.setWebViewClient(new WebViewClient() {
             @Override
-            public boolean shouldOverrideUrlLoading(WebView webView, String str) {
+            public boolean shouldOverrideUrlLoading(WebView webView, String url) {
                 // Links open inside this WebView rather than an external browser; returning true
                 // means the WebView does not handle the URL itself as well.
-                webView.loadUrl(str);
+                webView.loadUrl(url);
                 return true;
             }
         });
@@ -149,7 +146,7 @@ public class AFNoticeActivity extends BaseActivity {
                 if (AFNoticeActivity.this.currentPage > 0) {
                     AFNoticeActivity aFNoticeActivity = AFNoticeActivity.this;
                     aFNoticeActivity.currentPage = aFNoticeActivity.currentPage - 1;
-                    AFNoticeActivity.this.webview.loadUrl((String) AFNoticeActivity.this.urls.get(AFNoticeActivity.this.currentPage));
+                    AFNoticeActivity.this.webview.loadUrl(AFNoticeActivity.this.urls.get(AFNoticeActivity.this.currentPage));
                     AFNoticeActivity.this.indexTv.setText(AFNoticeActivity.this.getIndexStr());
                 }
                 AFNoticeActivity.this.checkBtStatus();
@@ -161,7 +158,7 @@ public class AFNoticeActivity extends BaseActivity {
                 if (AFNoticeActivity.this.currentPage + 1 < AFNoticeActivity.this.pageNum) {
                     AFNoticeActivity aFNoticeActivity = AFNoticeActivity.this;
                     aFNoticeActivity.currentPage = aFNoticeActivity.currentPage + 1;
-                    AFNoticeActivity.this.webview.loadUrl((String) AFNoticeActivity.this.urls.get(AFNoticeActivity.this.currentPage));
+                    AFNoticeActivity.this.webview.loadUrl(AFNoticeActivity.this.urls.get(AFNoticeActivity.this.currentPage));
                     AFNoticeActivity.this.indexTv.setText(AFNoticeActivity.this.getIndexStr());
                 }
                 AFNoticeActivity.this.checkBtStatus();
@@ -179,18 +176,18 @@ public class AFNoticeActivity extends BaseActivity {
     public void initView() {
         View layout = getLayout("af_layout_notice");
         setContentView(layout);
-        this.noticeRootView = layout.findViewById(ResourceUtil2.getViewId(this.mContext, "af_notice_root"));
+        this.noticeRootView = layout.findViewById(ResourceUtils.getViewId(this.mContext, "af_notice_root"));
         ScreenUtils.adjustViewSize(this.mContext, this.noticeRootView);
-        this.preLl = (LinearLayout) layout.findViewById(ResourceUtil2.getViewId(this.mContext, "af_notice_pre_ll"));
-        this.preBt = (Button) layout.findViewById(ResourceUtil2.getViewId(this.mContext, "af_notice_pre_bt"));
-        this.preArrowIv = (ImageView) layout.findViewById(ResourceUtil2.getViewId(this.mContext, "af_notice_arrow_left"));
-        this.nextLl = (LinearLayout) layout.findViewById(ResourceUtil2.getViewId(this.mContext, "af_notice_next_ll"));
-        this.nextBt = (Button) layout.findViewById(ResourceUtil2.getViewId(this.mContext, "af_notice_next_bt"));
-        this.nextArrowIv = (ImageView) layout.findViewById(ResourceUtil2.getViewId(this.mContext, "af_notice_arrow_right"));
-        this.closeBt = (ImageButton) layout.findViewById(ResourceUtil2.getViewId(this.mContext, "af_notice_close"));
-        this.indexTv = (TextView) layout.findViewById(ResourceUtil2.getViewId(this.mContext, "af_notice_page_index_tv"));
-        this.webview = (WebView) layout.findViewById(ResourceUtil2.getViewId(this.mContext, "af_notice_webview"));
-        this.loadingIv = (ImageView) layout.findViewById(ResourceUtil2.getViewId(this.mContext, "af_notice_loading_iv"));
+        this.preLl = (LinearLayout) layout.findViewById(ResourceUtils.getViewId(this.mContext, "af_notice_pre_ll"));
+        this.preBt = (Button) layout.findViewById(ResourceUtils.getViewId(this.mContext, "af_notice_pre_bt"));
+        this.preArrowIv = (ImageView) layout.findViewById(ResourceUtils.getViewId(this.mContext, "af_notice_arrow_left"));
+        this.nextLl = (LinearLayout) layout.findViewById(ResourceUtils.getViewId(this.mContext, "af_notice_next_ll"));
+        this.nextBt = (Button) layout.findViewById(ResourceUtils.getViewId(this.mContext, "af_notice_next_bt"));
+        this.nextArrowIv = (ImageView) layout.findViewById(ResourceUtils.getViewId(this.mContext, "af_notice_arrow_right"));
+        this.closeBt = (ImageButton) layout.findViewById(ResourceUtils.getViewId(this.mContext, "af_notice_close"));
+        this.indexTv = (TextView) layout.findViewById(ResourceUtils.getViewId(this.mContext, "af_notice_page_index_tv"));
+        this.webview = (WebView) layout.findViewById(ResourceUtils.getViewId(this.mContext, "af_notice_webview"));
+        this.loadingIv = (ImageView) layout.findViewById(ResourceUtils.getViewId(this.mContext, "af_notice_loading_iv"));
         this.webview.setHorizontalScrollBarEnabled(false);
         // -1 is WebSettings.LOAD_DEFAULT, normal cache behavior.
         this.webview.getSettings().setCacheMode(-1);
@@ -205,12 +202,12 @@ public class AFNoticeActivity extends BaseActivity {
         this.rotateAnimation.setRepeatCount(-1);
         this.rotateAnimation.setInterpolator(new LinearInterpolator());
         this.rotateAnimation.setRepeatMode(1);
-        this.unableColor = ResourceUtil2.getColor(this.mContext, "af_notice_text_unable");
-        this.enableColor = ResourceUtil2.getColor(this.mContext, "af_notice_text");
-        this.leftUnable = ResourceUtil2.getDrawable(this.mContext, "af_notice_arrow_left_unable");
-        this.leftEnable = ResourceUtil2.getDrawable(this.mContext, "af_notice_arrow_left");
-        this.rightUnable = ResourceUtil2.getDrawable(this.mContext, "af_notice_arrow_right_unable");
-        this.rightEnable = ResourceUtil2.getDrawable(this.mContext, "af_notice_arrow_right");
+        this.unableColor = ResourceUtils.getColor(this.mContext, "af_notice_text_unable");
+        this.enableColor = ResourceUtils.getColor(this.mContext, "af_notice_text");
+        this.leftUnable = ResourceUtils.getDrawable(this.mContext, "af_notice_arrow_left_unable");
+        this.leftEnable = ResourceUtils.getDrawable(this.mContext, "af_notice_arrow_left");
+        this.rightUnable = ResourceUtils.getDrawable(this.mContext, "af_notice_arrow_right_unable");
+        this.rightEnable = ResourceUtils.getDrawable(this.mContext, "af_notice_arrow_right");
     }
 
     @Override
@@ -218,7 +215,7 @@ public class AFNoticeActivity extends BaseActivity {
     }
 
     @Override
-    public void onClick(View view, int i) {
+    public void onClick(View view, int id) {
     }
 
     public class AFWebChromeClient extends WebChromeClient {
@@ -226,17 +223,17 @@ public class AFNoticeActivity extends BaseActivity {
         }
 
         @Override
-        public void onProgressChanged(WebView webView, int i) {
+        public void onProgressChanged(WebView webView, int newProgress) {
             // Shows the spinner while the page is below 100% and hides it and stops it at 100%.
             // Each update below 100 restarts the rotation.
-            if (i < AFNoticeActivity.MAX_PROGRESS) {
-                AFNoticeActivity.this.loadingIv.setVisibility(0);
+            if (newProgress < AFNoticeActivity.MAX_PROGRESS) {
+                AFNoticeActivity.this.loadingIv.setVisibility(View.VISIBLE);
                 AFNoticeActivity.this.loadingIv.startAnimation(AFNoticeActivity.this.rotateAnimation);
             } else {
-                AFNoticeActivity.this.loadingIv.setVisibility(8);
+                AFNoticeActivity.this.loadingIv.setVisibility(View.GONE);
                 AFNoticeActivity.this.loadingIv.clearAnimation();
             }
-            super.onProgressChanged(webView, i);
+            super.onProgressChanged(webView, newProgress);
         }
     }
 }

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import com.melsalia.mixsdk.constants.Constants;
 import com.melsalia.mixsdk.utils.JoyTools;
 import com.melsalia.mixsdk.utils.JoyUtils;
-import com.melsalia.utils.ResourceUtil2;
+import com.melsalia.utils.ResourceUtils;
 
 /**
  * Shows the "joy_splash" drawable fading in, or skips straight to the game activity when that
@@ -53,7 +53,7 @@ public class SplashActivity extends Activity {
     final void appendSplashAnimation(String splashImageName) {
         // A resource id of 0 means the drawable is missing. The splash then opens the game at once
         // without animating.
-        if (ResourceUtil2.getDrawableId(this, splashImageName) == 0) {
+        if (ResourceUtils.getDrawableId(this, splashImageName) == 0) {
             startGameActivity();
             return;
         }
@@ -65,7 +65,7 @@ public class SplashActivity extends Activity {
 
         //定义动画时间为2秒
         fadeIn.setDuration(2000);
-        int splashImageId = ResourceUtil2.getDrawableId(this, splashImageName);
+        int splashImageId = ResourceUtils.getDrawableId(this, splashImageName);
         mImage.setImageResource(splashImageId);
         mImage.setAnimation(fadeIn);
 

@@ -12,10 +12,10 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.melsalia.constants.AFCommon;
-import com.melsalia.utils.InputValidator2;
+import com.melsalia.utils.InputValidator;
 import com.melsalia.utils.LoginViewManager;
 import com.melsalia.utils.PageNavigator;
-import com.melsalia.utils.ResourceUtil2;
+import com.melsalia.utils.ResourceUtils;
 import com.melsalia.utils.ScreenUtils;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ import java.util.ArrayList;
  * and the username view passed in.
  */
 public class UserAdapter extends BaseAdapter {
-    private Context cx;
+    private Context context;
     private ArrayList<AFAccountEntity> mUserList;
     private TextView tvUsername;
     private PopupWindow mPopWindow;
@@ -39,10 +39,10 @@ public class UserAdapter extends BaseAdapter {
         }
     }
 
-    public UserAdapter(Context cx, ArrayList<AFAccountEntity> userlist,
+    public UserAdapter(Context context, ArrayList<AFAccountEntity> userlist,
                        PopupWindow mPopWindow, TextView tvUsername, LoginViewManager container) {
         this.mUserList = userlist;
-        this.cx = cx;
+        this.context = context;
         this.tvUsername = tvUsername;
         this.mPopWindow = mPopWindow;
         this.mContainer = container;
@@ -86,22 +86,22 @@ public class UserAdapter extends BaseAdapter {
         ViewHolder holder;
         if (convertView == null) {
             convertView = View.inflate(
-                    cx,
-                    ResourceUtil2.getLayoutId(cx, "af_item_account_select"), null);
+                    context,
+                    ResourceUtils.getLayoutId(context, "af_item_account_select"), null);
             // Rows take the username view's height so the real list height matches the one
             // computed in updatePopWindow.
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT, tvUsername.getMeasuredHeight());
             convertView.setLayoutParams(params);
             holder = new ViewHolder();
-            holder.tvUsername = (TextView) convertView.findViewById(ResourceUtil2
-                    .getViewId(cx, "af_tv_username_account"));
+            holder.tvUsername = (TextView) convertView.findViewById(ResourceUtils
+                    .getViewId(context, "af_tv_username_account"));
             // getTextSize returns pixels, so the size must be applied with COMPLEX_UNIT_PX to
             // match.
             holder.tvUsername.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                     tvUsername.getTextSize());
-            holder.btnDelete = (ImageView) convertView.findViewById(ResourceUtil2
-                    .getViewId(cx, "af_iv_delete_account"));
+            holder.btnDelete = (ImageView) convertView.findViewById(ResourceUtils
+                    .getViewId(context, "af_iv_delete_account"));
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -111,7 +111,7 @@ public class UserAdapter extends BaseAdapter {
         // The hint holds the raw username while the text shows the formatted form. Both are set
         // the same way everywhere.
         holder.tvUsername.setHint(username);
-        holder.tvUsername.setText(InputValidator2.formatUsername(username));
+        holder.tvUsername.setText(InputValidator.formatUsername(username));
         // The account is removed from the shared list first and then from the store, so the
         // caller's list sees the removal too.
         holder.btnDelete.setOnClickListener(v -> {
@@ -127,14 +127,14 @@ public class UserAdapter extends BaseAdapter {
                     tvUsername.setText("");
                     // The context must be an Activity, because it is cast in order to finish the
                     // current screen.
-                    PageNavigator.openLoginPage(cx);
-                    ((Activity) cx).finish();
+                    PageNavigator.openLoginPage(context);
+                    ((Activity) context).finish();
                     return;
                 }
                 // 设置界面上登陆的账户为列表中的第一个
                 String firstUsername = mUserList.get(0).username;
                 tvUsername.setHint(firstUsername);
-                tvUsername.setText(InputValidator2.formatUsername(firstUsername));
+                tvUsername.setText(InputValidator.formatUsername(firstUsername));
                 // Shrinks the popup to fit the shorter list.
                 updatePopWindow();
         });
@@ -144,7 +144,7 @@ public class UserAdapter extends BaseAdapter {
         convertView.setOnClickListener(v -> {
             // 设置账号输入框中的内容为当前点击的条目
             tvUsername.setHint(username);
-            tvUsername.setText(InputValidator2.formatUsername(username));
+            tvUsername.setText(InputValidator.formatUsername(username));
             mPopWindow.dismiss();
         });
         return convertView;

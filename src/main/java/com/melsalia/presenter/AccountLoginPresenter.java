@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.melsalia.activity.AFAccountActivity;
 import com.melsalia.base.BasePresenter;
+import com.melsalia.constants.ErrorCodes;
 import com.melsalia.listener.AFLoginEvent;
 import com.melsalia.model.AFAccountEntity;
 import com.melsalia.model.HttpResult;
@@ -22,7 +23,7 @@ import com.melsalia.utils.DestroyableThread;
 import com.melsalia.utils.DialogUtil;
 import com.melsalia.utils.InputValidator;
 import com.melsalia.utils.LoginViewManager;
-import com.melsalia.utils.ResourceUtil2;
+import com.melsalia.utils.ResourceUtils;
 import com.melsalia.utils.Util;
 import com.melsalia.web.ServerApi;
 import com.melsalia.widgets.AFPrivacyCheckBox;
@@ -64,11 +65,11 @@ public class AccountLoginPresenter extends BasePresenter {
         if (accountView != null) {
             accountView.addTextChangedListener(new TextWatcher() {
                 @Override
-                public void beforeTextChanged(CharSequence cs, int i1, int i2, int i) {
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
 
                 @Override
-                public void onTextChanged(CharSequence ch, int i, int i2, int i1) {
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
                 }
 
                 @Override
@@ -81,7 +82,7 @@ public class AccountLoginPresenter extends BasePresenter {
                             !TextUtils.isEmpty(edt.toString().trim()) && !TextUtils.isEmpty(passwordView.getText().toString().trim()));
                     btn.setEnabled(enable);
                     String backgroundRes = enable ? "af_login_button_bg" : "af_login_button_bg_disable";
-                    btn.setBackgroundResource(ResourceUtil2.getDrawableId(getWatcherActivity(AccountLoginPresenter.this), backgroundRes));
+                    btn.setBackgroundResource(ResourceUtils.getDrawableId(activity, backgroundRes));
                 }
             });
         }
@@ -89,11 +90,11 @@ public class AccountLoginPresenter extends BasePresenter {
         if (passwordView != null) {
             passwordView.addTextChangedListener(new TextWatcher() {
                 @Override
-                public void beforeTextChanged(CharSequence cs, int i1, int i2, int i) {
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
 
                 @Override
-                public void onTextChanged(CharSequence ch, int i, int i2, int i1) {
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
                 }
 
                 @Override
@@ -102,7 +103,7 @@ public class AccountLoginPresenter extends BasePresenter {
                             !TextUtils.isEmpty(ee.toString().trim()) && !TextUtils.isEmpty(accountView.getText().toString().trim()));
                     btn.setEnabled(enable);
                     String backgroundRes = enable ? "af_login_button_bg" : "af_login_button_bg_disable";
-                    btn.setBackgroundResource(ResourceUtil2.getDrawableId(getPasswordWatcherActivity(AccountLoginPresenter.this), backgroundRes));
+                    btn.setBackgroundResource(ResourceUtils.getDrawableId(activity, backgroundRes));
                 }
             });
         }
@@ -126,7 +127,7 @@ public class AccountLoginPresenter extends BasePresenter {
         new DestroyableThread() {
             @Override
             public void run() {
-                DialogUtil.showLoading(getUiActivity(AccountLoginPresenter.this), "正在加载中...");
+                DialogUtil.showLoading(activity, "正在加载中...");
                 HttpResult rs = ServerApi.getInstance().requestPhoneCode(phone, agree);
                 DialogUtil.dismissLoading();
                 // 30000 is routed by onResult to handleSendCodeResult.
@@ -144,7 +145,7 @@ public class AccountLoginPresenter extends BasePresenter {
         new DestroyableThread() {
             @Override
             public void run() {
-                DialogUtil.showLoading(getContextActivity(AccountLoginPresenter.this), "正在登录中...");
+                DialogUtil.showLoading(activity, "正在登录中...");
                 HttpResult rs = ServerApi.getInstance().requestPhoneLogin(account, code);
                 DialogUtil.dismissLoading();
                 // Once the thread is destroyed, the result is dropped instead of being delivered
@@ -179,7 +180,7 @@ public class AccountLoginPresenter extends BasePresenter {
         new DestroyableThread() {
             @Override
             public void run() {
-                DialogUtil.showLoading(getActivity(AccountLoginPresenter.this), "正在登录中...");
+                DialogUtil.showLoading(activity, "正在登录中...");
                 HttpResult rs = ServerApi.getInstance().requestPasswordLogin(account, password, agree, code);
                 DialogUtil.dismissLoading();
                 if (isDestory()) {
@@ -197,31 +198,31 @@ public class AccountLoginPresenter extends BasePresenter {
      * Returns without showing anything when no accounts are saved. The popup is focusable and
      * outside-touchable, and its dismiss listener turns the arrow back down.
      */
-    public void showAccountDropdown(final EditText mEtAccount, final ImageView imageView) {
+    public void showAccountDropdown(final EditText accountView, final ImageView imageView) {
         if (accountList.size() < 1) {
             return;
         }
 
-        imageView.setBackgroundResource(ResourceUtil2.getDrawableId(activity, "af_login_list_up"));
+        imageView.setBackgroundResource(ResourceUtils.getDrawableId(activity, "af_login_list_up"));
         ListView list = Util.createDividedListView(activity);
 
-        final PopupWindow lPopupWindow = new PopupWindow(list);
-        lPopupWindow.setFocusable(true);
-        lPopupWindow.setBackgroundDrawable(ResourceUtil2.getDrawable(activity, "af_login_user_list_bg"));
+        final PopupWindow popupWindow = new PopupWindow(list);
+        popupWindow.setFocusable(true);
+        popupWindow.setBackgroundDrawable(ResourceUtils.getDrawable(activity, "af_login_user_list_bg"));
         // Shown 5 dp below the account field.
-        lPopupWindow.showAsDropDown(mEtAccount, 0, Util.dpToPx(activity, 5));
-        lPopupWindow.setOutsideTouchable(true);
+        popupWindow.showAsDropDown(accountView, 0, Util.dpToPx(activity, 5));
+        popupWindow.setOutsideTouchable(true);
 
-        lPopupWindow.setOnDismissListener(() -> {
+        popupWindow.setOnDismissListener(() -> {
             updateDropdownIcon(imageView);
         });
 
-        UserAdapter adapter = new UserAdapter(activity, accountList, lPopupWindow, mEtAccount, viewManager);
+        UserAdapter adapter = new UserAdapter(activity, accountList, popupWindow, accountView, viewManager);
         list.setAdapter(adapter);
     }
 
     private void updateDropdownIcon(ImageView imageView) {
-        imageView.setBackgroundResource(ResourceUtil2.getDrawableId(activity, "af_login_list_down"));
+        imageView.setBackgroundResource(ResourceUtils.getDrawableId(activity, "af_login_list_down"));
     }
 
     /**
@@ -232,7 +233,7 @@ public class AccountLoginPresenter extends BasePresenter {
         new DestroyableThread() {
             @Override
             public void run() {
-                DialogUtil.showLoading(getUiActivity(AccountLoginPresenter.this), "正在登录中...");
+                DialogUtil.showLoading(activity, "正在登录中...");
                 final String uname = tvLoginName.getHint().toString();
                 username = uname;
 
@@ -271,7 +272,7 @@ public class AccountLoginPresenter extends BasePresenter {
             if ("phone_code_verify".equalsIgnoreCase(result.getJsonData().optString("action"))) {
                 toAccountActivity(activity).getCodeForSafeVerify(username);
             } else if (code == 10002 && result.getCode() != 10128) {
-                if (result.getCode() == 10108) {
+                if (result.getCode() == ErrorCodes.tokenError) {
                     final String newName = result.getJsonData().optString("username");
                     final int type = result.getJsonData().optInt("lastLoginType");
                     toAccountActivity(activity).tokenInvalidNext(newName, type);
@@ -361,28 +362,5 @@ public class AccountLoginPresenter extends BasePresenter {
     @Override
     public void release() {
 
-    }
-
-    /**
-     * These five accessors are identical and all return the same activity field.
-     */
-    private static Activity getActivity(AccountLoginPresenter presenter) {
-        return presenter.activity;
-    }
-
-    private static Activity getUiActivity(AccountLoginPresenter presenter) {
-        return presenter.activity;
-    }
-
-    private static Activity getContextActivity(AccountLoginPresenter presenter) {
-        return presenter.activity;
-    }
-
-    private static Activity getWatcherActivity(AccountLoginPresenter presenter) {
-        return presenter.activity;
-    }
-
-    private static Activity getPasswordWatcherActivity(AccountLoginPresenter presenter) {
-        return presenter.activity;
     }
 }

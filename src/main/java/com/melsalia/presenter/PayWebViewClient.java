@@ -51,46 +51,46 @@ public class PayWebViewClient extends WVJBWebViewClient {
 		registerHandler("callGetUserInfoNative", new WVJBHandler() {
 			public void request(Object data, final WVJBResponseCallback callback) {
 				try {
-					final JSONObject obj = new JSONObject(jsonParams);
+					final JSONObject userInfo = new JSONObject(jsonParams);
 					UserSession userSession = UserSession.getInstance();
 
-					obj.put("platformType", 1);
-					obj.put("appID", AFCommon.appId);
-					obj.put("appKey", DesCipher.encrypt(AFCommon.appKey, appKeyTag));
-					obj.put("subChannelID", AFCommon.subChannelId);
-					obj.put("realName", userSession.getCurrentUsername());
-					obj.put("accessToken", userSession.getCurrentToken());
-					obj.put("channelID", AFCommon.channel);
-					obj.put("uid", userSession.getCurrentUserId());
-					obj.put("commonData", CommonData.buildCommonDataWithUniqueId(ClientLogReporter.payUniqueId));
-					obj.put("deviceUID", AFDeviceInfoUtil.getDeviceUID(getActivity()));
+					userInfo.put("platformType", 1);
+					userInfo.put("appID", AFCommon.appId);
+					userInfo.put("appKey", DesCipher.encrypt(AFCommon.appKey, appKeyTag));
+					userInfo.put("subChannelID", AFCommon.subChannelId);
+					userInfo.put("realName", userSession.getCurrentUsername());
+					userInfo.put("accessToken", userSession.getCurrentToken());
+					userInfo.put("channelID", AFCommon.channel);
+					userInfo.put("uid", userSession.getCurrentUserId());
+					userInfo.put("commonData", CommonData.buildCommonDataWithUniqueId(ClientLogReporter.payUniqueId));
+					userInfo.put("deviceUID", AFDeviceInfoUtil.getDeviceUID(getActivity()));
 
 					// 服务器信息 和 角色信息
-					obj.put("serverID", userSession.getRoleInfo().getServerId());
-					obj.put("serverName", userSession.getRoleInfo().getServerName());
-					obj.put("roleName", userSession.getRoleInfo().getRoleName());
-					obj.put("roleID", userSession.getRoleInfo().getRoleId());
-					obj.put("roleName", userSession.getRoleInfo().getRoleName());
-					obj.put("roleLevel", userSession.getRoleInfo().getRoleLevel());
+					userInfo.put("serverID", userSession.getRoleInfo().getServerId());
+					userInfo.put("serverName", userSession.getRoleInfo().getServerName());
+					userInfo.put("roleName", userSession.getRoleInfo().getRoleName());
+					userInfo.put("roleID", userSession.getRoleInfo().getRoleId());
+					userInfo.put("roleName", userSession.getRoleInfo().getRoleName());
+					userInfo.put("roleLevel", userSession.getRoleInfo().getRoleLevel());
 
-					obj.put("productID", AFPayEvent.mPayInfo.getProductId());
-					obj.put("productName", AFPayEvent.mPayInfo.getProductName());
-					obj.put("money", Math.round(AFPayEvent.mPayInfo.getPrice() * 100.0F));
-					obj.put("productDesc", AFPayEvent.mPayInfo.getProductDesc());
-					obj.put("currency", "RMB");
-					obj.put("coin", AFPayEvent.mPayInfo.getCoin());
-					obj.put("cpExt", AFPayEvent.mPayInfo.getExtInfo());
-					obj.put("sdkExt", buildRandomPayload());
-					obj.put("localMoney", Math.round(AFPayEvent.mPayInfo.getPrice() * 100.0F));
+					userInfo.put("productID", AFPayEvent.mPayInfo.getProductId());
+					userInfo.put("productName", AFPayEvent.mPayInfo.getProductName());
+					userInfo.put("money", Math.round(AFPayEvent.mPayInfo.getPrice() * 100.0F));
+					userInfo.put("productDesc", AFPayEvent.mPayInfo.getProductDesc());
+					userInfo.put("currency", "RMB");
+					userInfo.put("coin", AFPayEvent.mPayInfo.getCoin());
+					userInfo.put("cpExt", AFPayEvent.mPayInfo.getExtInfo());
+					userInfo.put("sdkExt", buildRandomPayload());
+					userInfo.put("localMoney", Math.round(AFPayEvent.mPayInfo.getPrice() * 100.0F));
 
 					// 订单配置
-					obj.put("cpOrderID", AFPayEvent.mPayInfo.getCpOrderId());
+					userInfo.put("cpOrderID", AFPayEvent.mPayInfo.getCpOrderId());
 					// 获取时间戳(秒)
-					obj.put("timestamp", System.currentTimeMillis() / 1000L);
-					obj.put("notifyID", AFPayEvent.mPayInfo.getNotifyUrl());
+					userInfo.put("timestamp", System.currentTimeMillis() / 1000L);
+					userInfo.put("notifyID", AFPayEvent.mPayInfo.getNotifyUrl());
 
 					if (AFCommon.isHHW()) {
-						obj.put("hhwmxzzTag", "1");
+						userInfo.put("hhwmxzzTag", "1");
 					}
 
 					activity.runOnUiThread(new Runnable() {
@@ -101,7 +101,7 @@ public class PayWebViewClient extends WVJBWebViewClient {
 								webView.setVisibility(View.GONE);
 								queryPayResult();
 							} else {
-								callback.callback(obj);
+								callback.callback(userInfo);
 							}
 						}
 					});
@@ -116,10 +116,10 @@ public class PayWebViewClient extends WVJBWebViewClient {
 			@Override
 			public void request(Object data, WVJBResponseCallback callback) {
 				try {
-					JSONObject obj = new JSONObject(data.toString());
+					JSONObject json = new JSONObject(data.toString());
 					// 订单号存入全局变量
-					AFPayEvent.mPayInfo.setOrderNO(obj.optString("platformNO"));
-					AFPayEvent.mPayInfo.setPayWay(obj.optString("platformChannel"));
+					AFPayEvent.mPayInfo.setOrderNO(json.optString("platformNO"));
+					AFPayEvent.mPayInfo.setPayWay(json.optString("platformChannel"));
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -140,14 +140,14 @@ public class PayWebViewClient extends WVJBWebViewClient {
 			@Override
 			public void request(Object data, WVJBResponseCallback callback) {
 				try {
-					JSONObject obj = new JSONObject(data.toString());
+					JSONObject json = new JSONObject(data.toString());
 
-					String result = obj.optString("result");
+					String result = json.optString("result");
 					if (!TextUtils.isEmpty(result) && result.startsWith("payment")) {
 						// 支付结果返回
 						paymentResultReceived = true;
-						if (obj.optString("result").contains("Failure")) {
-							String message = obj.optString("message");
+						if (json.optString("result").contains("Failure")) {
+							String message = json.optString("message");
 							AFPayEvent.onPayError(TextUtils.isEmpty(message) ? "支付失败。" : message);
 						} else {
 							// 成功结果以服务器查询的订单状态为准
@@ -155,14 +155,14 @@ public class PayWebViewClient extends WVJBWebViewClient {
 						}
 
 						Map<String, Object> interfaceMap = new HashMap<>();
-						Iterator<String> keys = obj.keys();
+						Iterator<String> keys = json.keys();
 						while (keys.hasNext()) {
 							String key = keys.next();
 							if (!"result".equalsIgnoreCase(key)) {
-								interfaceMap.put(key, obj.optString(key));
+								interfaceMap.put(key, json.optString(key));
 							}
 						}
-						ClientLogReporter.getInstance().reportPayEventByName(obj.optString("result").trim(), interfaceMap);
+						ClientLogReporter.getInstance().reportPayEventByName(json.optString("result").trim(), interfaceMap);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -175,14 +175,14 @@ public class PayWebViewClient extends WVJBWebViewClient {
 			public void request(Object data, WVJBResponseCallback callback) {
 				activity.runOnUiThread(() -> {
 					try {
-						JSONObject obj = new JSONObject(data.toString());
-						if (!TextUtils.isEmpty(obj.optString("eventName"))) {
+						JSONObject json = new JSONObject(data.toString());
+						if (!TextUtils.isEmpty(json.optString("eventName"))) {
 							Map<String, Object> interfaceMap = new HashMap<>();
-							if (!TextUtils.isEmpty(obj.optString("eventContent"))) {
+							if (!TextUtils.isEmpty(json.optString("eventContent"))) {
 								// eventContent 以 content 为键上报
-								interfaceMap.put("content", obj.optString("eventContent"));
+								interfaceMap.put("content", json.optString("eventContent"));
 							}
-							ClientLogReporter.getInstance().reportPayEventByName(obj.optString("eventName").trim(), interfaceMap);
+							ClientLogReporter.getInstance().reportPayEventByName(json.optString("eventName").trim(), interfaceMap);
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();

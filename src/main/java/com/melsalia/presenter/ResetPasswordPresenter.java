@@ -22,7 +22,7 @@ import com.melsalia.utils.DialogUtil;
 import com.melsalia.utils.InputValidator;
 import com.melsalia.utils.LoginViewManager;
 import com.melsalia.utils.PageNavigator;
-import com.melsalia.utils.ResourceUtil2;
+import com.melsalia.utils.ResourceUtils;
 import com.melsalia.utils.Util;
 import com.melsalia.web.ServerApi;
 import com.melsalia.widgets.CommonTipDialog;
@@ -75,7 +75,7 @@ public class ResetPasswordPresenter extends BasePresenter {
         new DestroyableThread() {
             @Override
             public void run() {
-                DialogUtil.showLoading(getActivityForReset(ResetPasswordPresenter.this), "正在加载中...");
+                DialogUtil.showLoading(activity, "正在加载中...");
                 HttpResult rs = ServerApi.getInstance().requestResetPassword(username, code, newPassword);
                 DialogUtil.dismissLoading();
                 if (isDestory()) {
@@ -99,11 +99,11 @@ public class ResetPasswordPresenter extends BasePresenter {
             if (!flag) {
                 passwordView.setTransformationMethod(PasswordTransformationMethod.getInstance());
                 String icon = "af_login_icon_eye_open";
-                eyeIcon.setBackgroundResource(ResourceUtil2.getDrawableId(eyeIcon.getContext(), icon));
+                eyeIcon.setBackgroundResource(ResourceUtils.getDrawableId(eyeIcon.getContext(), icon));
             } else {
                 passwordView.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                 String icon = "af_login_icon_eye_close";
-                eyeIcon.setBackgroundResource(ResourceUtil2.getDrawableId(eyeIcon.getContext(), icon));
+                eyeIcon.setBackgroundResource(ResourceUtils.getDrawableId(eyeIcon.getContext(), icon));
             }
             passwordView.setSelection(position);
             eyeIcon.setTag(!flag);
@@ -121,7 +121,7 @@ public class ResetPasswordPresenter extends BasePresenter {
             viewManager.goToResetPassword();
             String phone = phoneByUsername.get(usernameView.getText().toString());
             if (!TextUtils.isEmpty(phone)) {
-                tipsView.setText(ResourceUtil2.getString2(activity, "af_login_textview_send_phone") + phone);
+                tipsView.setText(ResourceUtils.getString(activity, "af_login_textview_send_phone") + phone);
             }
             return;
         }
@@ -133,7 +133,7 @@ public class ResetPasswordPresenter extends BasePresenter {
         new DestroyableThread() {
             @Override
             public void run() {
-                DialogUtil.showLoading(getActivityForSend(ResetPasswordPresenter.this), "正在加载中...");
+                DialogUtil.showLoading(activity, "正在加载中...");
                 HttpResult rs = ServerApi.getInstance().requestResetCode(username);
                 DialogUtil.dismissLoading();
                 if (isDestory()) {
@@ -171,7 +171,7 @@ public class ResetPasswordPresenter extends BasePresenter {
                 String bindPhone = rs.getJsonData().optString("phone");
                 phoneByUsername.put(username, bindPhone);
                 toAccountActivity(activity).setTextViewContent(tipsViewName,
-                        ResourceUtil2.getString2(activity, "af_login_textview_send_phone") + bindPhone);
+                        ResourceUtils.getString(activity, "af_login_textview_send_phone") + bindPhone);
             } else {
                 if (countdownTimer != null) {
                     countdownTimer.reset();
@@ -182,7 +182,7 @@ public class ResetPasswordPresenter extends BasePresenter {
                     DialogUtil.showFindEmailDialog(activity, new CommonTipDialog.CommonTipDialogListener() {
                         @Override
                         public void onContinueClick() {
-                            PageNavigator.openWebsite(getActivity(ResetPasswordPresenter.this));
+                            PageNavigator.openWebsite(activity);
                         }
 
                         @Override
@@ -223,8 +223,8 @@ public class ResetPasswordPresenter extends BasePresenter {
         // is allowed. A username with no recorded send is always allowed.
         String username = usernameView.getText().toString();
         if (getSendTimeMap().containsKey(username)) {
-            long passpedTime = currentTime() - (long) getSendTimeMap().get(username);
-            if (passpedTime > 60L) {
+            long passedTime = currentTime() - (long) getSendTimeMap().get(username);
+            if (passedTime > 60L) {
                 return true;
             } else if (getSendTimeMap().containsKey(username) &&
                     currentTime() - (long) getSendTimeMap().get(username) <= 60L) {
@@ -243,18 +243,6 @@ public class ResetPasswordPresenter extends BasePresenter {
         if (countdownTimer != null) {
             countdownTimer.cancelTimers();
         }
-    }
-
-    private static Activity getActivityForSend(ResetPasswordPresenter presenter) {
-        return presenter.activity;
-    }
-
-    private static Activity getActivityForReset(ResetPasswordPresenter presenter) {
-        return presenter.activity;
-    }
-
-    private static Activity getActivity(ResetPasswordPresenter presenter) {
-        return presenter.activity;
     }
 
     /**

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.melsalia.constants.AFCommon;
+import com.melsalia.constants.AFConfig;
 import com.melsalia.widgets.FloatViewController;
 
 public class FloatButtonManager {
@@ -42,7 +43,7 @@ public class FloatButtonManager {
             return false;
         }
 
-        if (AFCommon.floatViewLocation == 3) {
+        if (AFCommon.floatViewLocation == AFConfig.FLOAT_HIDE) {
             return false;
         }
 
@@ -61,7 +62,7 @@ public class FloatButtonManager {
         }
     }
 
-    public void showFloatButton() {
+    public void hideFloatButton() {
         if (floatViewController != null) {
             if (AFCommon.floatButtonServer && AFCommon.floatButtonClient) {
                 floatViewController.stop();
@@ -69,7 +70,7 @@ public class FloatButtonManager {
         }
     }
 
-    public void hideFloatButton() {
+    public void refreshFloatButton() {
         if (floatViewController != null) {
             if (AFCommon.floatButtonServer && AFCommon.floatButtonClient) {
                 floatViewController.scheduleBackgroundUpdate();
@@ -77,7 +78,7 @@ public class FloatButtonManager {
         }
     }
 
-    public void updateFloatButton() {
+    public void showFloatButton() {
         if (floatViewController != null) {
             if (AFCommon.floatButtonServer && AFCommon.floatButtonClient) {
                 floatViewController.show();

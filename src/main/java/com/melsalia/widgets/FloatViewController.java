@@ -16,9 +16,10 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
 import com.melsalia.constants.AFCommon;
+import com.melsalia.constants.AFConfig;
 import com.melsalia.utils.AFDeviceInfoUtil;
 import com.melsalia.utils.PageNavigator;
-import com.melsalia.utils.ResourceUtil2;
+import com.melsalia.utils.ResourceUtils;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -51,7 +52,7 @@ public class FloatViewController implements View.OnTouchListener {
      */
     public int state = AFCommon.floatViewLocation;
     public boolean needOpaque = true;
-    public boolean rightOrLeft = AFCommon.floatViewLocation == 2;
+    public boolean rightOrLeft = AFCommon.floatViewLocation == AFConfig.FLOAT_RIGHT;
     public boolean actionMove = false;
 
 
@@ -65,8 +66,8 @@ public class FloatViewController implements View.OnTouchListener {
 
         //inflate view
         LayoutInflater inflater = LayoutInflater.from(this.activity);
-        floatView = inflater.inflate(ResourceUtil2.getLayoutId(this.activity, "af_layout_float"), null);
-        iv_logo = floatView.findViewById(ResourceUtil2.getViewId(this.activity, "af_float_iv_logo"));
+        floatView = inflater.inflate(ResourceUtils.getLayoutId(this.activity, "af_layout_float"), null);
+        iv_logo = floatView.findViewById(ResourceUtils.getViewId(this.activity, "af_float_iv_logo"));
         floatView.setOnTouchListener(this);
         floatView.setOnClickListener(v -> onFloatClick(v));
 
@@ -156,11 +157,11 @@ public class FloatViewController implements View.OnTouchListener {
         handler.sendEmptyMessage(MSG_REFRESH);
         handler.sendEmptyMessage(MSG_DISMISS);
         cancelAutoHide();
-        state = 3;
+        state = AFConfig.FLOAT_HIDE;
     }
 
     public boolean isShowing(){
-        return state != 3;
+        return state != AFConfig.FLOAT_HIDE;
     }
 
     public void scheduleBackgroundUpdate() {
@@ -220,7 +221,7 @@ public class FloatViewController implements View.OnTouchListener {
                 : (AFCommon.hasPushNews ? (rightOrLeft ? "af_float_half_right_news" : "af_float_half_left_news")
                 : (rightOrLeft ? "af_float_right" : "af_float_left"));
         floatView.setBackgroundColor(Color.TRANSPARENT);
-        iv_logo.setBackgroundResource(ResourceUtil2.getDrawableId(activity, imageName));
+        iv_logo.setBackgroundResource(ResourceUtils.getDrawableId(activity, imageName));
     }
 
 
@@ -229,7 +230,7 @@ public class FloatViewController implements View.OnTouchListener {
             handler.sendEmptyMessage(MSG_SHOW);
             // The state is set at once, but the window appears only when the handler runs
             // MSG_SHOW.
-            state = rightOrLeft ? 2 : 1;
+            state = rightOrLeft ? AFConfig.FLOAT_RIGHT : AFConfig.FLOAT_LEFT;
         } else {
             stop();
         }
@@ -256,7 +257,7 @@ public class FloatViewController implements View.OnTouchListener {
                     updateBackground();
                     // Must come after updateBackground, which resets floatView's background to
                     // transparent.
-                    floatView.setBackgroundResource(ResourceUtil2.getDrawableId(activity, "af_float_bg"));
+                    floatView.setBackgroundResource(ResourceUtils.getDrawableId(activity, "af_float_bg"));
                     actionMove = false;
                     break;
                 case MotionEvent.ACTION_UP:
